@@ -1,0 +1,38 @@
+package app.bluetooth;
+
+import android.graphics.Bitmap;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Wraps the bitmap in an image object and hands it to the result callback; both k$switch branches
+ * act alike.
+ */
+public final class BitmapEmitter implements Function0 {
+    public final int k$switch;
+    public final g4.b_2 $onResult;
+    public final Bitmap $bmp;
+
+    public BitmapEmitter(g4.b_2 onResult, Bitmap bmp, int k$switch) {
+        this.k$switch = k$switch;
+        this.$onResult = onResult;
+        this.$bmp = bmp;
+    }
+
+    @Override
+    public final Object invoke() {
+        return switch (k$switch) {
+            case 0 -> {
+                // A new wrapper is made on each call, so repeated invokes send separate objects.
+                p0.h_2 image = new p0.h_2(this.$bmp);
+                this.$onResult.d(image);
+                yield kotlin.Unit.INSTANCE;
+            }
+            default -> {
+                p0.h_2 image = new p0.h_2(this.$bmp);
+                this.$onResult.d(image);
+                yield kotlin.Unit.INSTANCE;
+            }
+        };
+    }
+}

@@ -1,0 +1,28 @@
+package app.bluetooth;
+
+import com.my.mg.core.data.model.ElectricityRecord;
+import com.my.mg.core.data.model.FuelRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders by timestamp: 0 and 1 ascend for electricity records, other values descend for fuel
+ * records.
+ */
+public final class RecordTimeComparator implements Comparator {
+    public final int k$switch;
+
+    public RecordTimeComparator(int k$switch) {
+        this.k$switch = k$switch;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return switch (this.k$switch) {
+            case 0 -> z0.c_2.l(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
+            case 1 -> z0.c_2.l(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
+            // Swapping the arguments reverses the order so the newest record comes first.
+            default -> z0.c_2.l(((FuelRecord) obj2).getTimestamp(), ((FuelRecord) obj).getTimestamp());
+        };
+    }
+}

@@ -1,0 +1,21 @@
+package app.control;
+
+public final class AcEmitContinuation extends Z3.c_2 {
+    public Object result;
+    public int stateBits;
+    public final DispatchingCollector flow;
+
+    public AcEmitContinuation(DispatchingCollector flow, X3.d_2 completion) {
+        super(completion);
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit routes the call back into emit's resume path, which ignores the null value
+        // passed here.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

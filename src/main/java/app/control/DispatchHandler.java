@@ -1,0 +1,41 @@
+package app.control;
+
+import app.bluetooth.manage.BluetoothDevice2;
+
+/**
+ * kind 0 to 2 all just disconnect a BluetoothDevice2 target; any other kind treats target as a
+ * waiting continuation.
+ */
+public final class DispatchHandler implements g4.b_2 {
+    public final int kind;
+    public final Object target;
+
+    public DispatchHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object d(Object value) {
+        switch (this.kind) {
+            case 0:
+                ((BluetoothDevice2) this.target).disconnect();
+                return kotlin.Unit.INSTANCE;
+            case 1:
+                ((BluetoothDevice2) this.target).disconnect();
+                return kotlin.Unit.INSTANCE;
+            case 2:
+                ((BluetoothDevice2) this.target).disconnect();
+                return kotlin.Unit.INSTANCE;
+            default:
+                Boolean success = (Boolean) value;
+                s4.l continuation = (s4.l) this.target;
+                // Skipping resume when the continuation is no longer active avoids resuming one
+                // that was already cancelled or completed.
+                if (continuation.w()) {
+                    continuation.resumeWith(success);
+                }
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.logs.ui
+
+import A3.ControlStatusUpdater
+import A3.ControlViewModel
+import A3.SentinelUiState
+import A3.SuspendTask
+import android.content.Context
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
+import com.my.mg.data.MainUiState
+import app.sync.ConfigRepository
+import app.sync.ConfigRequest
+import app.sync.ConfigWaitCoroutine
+import h3.AppLogger
+import h3.LogBuffer
+import java.io.File
+import kotlin.concurrent.write
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * 按种类执行的界面动作
+ */
+class ActionRunner(
+    @JvmField val subject: Any?,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val kind: Int
+) : () -> Unit {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        // Each kind expects fixed runtime types in subject, first and second; a mismatch throws
+        // ClassCastException when invoked.
+        when (kind) {
+            0 -> {
+                // 清空日志缓冲区并重置列表状态
+                val buffer = subject as LogBuffer
+                val hasMore = first as MutableState<Boolean>
+                val entries = second as MutableState<List<Any?>>
+                // Logging records the current total as the cleared offset and bumps the
+                // generation. A snapshot read under an older generation can then be told apart and
+                // dropped.
+                AppLogger.clearedOffset.set(AppLogger.totalCount.get())
+                AppLogger.generation.incrementAndGet()
+                AppLogger.pendingQueue.reset()
+                AppLogger.tagCounts.clear()
+                AppLogger.tagsFlow.value = emptySet()
+                // The ring buffer is reset under its write lock, so readers never see head, tail
+                // and size out of step. Nulling the slots releases the old entries.
+                buffer.lock.write {
+                    buffer.head = 0
+                    buffer.tail = 0
+                    buffer.size = 0
+                    buffer.entries.fill(null)
+                }
+                hasMore.value = false
+                entries.value = emptyList()
+            }
+            1 -> {
+                val submit = subject as (String) -> Boolean
+                val input = first as State<String>
+                val dialogVisible = second as MutableState<Boolean>
+                // The dialog stays open when submit returns false, so the input remains for
+                // correction.
+                if (submit(input.value)) {
+                    dialogVisible.value = false
+                }
+            }
+            2 -> {
+                val uiState = subject as MainUiState
+                val cardUid = first as MutableState<Any?>
+                val dialogVisible = second as MutableState<Boolean>
+                cardUid.value = uiState.nfcCardUid
+                dialogVisible.value = true
+            }
+            3 -> {
+                val scope = subject as CoroutineScope
+                val repository = first as ConfigRepository
+                val request = second as ConfigRequest
+                scope.launch(block = SuspendTask(repository, request, null, 19))
+            }
+            4 -> {
+                // 删除最近一次的停车照片后刷新
+                val context = subject as Context
+                val scope = first as CoroutineScope
+                val repository = second as ConfigRepository
+                // A missing photo or a failed delete is ignored, and the refresh below still runs.
+                runCatching {
+                    val file = File(File(context.filesDir, "parking"), "parking_latest.jpg")
+                        .takeIf { it.exists() }
+                    file?.delete()
+                }
+                scope.launch(block = ConfigWaitCoroutine(repository, null, 1))
+            }
+            else -> {
+                val viewModel = subject as ControlViewModel
+                val selectedIndex = first as MutableIntState
+                val uiState = second as State<SentinelUiState>
+                // The selection returns to the first item; status is requested only when the list
+                // is empty.
+                selectedIndex.intValue = 0
+                if (uiState.value.items.isEmpty()) {
+                    viewModel.viewModelScope.launch(block = ControlStatusUpdater(viewModel, null, 0))
+                }
+            }
+        }
+    }
+}

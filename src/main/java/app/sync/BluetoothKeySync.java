@@ -1,0 +1,52 @@
+package app.sync;
+
+import codec.JsonCodec;
+import com.my.mg.subsystem.bluetooth.model.BluetoothKey;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import preferences.PreferenceKey;
+import preferences.PreferencesStore;
+import util.ResultUtils;
+
+/**
+ * Stores the Bluetooth key as a JSON string under bluetoothKeyDataKey.
+ */
+public final class BluetoothKeySync extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final BluetoothKey $key;
+    public final SyncRepository this$0;
+
+    public BluetoothKeySync(BluetoothKey bluetoothKey, SyncRepository syncRepository, Continuation completion) {
+        super(2, completion);
+        this.$key = bluetoothKey;
+        this.this$0 = syncRepository;
+    }
+
+    @Override
+    public final Continuation create(Object object, Continuation completion) {
+        BluetoothKeySync bluetoothKeySync = new BluetoothKeySync(this.$key, this.this$0, completion);
+        bluetoothKeySync.scope = object;
+        return bluetoothKeySync;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        return ((BluetoothKeySync)this.create(object, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(object);
+        PreferencesStore preferencesStore = (PreferencesStore)this.scope;
+        PreferenceKey<String> preferenceKey = PreferenceKeys.bluetoothKeyDataKey;
+        // No null check here, so $key is encoded with its serializer just as it is; the expiry
+        // time is saved separately by LongValueSync.
+        String string = ((JsonCodec)this.this$0.serialization.json).encodeToString(BluetoothKey.Companion.serializer(), this.$key);
+        preferencesStore.set(preferenceKey, string);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,279 @@
+package app.sync
+
+import android.content.Context
+import app.connection.ConnectionHelper
+import app.connection.ConnectionHelperFactory
+import app.edit.ConfigSaveEdit
+import app.holder.LazyValue
+import app.input.InputFocusState
+import app.lambda.AppConfigFactory
+import app.metric.LiveMetric
+import app.prefs.FlowTransform
+import app.alert.ui.ListDefaults
+import app.preset.PresetValues
+import app.record.DeviceRecord
+import auth.repository.AuthRepository
+import com.my.mg.core.data.datastore.AppControlConfig
+import com.my.mg.subsystem.bluetooth.model.BluetoothKey
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+
+/**
+ * 配置仓库，管理应用的各种配置选项
+ */
+class ConfigRepository(val context: Context) {
+
+    /**
+     * Every helper below shares this single store, so all reads and writes go through one data
+     * source.
+     */
+    val api = AuthRepository(ConnectionHelperFactory(context))
+    val timeSettings = LiveMetric(api, 8)
+    val encryptedPrefsHelper = ConnectionHelper(api, 2)
+    val deviceSettings = InputFocusState(api)
+    val controlSettings = ConnectionHelper(api, 3)
+    val appSettings = LiveMetric(api, 7)
+    val prefsStore = DeviceRecord().apply { store = api }
+    /**
+     * Wires the profile helper to the shared data flow; display, theme and floating modes are read
+     * through its store.
+     */
+    val activeProfileHelper = LazyValue(0).also { h ->
+        val dataFlow = api.dataFlow as TransportProvider
+        h.store = api
+        h.listDefaults = ListDefaults(dataFlow, 2)
+        h.flowTransform = FlowTransform(1, dataFlow)
+        h.flowMapper = PrefsFlowMapper(dataFlow, 0)
+        h.secondaryListDefaults = ListDefaults(dataFlow, 3)
+    }
+    val controlConfig = SyncRepository(api, 0)
+    val driveSettings = SyncRepository(api, 1)
+
+    fun getAccountId(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.ACCOUNT_ID, "") as String
+
+    /**
+     * With no stored separator, the default is the preset items joined by a full-width comma, for
+     * example "a，b".
+     */
+    fun getSeparator(): String = driveSettings.store.readValue(
+        PreferenceKeys.SEPARATOR,
+        PresetValues.items.joinToString("，")
+    ) as String
+
+    fun getLanguage(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.LANGUAGE, "") as String
+
+    /**
+     * -1 means no timeout has been stored; 0 is written when it is cleared.
+     */
+    fun getTimeoutMillis(): Long =
+        ((timeSettings.store as AuthRepository).readValue(PreferenceKeys.TIMEOUT_MILLIS, -1L) as Number).toLong()
+
+    /**
+     * Unknown or unmatched stored numbers fall back to SYSTEM rather than failing.
+     */
+    fun getDisplayMode(): DisplayMode = DisplayMode.values()
+        .firstOrNull {
+            it.value == ((activeProfileHelper.store as AuthRepository)
+                .readValue(PreferenceKeys.DISPLAY_MODE, 0) as Number).toInt()
+        }
+        ?: DisplayMode.SYSTEM
+
+    fun getSpeedThreshold(): Float =
+        (driveSettings.store.readValue(PreferenceKeys.SPEED_THRESHOLD, -90f) as Number).toFloat()
+
+    fun getCountryCode(): String = controlConfig.store.readValue(PreferenceKeys.COUNTRY_CODE, "") as String
+
+    fun isSafeModeEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.SAFE_MODE, false) as Boolean
+
+    fun isDriveModeEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.DRIVE_MODE, false) as Boolean
+
+    /** 配置不可用或 VIN 在黑名单中时返回 true。 */
+    fun isVinBlacklisted(vin: String): Boolean {
+        // An unavailable config counts as blacklisted, so callers treat it the same as a blocked
+        // VIN.
+        val config = controlConfig.currentConfig()
+        return !config.isAvailable || vin in config.blacklist
+    }
+
+    fun getServerUrl(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.LOCAL, "") as String
+
+    /**
+     * Stored indexes with no matching entry fall back to MIDDLE; the default index is 1.
+     */
+    fun getPopupPosition(): PopupPosition {
+        val idx = (driveSettings.store.readValue(PreferenceKeys.POPUP_POSITION, 1) as Number).toInt()
+        return PopupPosition.entries.firstOrNull { it.value == idx } ?: PopupPosition.MIDDLE
+    }
+
+    fun getFirmwareVersion(): String =
+        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.FIRMWARE_VERSION, "") as String
+
+    fun getModelName(): String =
+        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.MODEL_NAME, "") as String
+
+    fun getDeviceId(): String =
+        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.DEVICE_ID, "") as String
+
+    fun getBrand(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.BRAND, "MG") as String
+
+    fun getRegion(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.REGION, "") as String
+
+    /**
+     * Returns null both for an empty value and for stored JSON that fails to decode, so corrupt
+     * data never throws here.
+     */
+    fun getBluetoothKey(): BluetoothKey? {
+        val repo = driveSettings.store
+        val raw = repo.readValue(PreferenceKeys.BLUETOOTH_KEY, "") as String
+        if (raw.isBlank()) return null
+        // runCatching absorbs serialization errors and yields null.
+        return runCatching {
+            (repo.json as Json).decodeFromString(BluetoothKey.serializer(), raw)
+        }.getOrNull()
+    }
+
+    fun isTelemetryEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.TELEMETRY, false) as Boolean
+
+    fun getDeviceName(): String =
+        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.DEVICE_NAME, "") as String
+
+    /**
+     * With no stored value, the API version defaults to "2".
+     */
+    fun getApiVersion(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.API_VERSION, "2") as String
+
+    fun getVinCode(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.VIN, "") as String
+
+    /**
+     * Defaults to true, so a missing flag is treated as onboarding already done.
+     */
+    fun isOnboardingComplete(): Boolean =
+        driveSettings.store.readValue(PreferenceKeys.ONBOARDING_COMPLETE, true) as Boolean
+
+    /**
+     * Unmatched indexes fall back to BLUETOOTH.
+     */
+    fun getConnectionType(): ConnectionType {
+        val idx = (driveSettings.store.readValue(PreferenceKeys.CONNECTION_TYPE, 0) as Number).toInt()
+        return ConnectionType.entries.firstOrNull { it.value == idx } ?: ConnectionType.BLUETOOTH
+    }
+
+    fun getThemeMode(): ThemeMode = ThemeMode.values()
+        .firstOrNull {
+            it.value == ((activeProfileHelper.store as AuthRepository)
+                .readValue(PreferenceKeys.THEME_MODE, 0) as Number).toInt()
+        }
+        ?: ThemeMode.DEFAULT
+
+    fun isBluetoothPairingEnabled(): Boolean =
+        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.BLUETOOTH_PAIRING, false) as Boolean
+
+    fun isPremiumUser(): Boolean =
+        (controlSettings.store as AuthRepository).readValue(PreferenceKeys.PREMIUM_USER, false) as Boolean
+
+    fun isAutoLockEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.AUTO_LOCK, false) as Boolean
+
+    /**
+     * Unmatched indexes fall back to FLOATING_POPUP.
+     */
+    fun getFloatingPopupMode(): FloatingMode {
+        val idx = ((activeProfileHelper.store as AuthRepository)
+            .readValue(PreferenceKeys.FLOATING_POPUP_MODE, 0) as Number).toInt()
+        return FloatingMode.entries.firstOrNull { it.value == idx } ?: FloatingMode.FLOATING_POPUP
+    }
+
+    /**
+     * Numbers are read through Number so any stored numeric type converts to Float.
+     */
+    fun getAltitudeThreshold(): Float =
+        (driveSettings.store.readValue(PreferenceKeys.ALTITUDE_THRESHOLD, -87f) as Number).toFloat()
+
+    fun isNavigationEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.NAVIGATION, false) as Boolean
+
+    fun isVoiceControlEnabled(): Boolean =
+        controlConfig.store.readValue(PreferenceKeys.VOICE_CONTROL, false) as Boolean
+
+    fun isLocationShared(): Boolean =
+        (controlSettings.store as AuthRepository).readValue(PreferenceKeys.LOCATION_SHARED, false) as Boolean
+
+    fun isDoorLockEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.DOOR_LOCK, false) as Boolean
+
+    fun isLightsEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.LIGHTS, false) as Boolean
+
+    fun isAutoUnlockEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.AUTO_UNLOCK, false) as Boolean
+
+    fun isHornEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.HORN, false) as Boolean
+
+    fun isRemoteStartEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.REMOTE_START, false) as Boolean
+
+    fun isDebugLoggingEnabled(): Boolean =
+        driveSettings.store.readValue(PreferenceKeys.DEBUG_LOGGING, false) as Boolean
+
+    suspend fun saveControlConfig(config: AppControlConfig) {
+        controlConfig.store.edit(ConfigSaveEdit(controlConfig, config, null, 1))
+    }
+
+    /**
+     * Despite its name, vin is a Long and is passed straight to the timestamp edit.
+     */
+    suspend fun setTimeout(vin: Long) {
+        driveSettings.store.edit(DriveTimestampEdit(vin, null, 0))
+    }
+
+    suspend fun setTimeoutMillis(timeoutMillis: Long) {
+        (timeSettings.store as AuthRepository).edit(TimestampEdit(timeoutMillis, null, 0))
+    }
+
+    suspend fun setBluetoothPaired(b: Boolean) {
+        (deviceSettings.store as AuthRepository).edit(BooleanFlagEdit(b, null, 0))
+    }
+
+    suspend fun setDriveModeActive(enabled: Boolean) {
+        controlConfig.store.edit(BooleanFlagEdit(enabled, null, 1))
+    }
+
+    suspend fun setLocationEnabled(enabled: Boolean) {
+        (encryptedPrefsHelper.store as AuthRepository).edit(LocationFlagEdit(enabled, null, 3))
+    }
+
+    suspend fun saveBluetoothKey(key: BluetoothKey) {
+        driveSettings.store.edit(BluetoothKeyEdit(key, driveSettings, null))
+    }
+
+    /**
+     * Suspends until the store signals ready; reads before this may see defaults.
+     */
+    suspend fun sync() {
+        (api.ready as Deferred<*>).await()
+    }
+
+    /**
+     * Waits for readiness first so the first emitted value reflects loaded data rather than an
+     * initial state.
+     */
+    suspend fun reload(): Any? {
+        sync()
+        return (api.dataFlow as TransportProvider).first()
+    }
+
+    companion object {
+        @JvmField
+        val pool = AppConfigFactory(19)
+
+        /**
+         * Volatile so a singleton assigned on one thread is visible to others.
+         */
+        @Volatile
+        @JvmField
+        var instance: ConfigRepository? = null
+    }
+
+}

@@ -1,0 +1,180 @@
+package app.sync
+
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+
+/**
+ * 全应用的存储 Key。
+ */
+object PreferenceKeys {
+    // --- System & Dashboard ---
+    val bluetoothKeyExpirationTimeKey = longPreferencesKey("bluetooth_key_expiration_time")
+    /**
+     * The key name strings are what is stored on disk; renaming one leaves the old stored value
+     * unreadable under the new key.
+     */
+    val darkModeConfigKey = intPreferencesKey("dark_mode_config")
+    val themeColorConfigKey = intPreferencesKey("theme_color_config")
+    val appSkinConfigKey = intPreferencesKey("app_skin_config")
+    val glassMeshPresetConfigKey = intPreferencesKey("glass_mesh_preset_config")
+    
+    // --- Vehicle Info ---
+    val deviceIdKey = stringPreferencesKey("deviceId")
+    /**
+     * Vehicle fields are kept as strings, including the capacities.
+     */
+    val carBrandKey = stringPreferencesKey("car_brand")
+    val carModelKey = stringPreferencesKey("car_model")
+    val carNameKey = stringPreferencesKey("car_name")
+    val vinKey = stringPreferencesKey("vin")
+    val colorKey = stringPreferencesKey("color")
+    val plateNumberKey = stringPreferencesKey("plate_number")
+    val carImageUrlKey = stringPreferencesKey("car_image_url")
+    
+    /**
+     * The capacities are stored as strings rather than numbers, so callers parse them.
+     */
+    val carFuelCapacityKey = stringPreferencesKey("car_fuel_capacity")
+    val carBatteryCapacityKey = stringPreferencesKey("car_battery_capacity")
+    val isConfiguredKey = booleanPreferencesKey("is_configured")
+    
+    // --- UI ---
+    val fontSizeOffsetKey = floatPreferencesKey("font_size_offset")
+
+    // --- User Info ---
+    val userIdKey = stringPreferencesKey("user_id")
+    val userNameKey = stringPreferencesKey("user_name")
+    val nickNameKey = stringPreferencesKey("nick_name")
+    val photoUrlKey = stringPreferencesKey("photo_url")
+    
+    // --- Auth & Sync ---
+    val pinKey = stringPreferencesKey("pin")
+    /**
+     * Some names use no separators (appid, brandcode, islogin) and others use camelCase; they must
+     * stay exactly as written to match stored data.
+     */
+    val appIdKey = stringPreferencesKey("appid")
+    val brandCodeKey = stringPreferencesKey("brandcode")
+    val accessTokenKey = stringPreferencesKey("access_token")
+    val isLoginKey = booleanPreferencesKey("islogin")
+    val appTypeKey = stringPreferencesKey("appType")
+    val isAutoRefreshKey = booleanPreferencesKey("is_autorefresh")
+    val isDigitalKeyEnabledKey = booleanPreferencesKey("is_digital_key_enabled")
+    val isAutoProximityUnlockKey = booleanPreferencesKey("is_auto_proximity_unlock")
+    val isDynamicIslandEnabledKey = booleanPreferencesKey("is_dynamic_island_enabled")
+    val dynamicIslandModeKey = intPreferencesKey("dynamic_island_mode")
+    val isLockWindowKey = booleanPreferencesKey("is_lockwindow")
+    val bluetoothKeyKey = stringPreferencesKey("bluetooth_key")
+    
+    // --- Status ---
+    val isAppHiddenKey = booleanPreferencesKey("isAppHidden")
+    /**
+     * These status keys use camelCase names, unlike most snake_case keys here.
+     */
+    val isServiceRunningKey = booleanPreferencesKey("isServiceRunning")
+    val isProximityUserStoppedKey = booleanPreferencesKey("isProximityUserStopped")
+    val isCompanionDeviceKey = booleanPreferencesKey("isCompanionDevice")
+    val companionDeviceAddressKey = stringPreferencesKey("companion_device_address")
+    
+    // --- Biometric & PIN ---
+    val pinBiometricEnableKey = booleanPreferencesKey("pin_biometric_enable")
+    val pinCodeEnableKey = booleanPreferencesKey("pin_code_enable")
+    val pinDeviceIdKey = stringPreferencesKey("pin_device_id")
+    /**
+     * The thresholds are floats; their range and meaning are set by the code that reads them.
+     */
+    val lockThresholdKey = floatPreferencesKey("lock_threshold")
+    val unlockThresholdKey = floatPreferencesKey("unlock_threshold")
+    val isRequireTrendKey = booleanPreferencesKey("is_require_trend")
+    
+    // --- BLE Proximity ---
+    val bleProximityLastActionTimeKey = longPreferencesKey("ble_proximity_last_action_time")
+    val bleProximityLastActionKey = stringPreferencesKey("ble_proximity_last_action")
+    
+    // --- Remote Control ---
+    val remoteConfigKey = stringPreferencesKey("remote_config")
+    val keyControlConfigKey = stringPreferencesKey("key_control_config")
+    val keyLastUpdateTimeKey = longPreferencesKey("key_last_update_time")
+    /**
+     * One key per VIN; each vehicle keeps its own set of confirmed message ids.
+     */
+    fun confirmedMsgIdsKey(vin: String) = stringSetPreferencesKey("confirmed_msg_ids_$vin")
+    
+    // --- Widget ---
+    val widgetLastUpdateTimeKey = stringPreferencesKey("widget_last_update_time")
+    
+    // --- API & Control ---
+    val useNewApiKey = booleanPreferencesKey("use_new_api")
+    val energyConsumptionEnabledKey = booleanPreferencesKey("energy_consumption_enabled")
+    val drivingDataEnabledKey = booleanPreferencesKey("driving_data_enabled")
+    
+    // --- Capabilities ---
+    val hasSentinelKey = booleanPreferencesKey("has_sentinel")
+    val hasChargeKey = booleanPreferencesKey("has_charge")
+    val hasAcV2Key = booleanPreferencesKey("has_ac_v2")
+    val hasAcBlowKey = booleanPreferencesKey("has_ac_blow")
+    val hasAcHeatingKey = booleanPreferencesKey("has_ac_heating")
+    val hasAcRefrigerationKey = booleanPreferencesKey("has_ac_refrigeration")
+    val hasCombinationControlKey = booleanPreferencesKey("has_combination_control")
+    /**
+     * This is a string, unlike the boolean capability flags around it.
+     */
+    val combinationPlanIdKey = stringPreferencesKey("combination_plan_id")
+    
+    // --- Accessibility Service ---
+    val isAccessibilityEnabledKey = booleanPreferencesKey("is_accessibility_enabled")
+    val isUseBluetoothKey = booleanPreferencesKey("is_use_bluetooth")
+    val acTargetTempKey = intPreferencesKey("ac_target_temp")
+    
+    // --- Card Layout ---
+    val cardLayoutV1Key = stringPreferencesKey("card_layout_v1")
+    
+    // --- Records ---
+    val fuelRecordsKey = stringPreferencesKey("fuel_records")
+    val electricityRecordsKey = stringPreferencesKey("electricity_records")
+    
+    // --- Address Cache ---
+    val addressCacheOrderV1Key = stringPreferencesKey("address_cache_order_v1")
+    
+    // --- Other Tools ---
+    val cachedOdometerKey = intPreferencesKey("cached_odometer")
+    val cachedOdometerTimeKey = longPreferencesKey("cached_odometer_time")
+    val pendingDownloadIdKey = longPreferencesKey("pending_download_id")
+    val badgeOrderKey = stringPreferencesKey("badge_order")
+    
+    // --- MQTT ---
+    val isMqttEnabledKey = booleanPreferencesKey("is_mqtt_enabled")
+    /**
+     * This holds key material as plain string preference data.
+     */
+    val mqttPrivateKeyKey = stringPreferencesKey("mqtt_private_key")
+    
+    // --- Parking Photo ---
+    val parkingPhotoUpdatedAtKey = longPreferencesKey("parking_photo_updated_at")
+    
+    // --- NFC Unlock ---
+    val isNfcUnlockEnabledKey = booleanPreferencesKey("is_nfc_unlock_enabled")
+    val nfcCardUidKey = stringPreferencesKey("nfc_card_uid")
+    val nfcIsLockedKey = booleanPreferencesKey("nfc_is_locked")
+    
+    // --- Shake Unlock ---
+    val isShakeUnlockEnabledKey = booleanPreferencesKey("is_shake_unlock_enabled")
+    val shakeTriggerChannelKey = intPreferencesKey("shake_trigger_channel")
+    val shakeSensitivityKey = intPreferencesKey("shake_sensitivity")
+    
+    // --- Parking Alert ---
+    val isParkingAlertEnabledKey = booleanPreferencesKey("is_parking_alert_enabled")
+    val parkingAlertKeywordsKey = stringPreferencesKey("parking_alert_keywords")
+    /**
+     * The fingerprint and time pairs for triggered and acknowledged alerts let the two be
+     * compared.
+     */
+    val parkingAlertLastTriggeredFingerprintKey = stringPreferencesKey("parking_alert_last_triggered_fingerprint")
+    val parkingAlertLastTriggeredAtKey = longPreferencesKey("parking_alert_last_triggered_at")
+    val parkingAlertLastAcknowledgedFingerprintKey = stringPreferencesKey("parking_alert_last_acknowledged_fingerprint")
+    val parkingAlertLastAcknowledgedAtKey = longPreferencesKey("parking_alert_last_acknowledged_at")
+}

@@ -1,0 +1,25 @@
+package app.ui.compose;
+
+import continuations.ContinuationImpl;
+
+// Continuation for FadeController.awaitOffset.
+public final class OffsetContinuation extends ContinuationImpl {
+    public FadeController L$0;
+    public Object result;
+    public int label;
+    public final FadeController owner;
+
+    public OffsetContinuation(FadeController owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumed call, so awaitOffset continues with this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.awaitOffset(this);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.my.mg.feature.widget.provider;
+
+import action.ActionCallback;
+import params.ActionParams;
+import scope.ActionScope;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.my.mg.subsystem.control.TrunkConfirmActivity;
+
+import coroutines.Continuation;
+
+import kotlin.Unit;
+
+/**
+ * 小部件回调：拉起后备箱二次确认页面（TrunkConfirmActivity）。
+ */
+public final class TrunkConfirmCallback implements ActionCallback {
+    /**
+     * The user is asked to confirm each time before the trunk action, instead of the widget click
+     * acting directly.
+     */
+    @Override
+    public final Object execute(Context context, ActionScope actionScope, ActionParams actionParams, Continuation continuation) {
+        // 拉起确认页面进行二次确认
+        Intent intent = new Intent(context, TrunkConfirmActivity.class);
+        // 非 Activity 的 Context 启动页面需要新任务栈
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Only opens the confirmation page. The trunk command itself is not sent from this
+        // callback.
+        context.startActivity(intent);
+        return Unit.INSTANCE;
+    }
+}

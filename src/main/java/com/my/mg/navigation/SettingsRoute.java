@@ -1,0 +1,46 @@
+package com.my.mg.navigation;
+
+import serialization.SerializableRoute;
+import serialization.ValueSerializer;
+import serializers.SingletonSerializer;
+
+import java.lang.annotation.Annotation;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+/**
+ * 系统设置页面路由。
+ */
+@SerializableRoute
+public final class SettingsRoute {
+    public static final int $stable = 0;
+    /**
+     * A route without fields, so one shared instance is used for all navigation to this page.
+     */
+    public static final SettingsRoute INSTANCE = new SettingsRoute();
+    // 单例序列化器，首次使用时创建
+    private static final Lazy<ValueSerializer> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SettingsRoute::createSerializer);
+
+    private SettingsRoute() {
+    }
+
+    private static final ValueSerializer _init_$_anonymous_() {
+        // The serial name must keep matching the fully qualified class name, or routes encoded
+        // earlier will not decode.
+        return new SingletonSerializer("com.my.mg.navigation.SettingsRoute", INSTANCE, new Annotation[0]);
+    }
+
+    public static ValueSerializer createSerializer() {
+        return _init_$_anonymous_();
+    }
+
+    private final ValueSerializer get$cachedSerializer() {
+        return $cachedSerializer$delegate.getValue();
+    }
+
+    public final ValueSerializer serializer() {
+        return get$cachedSerializer();
+    }
+}

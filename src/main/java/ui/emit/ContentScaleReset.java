@@ -1,0 +1,22 @@
+package ui.emit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class ContentScaleReset extends Lambda implements Function2 {
+    public static final ContentScaleReset INSTANCE = new ContentScaleReset(2);
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        EmittableImage image = (EmittableImage) o;
+        // The second argument is ignored, and the scale is always set back to 1, the field's
+        // initial value.
+        image.contentScale = 1;
+        return Unit.INSTANCE;
+    }
+
+    public ContentScaleReset(int arity) {
+        super(arity);
+    }
+}

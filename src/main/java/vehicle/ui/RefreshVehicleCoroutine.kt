@@ -1,0 +1,29 @@
+package vehicle.ui
+
+import app.dashboard.Slot
+import app.sync.ConfigRepository
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Persists the slot order passed to it when launched; the scope argument is not used.
+ */
+internal class RefreshVehicleCoroutine(
+    private val repository: ConfigRepository,
+    private val slots: List<Slot>,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    repository.saveSlotOrder(slots)
+  }
+}
+
+/**
+ * Persists the given list as the visible slots when launched; the scope argument is not used.
+ */
+internal class SaveVisibleSlotsCoroutine(
+    private val repository: ConfigRepository,
+    private val slots: List<Slot>,
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    repository.saveVisibleSlots(slots)
+  }
+}
