@@ -1,0 +1,176 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The host side of the app's start: Robolectric plays Android. It launches the manifest's launcher
+ * activity as a user's tap would, then performs the given steps, and after each one prints the
+ * screen's text and writes a PNG of it under target/screens/.
+ *
+ * Steps, separated by `|`: `click:<text>`, `type:<field label>=<value>`, `wait:<ms>`, `back`.
+ */
+fun main(args: Array<String>) {
+    System.setProperty("start.steps", args.joinToString("|"))
+    val result = JUnitCore.runClasses(AppStart::class.java)
+    result.failures.forEach { System.err.println(it.trace) }
+    System.exit(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @Test
+    fun run() {
+        val screen = AppScreen.launch()
+        screen.show("start")
+        System.getProperty("start.steps").orEmpty().split("|").filter { it.isNotBlank() }
+            .forEachIndexed { i, step ->
+                screen.perform(step)
+                screen.show("step${i + 1}")
+            }
+    }
+}
+
+/** The launched app's foreground screen, read and driven through Compose semantics. */
+class AppScreen(val controller: ActivityController<out Activity>) {
+
+    val activity: Activity get() = controller.get()
+
+    fun perform(step: String) {
+        println("> $step")
+        val (verb, arg) = step.split(":", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "click" -> click(arg)
+            "type" -> arg.split("=", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+            "wait" -> settle(arg.toLong())
+            "back" -> activity.onBackPressedDispatcherOrBack()
+            else -> error("unknown step: $step")
+        }
+        settle()
+    }
+
+    private fun Activity.onBackPressedDispatcherOrBack() {
+        if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else onBackPressed()
+    }
+
+    /** Runs the main looper and gives background work [millis] of real time to finish. */
+    fun settle(millis: Long = 300) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun nodes(): List<SemanticsNode> = composeRoots().flatMap {
+        it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+    }
+
+    /** Every text the screen shows, top to bottom: labels, field contents and descriptions. */
+    fun texts(): List<String> = nodes().sortedBy { it.boundsInRoot.top }.flatMap { node ->
+        val c = node.config
+        c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }) +
+            c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    }
+
+    fun click(text: String) {
+        val node = find(text)
+        // The clickable may be the node itself or one of its ancestors.
+        generateSequence(node) { it.parent }
+            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+            ?.invoke() ?: error("nothing clickable at \"$text\"")
+    }
+
+    /** Types into the text field whose label, placeholder or content holds [label]. */
+    fun type(label: String, value: String) {
+        val node = find(label)
+        val field = (generateSequence(node) { it.parent } + node.children.asSequence())
+            .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            ?: nodes().firstOrNull { n ->
+                n.config.getOrNull(SemanticsActions.SetText) != null &&
+                    generateSequence(node) { it.parent }.any { anc -> n.isInside(anc) }
+            } ?: error("no text field at \"$label\"")
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    }
+
+    private fun SemanticsNode.isInside(ancestor: SemanticsNode): Boolean =
+        generateSequence(this) { it.parent }.any { it.id == ancestor.id }
+
+    private fun find(text: String): SemanticsNode {
+        val all = nodes()
+        fun SemanticsNode.says(exact: Boolean): Boolean {
+            val c = config
+            val shown = c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text) +
+                c.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            return shown.any { if (exact) it == text else it.contains(text) }
+        }
+        return all.firstOrNull { it.says(true) } ?: all.firstOrNull { it.says(false) }
+            ?: error("\"$text\" is not on the screen: ${texts()}")
+    }
+
+    private fun composeRoots(): List<ViewRootForTest> {
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(v: View) {
+            if (v is ViewRootForTest) roots += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return roots
+    }
+
+    /** Prints the screen's text and writes target/screens/<name>.png. */
+    fun show(name: String) {
+        println("== ${activity.javaClass.simpleName} [$name]")
+        texts().forEach { println("   $it") }
+        val root = activity.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            bitmap.eraseColor(Color.WHITE)
+            root.draw(Canvas(bitmap))
+            val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   (${file.path})")
+        }
+    }
+
+    companion object {
+        /** Starts the app from the manifest's launcher entry, as a tap on its icon does. */
+        fun launch(): AppScreen {
+            val context = RuntimeEnvironment.getApplication()
+            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+                ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            val component = intent.component ?: error("the manifest has no launcher activity")
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(component.className) as Class<Activity>
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            return AppScreen(controller).apply { settle(1000) }
+        }
+    }
+}
