@@ -1,8 +1,8 @@
 package com.my.mg.navigation;
 
-import serialization.SerializableRoute;
-import serialization.ValueSerializer;
-import serializers.SingletonSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 import java.lang.annotation.Annotation;
 
@@ -13,7 +13,7 @@ import kotlin.LazyThreadSafetyMode;
 /**
  * 运行日志页面路由。
  */
-@SerializableRoute
+@Serializable
 public final class LogsRoute {
     public static final int $stable = 0;
     /**
@@ -21,25 +21,25 @@ public final class LogsRoute {
      */
     public static final LogsRoute INSTANCE = new LogsRoute();
     // 单例序列化器，首次使用时创建
-    private static final Lazy<ValueSerializer> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LogsRoute::createSerializer);
+    private static final Lazy<KSerializer> $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, LogsRoute::createSerializer);
 
     private LogsRoute() {
     }
 
-    private static final ValueSerializer _init_$_anonymous_() {
+    private static final KSerializer _init_$_anonymous_() {
         // Changing the serial name string breaks decoding of routes that were already encoded.
-        return new SingletonSerializer("com.my.mg.navigation.LogsRoute", INSTANCE, new Annotation[0]);
+        return new ObjectSerializer("com.my.mg.navigation.LogsRoute", INSTANCE, new Annotation[0]);
     }
 
-    public static ValueSerializer createSerializer() {
+    public static KSerializer createSerializer() {
         return _init_$_anonymous_();
     }
 
-    private final ValueSerializer get$cachedSerializer() {
+    private final KSerializer get$cachedSerializer() {
         return $cachedSerializer$delegate.getValue();
     }
 
-    public final ValueSerializer serializer() {
+    public final KSerializer serializer() {
         return get$cachedSerializer();
     }
 }

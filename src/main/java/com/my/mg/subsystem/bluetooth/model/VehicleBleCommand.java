@@ -1,7 +1,7 @@
 package com.my.mg.subsystem.bluetooth.model;
 
-import state.SentinelState;
-import ui.ButtonKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 车辆蓝牙指令：指令内容及其描述。
@@ -57,7 +57,7 @@ public enum VehicleBleCommand {
     /**
      * A fixed list of entries built once from values(), in declaration order.
      */
-    private static final SentinelState $ENTRIES = ButtonKt.toEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String command;
     private final String desc;
@@ -67,7 +67,7 @@ public enum VehicleBleCommand {
         this.desc = desc;
     }
 
-    public static SentinelState getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
