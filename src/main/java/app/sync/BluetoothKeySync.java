@@ -1,20 +1,20 @@
 package app.sync;
 
-import codec.JsonCodec;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
-import util.ResultUtils;
+import kotlin.ResultKt;
+import kotlinx.serialization.json.Json;
 
 /**
  * Stores the Bluetooth key as a JSON string under bluetoothKeyDataKey.
  */
-public final class BluetoothKeySync extends SuspendLambda implements Function2 {
+public final class BluetoothKeySync extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final BluetoothKey $key;
     public final SyncRepository this$0;
@@ -40,12 +40,12 @@ public final class BluetoothKeySync extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(object);
-        PreferencesStore preferencesStore = (PreferencesStore)this.scope;
-        PreferenceKey<String> preferenceKey = PreferenceKeys.bluetoothKeyDataKey;
+        ResultKt.throwOnFailure(object);
+        MutablePreferences preferencesStore = (MutablePreferences)this.scope;
+        Preferences.Key<String> preferenceKey = PreferenceKeys.bluetoothKeyDataKey;
         // No null check here, so $key is encoded with its serializer just as it is; the expiry
         // time is saved separately by LongValueSync.
-        String string = ((JsonCodec)this.this$0.serialization.json).encodeToString(BluetoothKey.Companion.serializer(), this.$key);
+        String string = ((Json)this.this$0.serialization.json).encodeToString(BluetoothKey.Companion.serializer(), this.$key);
         preferencesStore.set(preferenceKey, string);
         return Unit.INSTANCE;
     }

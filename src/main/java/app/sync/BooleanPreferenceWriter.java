@@ -1,16 +1,23 @@
 package app.sync;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
 
 // Writes one boolean preference chosen by index; index 7 resets a state holder instead.
-public final class BooleanPreferenceWriter extends Z3.i_2 implements g4.d_2 {
+public final class BooleanPreferenceWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Fixed at 7 by the state-holder constructor; the other constructor takes any index, with
      * values outside 0 to 6 treated as 7.
      */
     public final int index;
     /**
-     * Holds the preferences object for indexes 0 to 6 and a W.e0_2 holder for index 7, so each
+     * Holds the preferences object for indexes 0 to 6 and a MutableState holder for index 7, so each
      * branch casts it to its own type.
      */
     public Object state;
@@ -20,20 +27,20 @@ public final class BooleanPreferenceWriter extends Z3.i_2 implements g4.d_2 {
      * Index 7 keeps the holder passed in here; its create ignores the call argument and reuses
      * this holder.
      */
-    public BooleanPreferenceWriter(boolean z, W.e0_2 mutableState, X3.d_2 continuation) {
+    public BooleanPreferenceWriter(boolean z, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.index = 7;
         this.enabled = z;
         this.state = mutableState;
     }
 
-    public BooleanPreferenceWriter(boolean z, X3.d_2 continuation, int i) {
+    public BooleanPreferenceWriter(boolean z, Continuation continuation, int i) {
         super(2, continuation);
         this.index = i;
         this.enabled = z;
     }
 
-    public final X3.d_2 create(Object obj, X3.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.index) {
             case 0:
                 BooleanPreferenceWriter writer = new BooleanPreferenceWriter(this.enabled, continuation, 0);
@@ -67,7 +74,7 @@ public final class BooleanPreferenceWriter extends Z3.i_2 implements g4.d_2 {
             default:
                 // The call argument is dropped here, unlike the other branches, so the holder
                 // captured at construction carries over.
-                W.e0_2 mutableState = (W.e0_2) this.state;
+                MutableState mutableState = (MutableState) this.state;
                 return new BooleanPreferenceWriter(this.enabled, mutableState, continuation);
         }
     }
@@ -75,7 +82,7 @@ public final class BooleanPreferenceWriter extends Z3.i_2 implements g4.d_2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
         Object value = obj;
-        X3.d_2 continuation = (X3.d_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 BooleanPreferenceWriter create = (BooleanPreferenceWriter) create(value, continuation);
@@ -114,9 +121,9 @@ public final class BooleanPreferenceWriter extends Z3.i_2 implements g4.d_2 {
                 return unit7;
             case 7:
             default:
-                // The cast to s4.G_2 fails fast if the argument has another type, even though
+                // The cast to CoroutineScope fails fast if the argument has another type, even though
                 // create never reads it.
-                BooleanPreferenceWriter create8 = (BooleanPreferenceWriter) create((s4.G_2) value, continuation);
+                BooleanPreferenceWriter create8 = (BooleanPreferenceWriter) create((CoroutineScope) value, continuation);
                 Unit unit8 = Unit.INSTANCE;
                 create8.invokeSuspend(unit8);
                 return unit8;
@@ -132,49 +139,44 @@ public final class BooleanPreferenceWriter extends Z3.i_2 implements g4.d_2 {
         boolean z = this.enabled;
         switch (this.index) {
             case 0:
-                f4.a_2.H(obj);
-                ((I1.b_2) this.state).e(PreferenceKeys.isLoginKey, z);
+                ResultKt.throwOnFailure(obj);
+                ((MutablePreferences) this.state).set(PreferenceKeys.isLoginKey, z);
                 return unit;
             case 1:
-                f4.a_2.H(obj);
-                ((I1.b_2) this.state).e(PreferenceKeys.isProximityUserStoppedKey, z);
+                ResultKt.throwOnFailure(obj);
+                ((MutablePreferences) this.state).set(PreferenceKeys.isProximityUserStoppedKey, z);
                 return unit;
             case 2:
-                f4.a_2.H(obj);
-                I1.b_2 preferences = (I1.b_2) this.state;
-                I1.e_2 store = PreferenceKeys.dataStore;
-                preferences.e(PreferenceKeys.pinCodeEnableKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences = (MutablePreferences) this.state;
+                preferences.set(PreferenceKeys.pinCodeEnableKey, z);
                 return unit;
             case 3:
-                f4.a_2.H(obj);
-                I1.b_2 preferences2 = (I1.b_2) this.state;
-                I1.e_2 store2 = PreferenceKeys.dataStore;
-                preferences2.e(PreferenceKeys.isShakeUnlockEnabledKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences2 = (MutablePreferences) this.state;
+                preferences2.set(PreferenceKeys.isShakeUnlockEnabledKey, z);
                 return unit;
             case 4:
-                f4.a_2.H(obj);
-                I1.b_2 preferences3 = (I1.b_2) this.state;
-                I1.e_2 store3 = PreferenceKeys.dataStore;
-                preferences3.e(PreferenceKeys.hasAcBlowKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences3 = (MutablePreferences) this.state;
+                preferences3.set(PreferenceKeys.hasAcBlowKey, z);
                 return unit;
             case 5:
-                f4.a_2.H(obj);
-                I1.b_2 preferences4 = (I1.b_2) this.state;
-                I1.e_2 store4 = PreferenceKeys.dataStore;
-                preferences4.e(PreferenceKeys.hasAcV2Key, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences4 = (MutablePreferences) this.state;
+                preferences4.set(PreferenceKeys.hasAcV2Key, z);
                 return unit;
             case 6:
-                f4.a_2.H(obj);
-                I1.b_2 preferences5 = (I1.b_2) this.state;
-                I1.e_2 store5 = PreferenceKeys.dataStore;
-                preferences5.e(PreferenceKeys.hasSentinelKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences5 = (MutablePreferences) this.state;
+                preferences5.set(PreferenceKeys.hasSentinelKey, z);
                 return unit;
             case 7:
             default:
-                f4.a_2.H(obj);
+                ResultKt.throwOnFailure(obj);
                 // Only a false flag changes the holder; a true flag leaves it as it was.
                 if (!z) {
-                    ((W.e0_2) this.state).setValue(Boolean.FALSE);
+                    ((MutableState) this.state).setValue(Boolean.FALSE);
                 }
                 return unit;
         }

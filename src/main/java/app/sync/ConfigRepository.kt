@@ -13,11 +13,13 @@ import app.alert.ui.ListDefaults
 import app.preset.PresetValues
 import app.record.DeviceRecord
 import auth.repository.AuthRepository
+import androidx.datastore.preferences.core.MutablePreferences
 import com.my.mg.core.data.datastore.AppControlConfig
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
+import logging.AppLogger
 
 /**
  * 配置仓库，管理应用的各种配置选项
@@ -233,19 +235,19 @@ class ConfigRepository(val context: Context) {
     }
 
     suspend fun setBluetoothPaired(b: Boolean) {
-        (deviceSettings.store as AuthRepository).edit(BooleanFlagEdit(b, null, 0))
+        (deviceSettings.store as AuthRepository).edit(BooleanPreferenceWriter(b, null, 0))
     }
 
     suspend fun setDriveModeActive(enabled: Boolean) {
-        controlConfig.store.edit(BooleanFlagEdit(enabled, null, 1))
+        controlConfig.store.edit(BooleanPreferenceWriter(enabled, null, 1))
     }
 
     suspend fun setLocationEnabled(enabled: Boolean) {
-        (encryptedPrefsHelper.store as AuthRepository).edit(LocationFlagEdit(enabled, null, 3))
+        (encryptedPrefsHelper.store as AuthRepository).edit(SetEnabledCoroutine(enabled, null, 3))
     }
 
     suspend fun saveBluetoothKey(key: BluetoothKey) {
-        driveSettings.store.edit(BluetoothKeyEdit(key, driveSettings, null))
+        driveSettings.store.edit(BluetoothKeySync(key, driveSettings, null))
     }
 
     /**
@@ -264,6 +266,48 @@ class ConfigRepository(val context: Context) {
         return (api.dataFlow as TransportProvider).first()
     }
 
+    /** Loads the store: suspends until the first Preferences are in. */
+    suspend fun load(@Suppress("UNUSED_PARAMETER") context: Context) {
+        sync()
+    }
+
+    /** 云端 app_control.json 的自动日志开关（本地保存的那份）；先等存储加载完。 */
+    suspend fun isAutoLogEnabled(): Boolean {
+        sync()
+        return controlConfig.currentConfig().autoLogEnabled
+    }
+
+    /**
+     * Applies the stored app control config at start: a config that turns auto-logging off stops
+     * a running recorder.
+     * Remote part (not wired yet, needs the Gitee client of the network layer): fetch
+     * app_control.json (GiteeApi.getAppControlConfig), saveControlConfig(remote), then start
+     * recording when remote.autoLogEnabled and the stored config had it off, or stop when the
+     * remote turns it off. A failed fetch leaves the stored config as it is.
+     */
+    suspend fun syncOnStartup(@Suppress("UNUSED_PARAMETER") context: Context) {
+        try {
+            sync()
+            val localConfig = controlConfig.currentConfig()
+            if (!localConfig.autoLogEnabled && AppLogger.recorder.isRecording.value) {
+                AppLogger.stop()
+            }
+        } catch (e: Exception) {
+            AppLogger.logError(e, "ConfigRepository", "启动同步配置失败")
+        }
+    }
+
+    /** A null address removes the stored one. */
+    suspend fun saveCompanionAddress(address: String?) {
+        api.edit { prefs: MutablePreferences ->
+            if (address != null) {
+                prefs[PreferenceKeys.companionDeviceAddressKey] = address
+            } else {
+                prefs.remove(PreferenceKeys.companionDeviceAddressKey)
+            }
+        }
+    }
+
     companion object {
         @JvmField
         val pool = AppConfigFactory(19)
@@ -274,6 +318,28 @@ class ConfigRepository(val context: Context) {
         @Volatile
         @JvmField
         var instance: ConfigRepository? = null
+
+        /** The app-wide repository (pool.getConfigRepository). */
+        @JvmStatic
+        fun get(context: Context): ConfigRepository = pool.getConfigRepository(context)
+
+        @JvmStatic
+        fun getInstance(context: Context): ConfigRepository = pool.getConfigRepository(context)
+    }
+
+    /** Other names callers use for the same app-wide repository. */
+    object PreferencesFactory {
+        @JvmStatic
+        fun obtainDeviceManager(context: Context): ConfigRepository = pool.getConfigRepository(context)
+
+        @JvmStatic
+        fun create(context: Context): ConfigRepository = pool.getConfigRepository(context)
+
+        @JvmStatic
+        fun get(context: Context): ConfigRepository = pool.getConfigRepository(context)
+
+        @JvmStatic
+        fun getInstance(context: Context): ConfigRepository = pool.getConfigRepository(context)
     }
 
 }

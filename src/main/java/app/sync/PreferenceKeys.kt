@@ -60,10 +60,10 @@ object PreferenceKeys {
     val appIdKey = stringPreferencesKey("appid")
     val brandCodeKey = stringPreferencesKey("brandcode")
     val accessTokenKey = stringPreferencesKey("access_token")
-    val isLoginKey = booleanPreferencesKey("islogin")
+    @JvmField val isLoginKey = booleanPreferencesKey("islogin")
     val appTypeKey = stringPreferencesKey("appType")
-    val isAutoRefreshKey = booleanPreferencesKey("is_autorefresh")
-    val isDigitalKeyEnabledKey = booleanPreferencesKey("is_digital_key_enabled")
+    @JvmField val isAutoRefreshKey = booleanPreferencesKey("is_autorefresh")
+    @JvmField val isDigitalKeyEnabledKey = booleanPreferencesKey("is_digital_key_enabled")
     val isAutoProximityUnlockKey = booleanPreferencesKey("is_auto_proximity_unlock")
     val isDynamicIslandEnabledKey = booleanPreferencesKey("is_dynamic_island_enabled")
     val dynamicIslandModeKey = intPreferencesKey("dynamic_island_mode")
@@ -75,14 +75,14 @@ object PreferenceKeys {
     /**
      * These status keys use camelCase names, unlike most snake_case keys here.
      */
-    val isServiceRunningKey = booleanPreferencesKey("isServiceRunning")
-    val isProximityUserStoppedKey = booleanPreferencesKey("isProximityUserStopped")
+    @JvmField val isServiceRunningKey = booleanPreferencesKey("isServiceRunning")
+    @JvmField val isProximityUserStoppedKey = booleanPreferencesKey("isProximityUserStopped")
     val isCompanionDeviceKey = booleanPreferencesKey("isCompanionDevice")
     val companionDeviceAddressKey = stringPreferencesKey("companion_device_address")
     
     // --- Biometric & PIN ---
     val pinBiometricEnableKey = booleanPreferencesKey("pin_biometric_enable")
-    val pinCodeEnableKey = booleanPreferencesKey("pin_code_enable")
+    @JvmField val pinCodeEnableKey = booleanPreferencesKey("pin_code_enable")
     val pinDeviceIdKey = stringPreferencesKey("pin_device_id")
     /**
      * The thresholds are floats; their range and meaning are set by the code that reads them.
@@ -108,16 +108,16 @@ object PreferenceKeys {
     val widgetLastUpdateTimeKey = stringPreferencesKey("widget_last_update_time")
     
     // --- API & Control ---
-    val useNewApiKey = booleanPreferencesKey("use_new_api")
+    @JvmField val useNewApiKey = booleanPreferencesKey("use_new_api")
     val energyConsumptionEnabledKey = booleanPreferencesKey("energy_consumption_enabled")
-    val drivingDataEnabledKey = booleanPreferencesKey("driving_data_enabled")
+    @JvmField val drivingDataEnabledKey = booleanPreferencesKey("driving_data_enabled")
     
     // --- Capabilities ---
-    val hasSentinelKey = booleanPreferencesKey("has_sentinel")
-    val hasChargeKey = booleanPreferencesKey("has_charge")
-    val hasAcV2Key = booleanPreferencesKey("has_ac_v2")
-    val hasAcBlowKey = booleanPreferencesKey("has_ac_blow")
-    val hasAcHeatingKey = booleanPreferencesKey("has_ac_heating")
+    @JvmField val hasSentinelKey = booleanPreferencesKey("has_sentinel")
+    @JvmField val hasChargeKey = booleanPreferencesKey("has_charge")
+    @JvmField val hasAcV2Key = booleanPreferencesKey("has_ac_v2")
+    @JvmField val hasAcBlowKey = booleanPreferencesKey("has_ac_blow")
+    @JvmField val hasAcHeatingKey = booleanPreferencesKey("has_ac_heating")
     val hasAcRefrigerationKey = booleanPreferencesKey("has_ac_refrigeration")
     val hasCombinationControlKey = booleanPreferencesKey("has_combination_control")
     /**
@@ -127,7 +127,7 @@ object PreferenceKeys {
     
     // --- Accessibility Service ---
     val isAccessibilityEnabledKey = booleanPreferencesKey("is_accessibility_enabled")
-    val isUseBluetoothKey = booleanPreferencesKey("is_use_bluetooth")
+    @JvmField val isUseBluetoothKey = booleanPreferencesKey("is_use_bluetooth")
     val acTargetTempKey = intPreferencesKey("ac_target_temp")
     
     // --- Card Layout ---
@@ -162,7 +162,7 @@ object PreferenceKeys {
     val nfcIsLockedKey = booleanPreferencesKey("nfc_is_locked")
     
     // --- Shake Unlock ---
-    val isShakeUnlockEnabledKey = booleanPreferencesKey("is_shake_unlock_enabled")
+    @JvmField val isShakeUnlockEnabledKey = booleanPreferencesKey("is_shake_unlock_enabled")
     val shakeTriggerChannelKey = intPreferencesKey("shake_trigger_channel")
     val shakeSensitivityKey = intPreferencesKey("shake_sensitivity")
     
@@ -177,4 +177,47 @@ object PreferenceKeys {
     val parkingAlertLastTriggeredAtKey = longPreferencesKey("parking_alert_last_triggered_at")
     val parkingAlertLastAcknowledgedFingerprintKey = stringPreferencesKey("parking_alert_last_acknowledged_fingerprint")
     val parkingAlertLastAcknowledgedAtKey = longPreferencesKey("parking_alert_last_acknowledged_at")
+
+    // --- Names used by ConfigRepository ---
+    // Aliases of the keys above where the getter reads the same setting (its default and callers
+    // match); the rest are settings of their own.
+    @JvmField val bluetoothKeyDataKey = bluetoothKeyKey
+    val ACCOUNT_ID = stringPreferencesKey("account_id")
+    val SEPARATOR = parkingAlertKeywordsKey
+    val LANGUAGE = carNameKey
+    val TIMEOUT_MILLIS = pendingDownloadIdKey
+    val DISPLAY_MODE = darkModeConfigKey
+    val SPEED_THRESHOLD = lockThresholdKey
+    val COUNTRY_CODE = mqttPrivateKeyKey
+    val SAFE_MODE = booleanPreferencesKey("safe_mode")
+    val DRIVE_MODE = isProximityUserStoppedKey
+    val LOCAL = carImageUrlKey
+    val POPUP_POSITION = shakeSensitivityKey
+    val FIRMWARE_VERSION = userIdKey
+    val MODEL_NAME = carModelKey
+    val DEVICE_ID = deviceIdKey
+    val BRAND = appIdKey
+    val REGION = stringPreferencesKey("region")
+    val BLUETOOTH_KEY = bluetoothKeyKey
+    val TELEMETRY = isAutoRefreshKey
+    val DEVICE_NAME = pinKey
+    val API_VERSION = brandCodeKey
+    val VIN = vinKey
+    val ONBOARDING_COMPLETE = isRequireTrendKey
+    val CONNECTION_TYPE = shakeTriggerChannelKey
+    val THEME_MODE = themeColorConfigKey
+    val BLUETOOTH_PAIRING = isLoginKey
+    val PREMIUM_USER = booleanPreferencesKey("premium_user")
+    val AUTO_LOCK = isAppHiddenKey
+    val FLOATING_POPUP_MODE = dynamicIslandModeKey
+    val ALTITUDE_THRESHOLD = unlockThresholdKey
+    val NAVIGATION = booleanPreferencesKey("navigation")
+    val VOICE_CONTROL = booleanPreferencesKey("voice_control")
+    val LOCATION_SHARED = isUseBluetoothKey
+    val DOOR_LOCK = booleanPreferencesKey("door_lock")
+    val LIGHTS = booleanPreferencesKey("lights")
+    val AUTO_UNLOCK = booleanPreferencesKey("auto_unlock")
+    val HORN = booleanPreferencesKey("horn")
+    val REMOTE_START = isDigitalKeyEnabledKey
+    val DEBUG_LOGGING = booleanPreferencesKey("debug_logging")
 }

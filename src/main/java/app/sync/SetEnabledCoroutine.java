@@ -1,17 +1,24 @@
 package app.sync;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.activity.OnBackPressedCallback;
 import kotlin.jvm.functions.Function0;
 
 // Writes one boolean preference chosen by index; index 8 sets a callback's enabled flag instead.
-public final class SetEnabledCoroutine extends Z3.i_2 implements g4.d_2 {
+public final class SetEnabledCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Fixed at 8 by the callback constructor; from the other constructor, values outside 0 to 7
      * take the callback branch.
      */
     public final int index;
     /**
-     * Holds the preferences object for indexes 0 to 7 and an e.n_2 callback for index 8.
+     * Holds the preferences object for indexes 0 to 7 and an OnBackPressedCallback for index 8.
      */
     public Object state;
     public final boolean enabled;
@@ -20,20 +27,20 @@ public final class SetEnabledCoroutine extends Z3.i_2 implements g4.d_2 {
      * Index 8 keeps the callback given here; create carries it forward and drops the call
      * argument.
      */
-    public SetEnabledCoroutine(e.n_2 callback, boolean z, X3.d_2 continuation) {
+    public SetEnabledCoroutine(OnBackPressedCallback callback, boolean z, Continuation continuation) {
         super(2, continuation);
         this.index = 8;
         this.state = callback;
         this.enabled = z;
     }
 
-    public SetEnabledCoroutine(boolean z, X3.d_2 continuation, int i) {
+    public SetEnabledCoroutine(boolean z, Continuation continuation, int i) {
         super(2, continuation);
         this.index = i;
         this.enabled = z;
     }
 
-    public final X3.d_2 create(Object obj, X3.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.index) {
             case 0:
                 SetEnabledCoroutine setEnabledCoroutine = new SetEnabledCoroutine(this.enabled, continuation, 0);
@@ -71,13 +78,13 @@ public final class SetEnabledCoroutine extends Z3.i_2 implements g4.d_2 {
             default:
                 // Reuses the captured callback, so the preferences object passed in is not stored
                 // for this index.
-                return new SetEnabledCoroutine((e.n_2) this.state, this.enabled, continuation);
+                return new SetEnabledCoroutine((OnBackPressedCallback) this.state, this.enabled, continuation);
         }
     }
 
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        X3.d_2 continuation = (X3.d_2) obj2;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 SetEnabledCoroutine create = (SetEnabledCoroutine) create(obj, continuation);
@@ -121,9 +128,9 @@ public final class SetEnabledCoroutine extends Z3.i_2 implements g4.d_2 {
                 return unit8;
             case 8:
             default:
-                // The cast to s4.G_2 throws on any other argument type, even though create
+                // The cast to CoroutineScope throws on any other argument type, even though create
                 // discards it.
-                SetEnabledCoroutine setEnabledCoroutine8 = (SetEnabledCoroutine) create((Object) (s4.G_2) obj, (X3.d_2) obj2);
+                SetEnabledCoroutine setEnabledCoroutine8 = (SetEnabledCoroutine) create((Object) (CoroutineScope) obj, (Continuation) obj2);
                 Unit unit9 = Unit.INSTANCE;
                 setEnabledCoroutine8.invokeSuspend(unit9);
                 return unit9;
@@ -140,61 +147,48 @@ public final class SetEnabledCoroutine extends Z3.i_2 implements g4.d_2 {
         boolean z = this.enabled;
         switch (i) {
             case 0:
-                f4.a_2.H(obj);
-                I1.b_2 preferences = (I1.b_2) this.state;
-                I1.e_2 store = PreferenceKeys.dataStore;
-                preferences.e(PreferenceKeys.isAutoRefreshKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences = (MutablePreferences) this.state;
+                preferences.set(PreferenceKeys.isAutoRefreshKey, z);
                 return unit;
             case 1:
-                f4.a_2.H(obj);
-                ((I1.b_2) this.state).e(PreferenceKeys.isServiceRunningKey, z);
+                ResultKt.throwOnFailure(obj);
+                ((MutablePreferences) this.state).set(PreferenceKeys.isServiceRunningKey, z);
                 return unit;
             case 2:
-                f4.a_2.H(obj);
-                I1.b_2 preferences2 = (I1.b_2) this.state;
-                I1.e_2 store2 = PreferenceKeys.dataStore;
-                preferences2.e(PreferenceKeys.isDigitalKeyEnabledKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences2 = (MutablePreferences) this.state;
+                preferences2.set(PreferenceKeys.isDigitalKeyEnabledKey, z);
                 return unit;
             case 3:
-                f4.a_2.H(obj);
-                ((I1.b_2) this.state).e(PreferenceKeys.isUseBluetoothKey, z);
+                ResultKt.throwOnFailure(obj);
+                ((MutablePreferences) this.state).set(PreferenceKeys.isUseBluetoothKey, z);
                 return unit;
             case 4:
-                f4.a_2.H(obj);
-                I1.b_2 preferences3 = (I1.b_2) this.state;
-                I1.e_2 store3 = PreferenceKeys.dataStore;
-                preferences3.e(PreferenceKeys.drivingDataEnabledKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences3 = (MutablePreferences) this.state;
+                preferences3.set(PreferenceKeys.drivingDataEnabledKey, z);
                 return unit;
             case 5:
-                f4.a_2.H(obj);
-                I1.b_2 preferences4 = (I1.b_2) this.state;
-                I1.e_2 store4 = PreferenceKeys.dataStore;
-                preferences4.e(PreferenceKeys.hasAcHeatingKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences4 = (MutablePreferences) this.state;
+                preferences4.set(PreferenceKeys.hasAcHeatingKey, z);
                 return unit;
             case 6:
-                f4.a_2.H(obj);
-                I1.b_2 preferences5 = (I1.b_2) this.state;
-                I1.e_2 store5 = PreferenceKeys.dataStore;
-                preferences5.e(PreferenceKeys.hasChargeKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences5 = (MutablePreferences) this.state;
+                preferences5.set(PreferenceKeys.hasChargeKey, z);
                 return unit;
             case 7:
-                f4.a_2.H(obj);
-                I1.b_2 preferences6 = (I1.b_2) this.state;
-                I1.e_2 store6 = PreferenceKeys.dataStore;
-                preferences6.e(PreferenceKeys.useNewApiKey, z);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences6 = (MutablePreferences) this.state;
+                preferences6.set(PreferenceKeys.useNewApiKey, z);
                 return unit;
             case 8:
             default:
-                f4.a_2.H(obj);
-                d.r_2 callback = (e.n_2) this.state;
-                // The flag is assigned before the listener runs, so the listener reads the new
-                // value.
-                callback.a = z;
-                h4.l onEnabledChanged = callback.c;
-                // A missing listener is skipped; the flag is still updated.
-                if (onEnabledChanged != null) {
-                    ((Function0) onEnabledChanged).invoke();
-                }
+                ResultKt.throwOnFailure(obj);
+                // setEnabled stores the flag, then runs the callback's enabled-changed listener.
+                ((OnBackPressedCallback) this.state).setEnabled(z);
                 return unit;
         }
     }

@@ -24,7 +24,7 @@ class AppControlInterceptor(
     override fun a(chain: g_2): E_2 {
         try {
             ApiFactory.ensureInitialized()
-            val blackList = configRepo.isVinBlacklisted(configRepo.vinCode)
+            val blackList = configRepo.isVinBlacklisted(configRepo.getVinCode())
             if (blackList) {
                 val blockReason = configRepo.controlConfig.blockReason()
                 throw IOException("BLOCKED:${blockReason.message}")

@@ -1,0 +1,6 @@
+package app.connection
+
+import auth.repository.AuthRepository
+
+/** A settings helper over the shared store; kind tells the helpers apart. */
+class ConnectionHelper(@JvmField val store: AuthRepository, @JvmField val kind: Int)

@@ -1,0 +1,18 @@
+package app.holder
+
+import app.alert.ui.ListDefaults
+import app.prefs.FlowTransform
+import app.sync.PrefsFlowMapper
+import auth.repository.AuthRepository
+
+/**
+ * The profile helper: the shared store and the flows ConfigRepository wires to it; kind tells
+ * the helpers apart.
+ */
+class LazyValue(@JvmField val kind: Int) {
+    lateinit var store: AuthRepository
+    lateinit var listDefaults: ListDefaults
+    lateinit var flowTransform: FlowTransform
+    lateinit var flowMapper: PrefsFlowMapper
+    lateinit var secondaryListDefaults: ListDefaults
+}
