@@ -22,6 +22,11 @@ object PreferenceKeys {
     val appSkinConfigKey = intPreferencesKey("app_skin_config")
     val glassMeshPresetConfigKey = intPreferencesKey("glass_mesh_preset_config")
     
+    // --- Servers ---
+    /** Gitee 访问令牌，来自应用设置。 */
+    val giteeTokenKey = stringPreferencesKey("gitee_token")
+    val giteeBaseUrlKey = stringPreferencesKey("gitee_base_url")
+
     // --- Vehicle Info ---
     val deviceIdKey = stringPreferencesKey("deviceId")
     /**

@@ -2,10 +2,8 @@ package net.dalvenor
 
 import java.io.IOException
 
-import N4.E_2
-import N4.s_2
-
-import S4.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 import app.sync.ConfigRepository
 
@@ -19,9 +17,9 @@ import api.ApiFactory
  */
 class AppControlInterceptor(
     private val configRepo: ConfigRepository,
-) : s_2 {
+) : Interceptor {
 
-    override fun a(chain: g_2): E_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         try {
             ApiFactory.ensureInitialized()
             val blackList = configRepo.isVinBlacklisted(configRepo.getVinCode())
@@ -37,6 +35,6 @@ class AppControlInterceptor(
             // 发生其他异常时，继续执行，避免阻断正常流程
         }
         
-        return chain.b(chain.e)
+        return chain.proceed(chain.request())
     }
 }

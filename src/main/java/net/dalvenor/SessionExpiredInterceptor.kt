@@ -1,14 +1,12 @@
 package net.dalvenor
 
-import G4.A_2
-import G4.c_2
-import G4.n_2
-import G4.w_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
-import N4.E_2
-import N4.s_2
-
-import S4.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
 import logging.AppLogger
 
@@ -17,15 +15,15 @@ import logging.AppLogger
  */
 class SessionExpiredInterceptor(
     private val onSessionExpired: (String) -> Unit
-) : s_2 {
+) : Interceptor {
 
     companion object {
         private val expiredCodes = setOf("14101", "14102", "14108")
 
         private fun extractCode(body: String): String? =
             runCatching {
-                val json = c_2.d.a(n_2.a, body) as? w_2 ?: return@runCatching null
-                ((json["err_resp"] as? w_2 ?: json)["code"] as? A_2)?.e()
+                val json = Json.Default.decodeFromString(JsonElement.serializer(), body) as? JsonObject ?: return@runCatching null
+                ((json["err_resp"] as? JsonObject ?: json)["code"] as? JsonPrimitive)?.content
             }.getOrNull()
 
         private fun extractMessage(body: String): String? =
@@ -35,23 +33,23 @@ class SessionExpiredInterceptor(
                 ?.get(1)
     }
 
-    override fun a(chain: g_2): E_2 {
-        val response = chain.b(chain.e)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
 
-        if (response.d == 401) {
+        if (response.code == 401) {
             onSessionExpired("登录信息已失效，请重新登录")
             return response
         }
 
-        if (!response.b()) return response
+        if (!response.isSuccessful) return response
 
         try {
-            val bodyString = response.g
-                ?.g()
-                ?.apply { f(Long.MAX_VALUE) }
-                ?.l()
+            val bodyString = response.body
+                ?.source()
+                ?.apply { request(Long.MAX_VALUE) }
+                ?.buffer
                 ?.clone()
-                ?.G()
+                ?.readUtf8()
                 ?: return response
             val code = extractCode(bodyString)
 

@@ -1,7 +1,7 @@
 package com.my.mg
 
 import android.app.Application
-import api.ApiClient
+import api.ApiFactory as ApiClient
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.disk.DiskCache
