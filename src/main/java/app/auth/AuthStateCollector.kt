@@ -12,7 +12,7 @@ class AuthStateCollector(private val viewModel: SettingsSync, private val kind: 
                 viewModel.repository.deviceSettings.subscriber.collect(SentinelState(viewModel, 0))
             }
             else -> {
-                VehicleRepository.refreshEventFlow.collect(SentinelState(viewModel, 1))
+                VehicleRepository.refreshEvent.collect(SentinelState(viewModel, 1))
             }
         }
     }

@@ -1,19 +1,25 @@
 package app.auth
 
 import android.app.Application
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.logging.AppLogger
+import logging.AppLogger
 import app.proximity.BleServiceController
 import app.sync.ConfigRepository
 import com.my.mg.feature.widget.worker.stopPeriodicUpdateWorker
 import java.io.File
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SettingsSync(application: Application) : AndroidViewModel(application) {
 
@@ -44,6 +50,14 @@ class SettingsSync(application: Application) : AndroidViewModel(application) {
 
     var isRefreshing = false
     var isUpdating = false
+
+    /** 登录页观察：登录或恢复备份成功后为 true。 */
+    private val _loginSuccess = MutableStateFlow(false)
+    val loginSuccess = _loginSuccess.asStateFlow()
+
+    /** 登录页观察：登录或恢复进行中。 */
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading = _isLoading.asStateFlow()
 
     init {
         // Each collect suspends while collecting, so each one gets its own coroutine to run
@@ -87,6 +101,41 @@ class SettingsSync(application: Application) : AndroidViewModel(application) {
             AppLogger.log("AuthViewModel", "退出登录完成")
         } catch (e: Exception) {
             AppLogger.logError(e, "AuthViewModel", "退出登录异常")
+        }
+    }
+
+    /** 验证码登录；[type] 为登录方式（品牌代码）。 */
+    fun login(context: Context, phone: String, code: String, type: String) {
+        runLoginJob(context, "登录失败") { quickLoginSeam(context, phone, code, type) }
+    }
+
+    /** 从用户选择的备份文件恢复配置；备份带有效登录信息，成功即视为已登录。 */
+    fun restore(context: Context, uri: Uri) {
+        runLoginJob(context, "恢复失败") {
+            val text = withContext(Dispatchers.IO) {
+                context.contentResolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
+            } ?: return@runLoginJob Result.failure(IllegalStateException("无法读取备份文件"))
+            backupImportSeam(context, text)
+        }
+    }
+
+    /** isLoading 在任务期间为 true；成功置 loginSuccess，失败以提示显示原因。 */
+    private fun runLoginJob(context: Context, failure: String, job: suspend () -> Result<Unit>) {
+        _isLoading.value = true
+        viewModelScope.launch {
+            val result = try {
+                job()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Result.failure(e)
+            } finally {
+                _isLoading.value = false
+            }
+            result.exceptionOrNull()?.let { e ->
+                AppLogger.logError(e, "AuthViewModel", failure)
+                Toast.makeText(context, "$failure：${e.message ?: e.javaClass.simpleName}", Toast.LENGTH_SHORT).show()
+            } ?: run { _loginSuccess.value = true }
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.ui
 
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import app.auth.SettingsSync
 import com.my.mg.feature.auth.ui.LoginScreen
-import n3.SettingsSync
 
 /**
  * Content of the login destination: shows [LoginScreen] with a remembered back callback.
@@ -12,20 +14,13 @@ import n3.SettingsSync
 class AuthComposable(
     val authViewModel: SettingsSync,
     val authState: NavController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, W.r_2, Int, Unit> {
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry, composer: W.r_2, bits: Int) {
-        // The group opened here is closed by q(false) below; the two calls must stay paired.
-        composer.Y(-85731609)
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val navController = authState
-        val changed = composer.h(navController)
-        var onNavigateBack = composer.M()
-        // The callback is rebuilt only when the NavController changed or nothing was remembered
-        // yet, so LoginScreen keeps a stable lambda across recompositions.
-        if (changed || onNavigateBack === W.n_2.a) {
-            onNavigateBack = EasingCurves(navController, 1)
-            composer.i0(onNavigateBack)
-        }
-        composer.q(false)
-        LoginScreen(authViewModel, onNavigateBack as Function0<*>, composer, 0)
+        // The callback is rebuilt only when the NavController changes, so LoginScreen keeps a
+        // stable lambda across recompositions.
+        val onNavigateBack = remember(navController) { EasingCurves(navController, 1) }
+        LoginScreen(authViewModel, onNavigateBack)
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.theme;
 
-import W.W0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.ui.PaletteDefaults;
 
@@ -10,10 +11,10 @@ public abstract class LocalPaletteHolder {
      * One holder built once at class load, so every reader shares the same default palette
      * instance.
      */
-    public static final W0_2 palette =
-            new W0_2(new PaletteDefaults(8));
+    public static final ProvidableCompositionLocal<AppPalette> palette =
+            CompositionLocalKt.staticCompositionLocalOf(new PaletteDefaults(8));
 
-    public static final W0_2 getPalette() {
+    public static final ProvidableCompositionLocal<AppPalette> getPalette() {
         return palette;
     }
 }

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.sync.SettingsSync
+import app.auth.SettingsSync
 import app.ui.auth.LoginTypeSelector
 import app.ui.auth.VerificationDialog
 import app.ui.auth.requestVerificationCode
@@ -164,7 +164,7 @@ private fun LoginContent(
     // Zero or below means no code is pending, so the send button is enabled again.
     val codeSent = countdown > 0
     val scrollState = rememberScrollState()
-    val colors = LocalPaletteHolder.current
+    val colors = LocalPaletteHolder.palette.current
     val backdrop = backdropColors().base
 
     var visible by remember { mutableStateOf(false) }
