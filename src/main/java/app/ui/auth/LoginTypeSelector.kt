@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.theme.LocalPaletteHolder
 
 /** 登录方式（品牌代码 → 名称）："2" 名爵，"1" 荣威。 */
-private val LoginTypes = listOf("2" to "名爵", "1" to "荣威")
+internal val LoginTypes = linkedMapOf("2" to "名爵", "1" to "荣威")
 
 /**
  * 分段选择登录方式，选中项为强调色底白字。

@@ -19,7 +19,7 @@ private const val RESEND_SECONDS = 60
 @Composable
 fun VerificationDialog(loginType: String, onDismiss: () -> Unit, onResult: (Boolean) -> Unit) {
     val colors = LocalPaletteHolder.palette.current
-    val brand = if (loginType == "1") "荣威" else "名爵"
+    val brand = LoginTypes[loginType]
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("安全验证") },
