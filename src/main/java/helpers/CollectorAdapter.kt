@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
-import permissions.requiredPermissions
+import permission.requiredPermissions
 import app.proximity.BleServiceController
 import records.FuelRepository
 import services.AppServices

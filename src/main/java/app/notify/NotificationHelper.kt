@@ -7,13 +7,12 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-
-import app.ui.viewmodel.c_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import com.my.mg.R
 
 import logging.AppLogger
-
-import l1.f_2
-import l1.n_2
 
 object NotificationHelper {
 
@@ -26,17 +25,17 @@ object NotificationHelper {
         content: String
     ): Notification {
         createChannels(context)
-        val builder = f_2(context, CHANNEL_ID_FG)
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID_FG)
             .apply {
-                e = f_2.c(title)
-                f = f_2.c(content)
-                u.icon = R.drawable.avatar
+                setContentTitle(title)
+                setContentText(content)
+                setSmallIcon(R.drawable.avatar)
 
-                k = Notification.PRIORITY_LOW
-                d(Notification.FLAG_ONGOING_EVENT, true)
-                l = false
+                setPriority(Notification.PRIORITY_LOW)
+                setOngoing(true)
+                setShowWhen(false)
             }
-        return builder.a()
+        return builder.build()
     }
 
     fun createChannels(context: Context) {
@@ -80,7 +79,7 @@ object NotificationHelper {
         createChannels(context)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (c_2.z(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 AppLogger.info("NotificationHelper", "拦截：没有 POST_NOTIFICATIONS 权限，无法发送通知 [$title]")
                 return
             }
@@ -88,33 +87,33 @@ object NotificationHelper {
         
         val channelId = if (isImportant) CHANNEL_ID_ALERT else CHANNEL_ID_FG
         
-        val builder = f_2(context, channelId)
+        val builder = NotificationCompat.Builder(context, channelId)
             .apply {
-                e = f_2.c(title)
-                f = f_2.c(content)
-                u.icon = R.drawable.avatar
+                setContentTitle(title)
+                setContentText(content)
+                setSmallIcon(R.drawable.avatar)
 
-                k = if (isImportant) {
+                setPriority(if (isImportant) {
                     Notification.PRIORITY_HIGH
                 } else {
                     Notification.PRIORITY_LOW
-                }
-                u.defaults = Notification.DEFAULT_ALL
-                u.flags = u.flags or Notification.FLAG_SHOW_LIGHTS
+                })
+                // DEFAULT_ALL includes DEFAULT_LIGHTS, so this also sets FLAG_SHOW_LIGHTS
+                setDefaults(Notification.DEFAULT_ALL)
 
                 if (isImportant) {
-                    d(Notification.FLAG_ONGOING_EVENT, false)
-                    d(Notification.FLAG_AUTO_CANCEL, true)
+                    setOngoing(false)
+                    setAutoCancel(true)
                 } else {
-                    d(Notification.FLAG_ONGOING_EVENT, true)
-                    d(Notification.FLAG_AUTO_CANCEL, false)
-                    d(Notification.FLAG_ONLY_ALERT_ONCE, true)
+                    setOngoing(true)
+                    setAutoCancel(false)
+                    setOnlyAlertOnce(true)
                 }
             }
         
         try {
             val id = customId ?: System.currentTimeMillis().toInt()
-            n_2(context).a(id, builder.a())
+            NotificationManagerCompat.from(context).notify(id, builder.build())
         } catch (e: SecurityException) {
             // 如果没有通知权限，静默失败
             AppLogger.logError(e, "NotificationHelper", "发送通知失败，可能系统权限限制")

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import log.AppLogger;
+import logging.AppLogger;
 
 /**
  * 接收系统桌面添加小部件成功后的回调。
