@@ -141,8 +141,17 @@ class AppScreen(val controller: ActivityController<out Activity>) {
             if (v is ViewRootForTest) roots += v
             if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        windowRoots().forEach(::walk)
         return roots
+    }
+
+    /** The activity's window and those above it (dialogs, popups), bottom to top. */
+    @Suppress("UNCHECKED_CAST")
+    fun windowRoots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isAttachedToWindow }.ifEmpty { listOf(activity.window.decorView) }
     }
 
     /** Prints the screen's text and writes target/screens/<name>.png. */
@@ -153,7 +162,15 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         if (root.width > 0 && root.height > 0) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             bitmap.eraseColor(Color.WHITE)
-            root.draw(Canvas(bitmap))
+            val canvas = Canvas(bitmap)
+            root.draw(canvas)
+            // Dialogs and popups are drawn over it, centred as the system places a dialog.
+            windowRoots().filter { it !== root && it.width > 0 }.forEach { v ->
+                canvas.save()
+                canvas.translate((root.width - v.width) / 2f, (root.height - v.height) / 2f)
+                v.draw(canvas)
+                canvas.restore()
+            }
             val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("   (${file.path})")
