@@ -24,14 +24,14 @@ import app.status.StatusEffect
 import app.sync.ConfigRepository
 import app.sync.PreferenceFlow
 import app.sync.PreferenceKeys
-import app.sync.SkinStyle
+import app.sync.ThemeStyle as SkinStyle
 import app.trunk.TrunkConfirmContent
 import app.ui.actions.ActionRowRenderer
 import app.ui.button.ConfirmButton
 import app.ui.compose.ActivityCallback
 import app.ui.compose.ComposeHelpers
 import app.ui.compose.MainScreenContent
-import app.ui.graphics.BrushWrapper
+import androidx.compose.ui.graphics.SolidColor as BrushWrapper
 import app.ui.graphics.ColorValue
 import app.ui.icons.ImageEngine
 import app.ui.lambda.ComposableLambdaFactory
@@ -129,9 +129,8 @@ class ScreenContentLambda(private val caseIndex: Int, arg: Any) : Function2<Any,
                 } else {
                     val state = StateProvider.textFlow
                     val stateValue = ComposerUtils.collectState(state, c)
-                    // The collected text must be a String; any other value, null included, throws
-                    // ClassCastException.
-                    val uri = stateValue.value as String
+                    // Null once no alert is pending; AlertEffectTask then closes the screen.
+                    val uri = stateValue.value as String?
 
                     run {
                         c.startReplaceableGroup(1847377309)
@@ -285,7 +284,7 @@ class ScreenContentLambda(private val caseIndex: Int, arg: Any) : Function2<Any,
                     val settings = ConfigRepository.getInstance(activity).settings
                     val skinFlow = settings.skinFlow as PreferenceFlow
                     // A missing key reads as 0, and 0 is then looked up like any other id.
-                    val savedId = ((settings.cache as OtaUpdateHolder).get(PreferenceKeys.SKIN_ID, 0) as Number).toInt()
+                    val savedId = ((settings.cache as OtaUpdateHolder).get(PreferenceKeys.appSkinConfigKey, 0) as Number).toInt()
                     val savedSkin = SkinStyle.values().firstOrNull { it.id == savedId }
                     // The skin flow starts from the saved style, so the first frame uses the
                     // stored skin before the flow emits; each later change crossfades over 220 ms.
