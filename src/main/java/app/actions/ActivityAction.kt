@@ -1,6 +1,7 @@
 package app.actions
 
 import android.content.Intent
+import com.my.mg.subsystem.bluetooth.service.ProximityService
 import com.my.mg.subsystem.parkingalert.ParkingAlertActivity
 
 /**
@@ -11,15 +12,14 @@ import com.my.mg.subsystem.parkingalert.ParkingAlertActivity
 class ActivityAction(@Suppress("UNUSED_PARAMETER") kind: Int, private val target: Any) : () -> Unit {
     override fun invoke() {
         val activity = target as ParkingAlertActivity
-        val intent = Intent(ACTION_ACKNOWLEDGE_PARKING_ALERT)
-            .setClassName(activity, PROXIMITY_SERVICE)
+        val intent = Intent(activity, ProximityService::class.java)
+            .setAction(ACTION_ACKNOWLEDGE_PARKING_ALERT)
             .putExtra(ParkingAlertActivity.EXTRA_FINGERPRINT, activity.fingerprint.value)
         activity.startService(intent)
         activity.finishAndRemoveTask()
     }
 
     private companion object {
-        const val PROXIMITY_SERVICE = "com.my.mg.subsystem.bluetooth.service.ProximityService"
         const val ACTION_ACKNOWLEDGE_PARKING_ALERT = "com.my.mg.action.ACKNOWLEDGE_PARKING_ALERT"
     }
 }

@@ -1,6 +1,8 @@
 package app.screen
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import app.ui.compose.PendingScreen
 import com.my.mg.feature.widget.selector.WidgetSelectorActivity
 import com.my.mg.subsystem.control.ControlActivity
@@ -10,9 +12,19 @@ import com.my.mg.subsystem.control.ControlActivity
  * screen (kind 1, target a [ControlActivity]). Both screens are a later issue (WidgetScreenContent
  * kinds 0 and 1 hold them); until then each shows its title and closes its activity.
  */
-class WidgetSelectorContent(private val kind: Int, private val target: Any) : @Composable () -> Unit {
+class WidgetSelectorContent(private val kind: Int, private val target: Any) : (Composer, Int) -> Unit {
+
+    private val body: @Composable () -> Unit = { Content() }
+
+    /** Called with the composer of the lambda that holds this content. */
+    override fun invoke(composer: Composer, changed: Int) {
+        // The compiler holds the composable lambda as a ComposableLambda, called with the composer
+        // and the change bits.
+        (body as ComposableLambda).invoke(composer, changed)
+    }
+
     @Composable
-    override fun invoke() {
+    private fun Content() {
         if (kind == 0) {
             val activity = target as WidgetSelectorActivity
             PendingScreen("添加组件") {

@@ -1,6 +1,8 @@
 package app.trunk
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import app.ui.compose.PendingScreen
 import com.my.mg.subsystem.control.TrunkConfirmActivity
 
@@ -12,9 +14,14 @@ import com.my.mg.subsystem.control.TrunkConfirmActivity
 class TrunkConfirmContent(
     private val activity: TrunkConfirmActivity,
     @Suppress("UNUSED_PARAMETER") kind: Int,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        PendingScreen("打开后备箱") { activity.finish() }
+) : (Composer, Int) -> Unit {
+
+    private val body: @Composable () -> Unit = { PendingScreen("打开后备箱") { activity.finish() } }
+
+    /** Called with the composer of the lambda that holds this content. */
+    override fun invoke(composer: Composer, changed: Int) {
+        // The compiler holds the composable lambda as a ComposableLambda, called with the composer
+        // and the change bits.
+        (body as ComposableLambda).invoke(composer, changed)
     }
 }

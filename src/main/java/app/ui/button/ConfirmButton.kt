@@ -4,6 +4,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 
 object ConfirmButton {
     private val button: @Composable (() -> Any?) -> Unit = { onClick ->
@@ -11,9 +12,9 @@ object ConfirmButton {
     }
 
     /** A "确认" button running [onClick], drawn with the caller's composer. */
-    @Suppress("UNCHECKED_CAST")
     fun render(onClick: () -> Any?, composer: Composer, changed: Int) {
-        // The composable lambda compiles to a function taking the composer and the change bits last.
-        (button as (() -> Any?, Composer, Int) -> Unit)(onClick, composer, changed)
+        // The compiler holds the composable lambda as a ComposableLambda, called with the composer
+        // and the change bits last.
+        (button as ComposableLambda).invoke(onClick, composer, changed)
     }
 }

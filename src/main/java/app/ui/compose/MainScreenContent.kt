@@ -1,11 +1,13 @@
 package app.ui.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
@@ -39,10 +41,19 @@ class MainScreenContent(
     val showFirst: MutableState<Any?>,
     val eventState: State<String?>,
     val showSecond: MutableState<Any?>,
-) : @Composable (ThemeStyle) -> Unit {
+) : (ThemeStyle, Composer, Int) -> Unit {
+
+    private val body: @Composable (ThemeStyle) -> Unit = { skin -> Content(skin) }
+
+    /** Called by the skin crossfade with its composer, once per skin on screen. */
+    override fun invoke(skin: ThemeStyle, composer: Composer, changed: Int) {
+        // The compiler holds the composable lambda as a ComposableLambda, called with the composer
+        // and the change bits last.
+        (body as ComposableLambda).invoke(skin, composer, changed)
+    }
 
     @Composable
-    override fun invoke(skin: ThemeStyle) {
+    private fun Content(skin: ThemeStyle) {
         CompositionLocalProvider(LocalThemeStyle provides skin) {
             val authViewModel: SettingsSync = viewModel(viewModelStoreOwner = activity)
             val loaded = authViewModel.loadingStateFlow.collectAsState()
@@ -53,8 +64,9 @@ class MainScreenContent(
                 val startDestination: Any = remember {
                     if (loggedIn.value) VehicleRoute.INSTANCE else LoginRoute.INSTANCE
                 }
+                val login = remember(navController) { AuthComposable(authViewModel, navController) }
                 NavHost(navController, startDestination) {
-                    composable<LoginRoute>(content = AuthComposable(authViewModel, navController))
+                    composable<LoginRoute> { entry -> login(this, entry) }
                     composable<VehicleRoute> { PendingScreen("车辆") }
                     composable<SettingsRoute> { PendingScreen("系统设置") }
                     composable<LogsRoute> { PendingScreen("运行日志") }

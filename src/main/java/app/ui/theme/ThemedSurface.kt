@@ -9,6 +9,7 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 
 object ThemedSurface {
@@ -24,9 +25,9 @@ object ThemedSurface {
      * Draws an activity's [content] in the Material theme (light or dark as the system is) on a
      * full-screen surface, with the caller's composer.
      */
-    @Suppress("UNCHECKED_CAST")
     fun wrap(content: Function2<Composer, Int, Any?>, composer: Composer, changed: Int) {
-        // The composable lambda compiles to a function taking the composer and the change bits last.
-        (themed as (Function2<Composer, Int, Any?>, Composer, Int) -> Unit)(content, composer, changed)
+        // The compiler holds the composable lambda as a ComposableLambda, called with the composer
+        // and the change bits last.
+        (themed as ComposableLambda).invoke(content, composer, changed)
     }
 }
