@@ -30,6 +30,8 @@ import androidx.lifecycle.lifecycleScope
 import com.my.mg.feature.widget.provider.MGWidget
 import com.my.mg.feature.widget.provider.MGWidgetIcon
 import com.my.mg.feature.widget.provider.SmallWidget
+import app.island.IslandViewModel
+import app.main.MainViewModel
 import app.sync.ConfigRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,6 +48,8 @@ class MainActivity : ComponentActivity() {
 
     val nfcViewModel: NfcViewModel by viewModels()
     val settingsViewModel: SettingsViewModel by viewModels()
+    val mainViewModel: MainViewModel by viewModels()
+    val islandViewModelLazy: Lazy<IslandViewModel> = viewModels()
 
     val permissionDenied = mutableStateOf(false)
     val dialogVisible = mutableStateOf(false)
