@@ -8,7 +8,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import logging.AppLogger
 import app.proximity.BleServiceController
+import app.sync.ConfigBackup
 import app.sync.ConfigRepository
+import app.vehicle.service.QuickLoginFlow
+import app.vehicle.service.VehicleRepository
+import com.my.mg.feature.vehicle.data.model.ControlResult
 import com.my.mg.feature.widget.worker.stopPeriodicUpdateWorker
 import java.io.File
 import kotlinx.coroutines.CancellationException
@@ -104,9 +108,17 @@ class SettingsSync(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    /** 验证码登录；[type] 为登录方式（品牌代码）。 */
+    /**
+     * 验证码登录；[type] 为登录方式（品牌代码）。QuickLoginFlow 保存会话（令牌、账号、车辆 VIN），
+     * 并在登录后同步蓝牙钥匙和功能开关。
+     */
     fun login(context: Context, phone: String, code: String, type: String) {
-        runLoginJob(context, "登录失败") { quickLoginSeam(context, phone, code, type) }
+        runLoginJob(context, "登录失败") {
+            when (val result = QuickLoginFlow(VehicleRepository.authRepository, phone, code, type).run()) {
+                is ControlResult.Success -> Result.success(Unit)
+                is ControlResult.Error -> Result.failure(IllegalStateException(result.msg))
+            }
+        }
     }
 
     /** 从用户选择的备份文件恢复配置；备份带有效登录信息，成功即视为已登录。 */
@@ -115,7 +127,11 @@ class SettingsSync(application: Application) : AndroidViewModel(application) {
             val text = withContext(Dispatchers.IO) {
                 context.contentResolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
             } ?: return@runLoginJob Result.failure(IllegalStateException("无法读取备份文件"))
-            backupImportSeam(context, text)
+            // 校验通过的配置并入现有设置（备份之外的设置保留），随后按恢复的会话做登录后同步
+            val restored = withContext(Dispatchers.Default) { ConfigBackup.parseConfig(text) }
+            repository.api.edit { prefs -> prefs += restored }
+            VehicleRepository.authRepository.syncVehicleState(false)
+            Result.success(Unit)
         }
     }
 

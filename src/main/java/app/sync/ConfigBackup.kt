@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.mutablePreferencesOf
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.my.mg.core.data.model.ElectricityRecord
@@ -171,7 +172,7 @@ object ConfigBackup {
             preferences.isNotEmpty() &&
                 preferences.size <= 4096
         ) { "配置数据无效" }
-        val result = a.a_2.v()
+        val result = mutablePreferencesOf()
         preferences.forEach { (name, value) ->
             val key = name
             // Names must be non-blank and at most 512 characters.

@@ -26,6 +26,8 @@ object PreferenceKeys {
     /** Gitee 访问令牌，来自应用设置。 */
     val giteeTokenKey = stringPreferencesKey("gitee_token")
     val giteeBaseUrlKey = stringPreferencesKey("gitee_base_url")
+    /** 车联网云端（VehicleApi / WidgetApi）的服务器地址，来自应用设置。 */
+    val vehicleBaseUrlKey = stringPreferencesKey("vehicle_base_url")
 
     // --- Vehicle Info ---
     val deviceIdKey = stringPreferencesKey("deviceId")
@@ -225,4 +227,94 @@ object PreferenceKeys {
     val HORN = booleanPreferencesKey("horn")
     val REMOTE_START = isDigitalKeyEnabledKey
     val DEBUG_LOGGING = booleanPreferencesKey("debug_logging")
+
+    // --- Names used by ConfigBackup ---
+    // The backup lists every key once by type, in the order the keys are declared above
+    // (addressCacheOrderV1Key stands in the string group that ends before the records); each
+    // name aliases the key at its place.
+    val ACCOUNT_VALUE_1 = deviceIdKey
+    val STRING_SETTING_1 = carBrandKey
+    val STRING_SETTING_2 = carModelKey
+    val STRING_SETTING_3 = carNameKey
+    val STRING_SETTING_4 = colorKey
+    val STRING_SETTING_5 = plateNumberKey
+    val STRING_SETTING_6 = carImageUrlKey
+    val STRING_SETTING_7 = carFuelCapacityKey
+    val STRING_SETTING_8 = carBatteryCapacityKey
+    val ACCOUNT_VALUE_2 = userIdKey
+    val STRING_SETTING_9 = userNameKey
+    val STRING_SETTING_10 = nickNameKey
+    val STRING_SETTING_11 = photoUrlKey
+    val CONTROL_PIN = pinKey
+    val APP_ID = appIdKey
+    val BRAND_CODE = brandCodeKey
+    val ACCOUNT_VALUE_3 = accessTokenKey
+    val APP_TYPE = appTypeKey
+    val STRING_SETTING_12 = companionDeviceAddressKey
+    val STRING_SETTING_13 = pinDeviceIdKey
+    val STRING_SETTING_14 = remoteConfigKey
+    val STRING_SETTING_15 = keyControlConfigKey
+    val STRING_SETTING_16 = widgetLastUpdateTimeKey
+    val STRING_SETTING_17 = combinationPlanIdKey
+    val STRING_SETTING_18 = cardLayoutV1Key
+    val STRING_SETTING_19 = addressCacheOrderV1Key
+    val FUEL_RECORDS = fuelRecordsKey
+    val ELECTRICITY_RECORDS = electricityRecordsKey
+    val STRING_SETTING_20 = badgeOrderKey
+    val STRING_SETTING_21 = mqttPrivateKeyKey
+    val STRING_SETTING_22 = nfcCardUidKey
+    val STRING_SETTING_23 = parkingAlertKeywordsKey
+    val STRING_SETTING_24 = parkingAlertLastTriggeredFingerprintKey
+    val STRING_SETTING_25 = parkingAlertLastAcknowledgedFingerprintKey
+    val LONG_SETTING_1 = bluetoothKeyExpirationTimeKey
+    val LONG_SETTING_2 = bleProximityLastActionTimeKey
+    val LONG_SETTING_3 = keyLastUpdateTimeKey
+    val LONG_SETTING_4 = cachedOdometerTimeKey
+    val LONG_SETTING_5 = pendingDownloadIdKey
+    val LONG_SETTING_6 = parkingPhotoUpdatedAtKey
+    val LONG_SETTING_7 = parkingAlertLastTriggeredAtKey
+    val LONG_SETTING_8 = parkingAlertLastAcknowledgedAtKey
+    val INT_SETTING_1 = darkModeConfigKey
+    val INT_SETTING_2 = themeColorConfigKey
+    val INT_SETTING_3 = appSkinConfigKey
+    val INT_SETTING_4 = glassMeshPresetConfigKey
+    val INT_SETTING_5 = dynamicIslandModeKey
+    val INT_SETTING_6 = acTargetTempKey
+    val INT_SETTING_7 = cachedOdometerKey
+    val INT_SETTING_8 = shakeTriggerChannelKey
+    val INT_SETTING_9 = shakeSensitivityKey
+    val FLOAT_SETTING_1 = fontSizeOffsetKey
+    val FLOAT_SETTING_2 = lockThresholdKey
+    val FLOAT_SETTING_3 = unlockThresholdKey
+    val BOOLEAN_SETTING_1 = isConfiguredKey
+    val LOGGED_IN = isLoginKey
+    val BOOLEAN_SETTING_2 = isAutoRefreshKey
+    val BOOLEAN_SETTING_3 = isDigitalKeyEnabledKey
+    val BOOLEAN_SETTING_4 = isAutoProximityUnlockKey
+    val BOOLEAN_SETTING_5 = isDynamicIslandEnabledKey
+    val BOOLEAN_SETTING_6 = isLockWindowKey
+    val BOOLEAN_SETTING_7 = isAppHiddenKey
+    val BOOLEAN_SETTING_8 = isServiceRunningKey
+    val BOOLEAN_SETTING_9 = isProximityUserStoppedKey
+    val BOOLEAN_SETTING_10 = isCompanionDeviceKey
+    val BOOLEAN_SETTING_11 = pinBiometricEnableKey
+    val BOOLEAN_SETTING_12 = pinCodeEnableKey
+    val BOOLEAN_SETTING_13 = isRequireTrendKey
+    val BOOLEAN_SETTING_14 = useNewApiKey
+    val BOOLEAN_SETTING_15 = energyConsumptionEnabledKey
+    val BOOLEAN_SETTING_16 = drivingDataEnabledKey
+    val BOOLEAN_SETTING_17 = hasSentinelKey
+    val BOOLEAN_SETTING_18 = hasChargeKey
+    val BOOLEAN_SETTING_19 = hasAcV2Key
+    val BOOLEAN_SETTING_20 = hasAcBlowKey
+    val BOOLEAN_SETTING_21 = hasAcHeatingKey
+    val BOOLEAN_SETTING_22 = hasAcRefrigerationKey
+    val BOOLEAN_SETTING_23 = hasCombinationControlKey
+    val BOOLEAN_SETTING_24 = isAccessibilityEnabledKey
+    val BOOLEAN_SETTING_25 = isUseBluetoothKey
+    val BOOLEAN_SETTING_26 = isMqttEnabledKey
+    val BOOLEAN_SETTING_27 = isNfcUnlockEnabledKey
+    val BOOLEAN_SETTING_28 = nfcIsLockedKey
+    val BOOLEAN_SETTING_29 = isShakeUnlockEnabledKey
+    val BOOLEAN_SETTING_30 = isParkingAlertEnabledKey
 }

@@ -3,7 +3,7 @@ package app.sync
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -57,7 +57,7 @@ object TransferEnvelopeSerializer : KSerializer<TransferEnvelope> {
                 1 -> version = decodeIntElement(descriptor, 1)
                 2 -> payload = decodeStringElement(descriptor, 2)
                 3 -> sha256 = decodeStringElement(descriptor, 3)
-                else -> throw UnknownFieldException(idx)
+                else -> throw SerializationException("Unexpected index $idx")
             }
         }
         // Any absent field throws MissingFieldException naming that field, so an incomplete

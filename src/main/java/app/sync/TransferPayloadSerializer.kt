@@ -3,7 +3,7 @@ package app.sync
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -42,7 +42,7 @@ object TransferPayloadSerializer : KSerializer<TransferPayload> {
 
     override fun deserialize(decoder: Decoder): TransferPayload = decoder.decodeStructure(descriptor) {
         // Null until the map element is read, which tells an absent field apart from an empty map.
-        var preferences: Map<String, Any>? = null
+        var preferences: Map<String, PreferenceValue>? = null
         while (true) {
             when (val idx = decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break
@@ -56,7 +56,7 @@ object TransferPayloadSerializer : KSerializer<TransferPayload> {
                     ),
                     preferences
                 )
-                else -> throw UnknownFieldException(idx)
+                else -> throw SerializationException("Unexpected index $idx")
             }
         }
         // A payload with no preferences field fails; an empty map is accepted.

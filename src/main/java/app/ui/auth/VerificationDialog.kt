@@ -6,8 +6,8 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import app.auth.smsCodeSeam
 import app.ui.theme.LocalPaletteHolder
+import app.vehicle.service.VerifyCodeRequest
 import kotlinx.coroutines.delay
 
 /** 验证码重发间隔（秒） */
@@ -45,9 +45,9 @@ suspend fun requestVerificationCode(
     onCountdown: (Int) -> Unit,
 ) {
     if (!verified) return
-    val result = smsCodeSeam(context, phone, loginType)
-    result.exceptionOrNull()?.let {
-        Toast.makeText(context, it.message ?: "验证码发送失败", Toast.LENGTH_SHORT).show()
+    val result = VerifyCodeRequest(phone, loginType).send()
+    result.errorOrNull()?.let {
+        Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
         return
     }
     Toast.makeText(context, "验证码已发送", Toast.LENGTH_SHORT).show()

@@ -3,9 +3,9 @@ package app.vehicle.service
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import image.cache.ResourceHolder
 import logging.AppLogger
-import network.ApiFactory
+import api.ApiFactory
 import app.sync.PreferenceKeys
-import signing.RequestSigner
+import app.api.RequestSigner
 import java.util.concurrent.CancellationException
 
 /**
@@ -18,9 +18,9 @@ class BluetoothKeyFetch(
     private val brandCode: String,
     private val context: ResourceHolder,
     private val token: String
-) : suspend () -> ControlResult {
+) : suspend () -> ControlResult<Any?> {
 
-    override suspend fun invoke(): ControlResult {
+    override suspend fun invoke(): ControlResult<Any?> {
         return try {
             val baseParams = mapOf(
                 "userId" to userId,
@@ -44,27 +44,27 @@ class BluetoothKeyFetch(
             val repository = AppSessionHolder.getInstance().dataRepository
             // A config flag decides which endpoint serves the key
             val result = if (repository.configStore.getConfigValue(
-                    PreferenceKeys.useNewApi,
+                    PreferenceKeys.useNewApiKey,
                     false
                 )
             ) {
-                ApiFactory.getVehicleApi().fetchBluetoothKey(
+                ApiFactory.getVehicleApi().getBluetoothAndDigitalKeysV2(
                     AppSessionHolder.getInstance().getAuthorization(),
                     headers
                 )
             } else {
-                ApiFactory.getVehicleApi().fetchBluetoothKeyLegacy(
+                ApiFactory.getVehicleApi().getBluetoothAndDigitalKeys(
                     AppSessionHolder.getInstance().getAuthorization(),
                     headers
                 )
             }
             // A successful HTTP status with an empty body is still reported as an error, so
             // callers only get success with a non-null response.
-            if (result.response.isSuccessful()) {
-                val response = result.body
+            if (result.isSuccessful) {
+                val response = result.body()
                 if (response != null) ControlResult.success(response) else ControlResult.error("蓝牙钥匙数据为空")
             } else {
-                ControlResult.error("获取蓝牙钥匙失败: HTTP ${result.response.code}")
+                ControlResult.error("获取蓝牙钥匙失败: HTTP ${result.code()}")
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so coroutine cancellation still propagates; the generic

@@ -3,8 +3,8 @@ package app.vehicle.service
 import auth.repository.AuthRepository
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import com.my.mg.feature.vehicle.data.model.OutsideTokenReq
-import h3.AppLogger
-import i3.ApiFactory
+import logging.AppLogger
+import api.ApiFactory
 
 /** 登录链路第二步：获取外网 Token */
 internal class OutsideTokenFetcher(

@@ -4,13 +4,13 @@ import android.os.Build
 import auth.repository.AuthRepository
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import com.my.mg.feature.vehicle.data.model.QuickLoginReq
-import h3.AppLogger
-import i3.ApiFactory
+import logging.AppLogger
+import api.ApiFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** 验证码快速登录（quickLoginByVcode 接口）*/
-private class QuickLoginFlow(
+class QuickLoginFlow(
     private val host: AuthRepository,
     private val phone: String,
     private val code: String,
@@ -22,16 +22,16 @@ private class QuickLoginFlow(
             val systemVer  = Build.VERSION.RELEASE  // android.os.Build.VERSION.RELEASE
 
             val req = QuickLoginReq(
-                deviceModel      = "MR Linker_5.4",
-                deviceName       = mobileType,
-                deviceOSVersion  = systemVer,
-                deviceOSType     = "android",
-                mobileBrand      = Build.BRAND,
+                app_version      = "MR Linker_5.4",
+                mobile_type      = mobileType,
+                os_version       = systemVer,
+                platformType     = "android",
+                mobile_brand     = Build.BRAND,
+                uuid             = AppSessionHolder.getConfig().getDeviceId(),
                 deviceId         = AppSessionHolder.getConfig().getDeviceId(),
-                deviceNo         = AppSessionHolder.getConfig().getDeviceId(),
-                mobilePhoneNumber = phone,
+                phone            = phone,
                 vcode            = code,
-                brand            = if (accountId == "1") "roewe" else "mgapp",
+                appType          = if (accountId == "1") "roewe" else "mgapp",
                 brandCode        = accountId,
             )
 
@@ -56,7 +56,7 @@ private class QuickLoginFlow(
 
             // A passed code without isDulp() means the phone has no account in the official app,
             // so login stops here.
-            if (!data.isDulp()) {
+            if (!data.isDulp) {
                 return ControlResult.error("未注册官方APP，请先在名爵/荣威官方APP注册后再使用本软件")
             }
 
@@ -81,7 +81,7 @@ private class QuickLoginFlow(
                 UserProfileFetch(host, accountId).fetch()
             }
             // A failed profile fetch does not fail login; the vehicle list just becomes empty.
-            val vehicles = (profileResult.getOrNull() as List<*>?) ?: emptyList<Any>()
+            val vehicles = (profileResult.orNull as List<*>?) ?: emptyList<Any>()
 
             // profile 请求完成后，再写入用户信息
             val userId = loginResData.userId

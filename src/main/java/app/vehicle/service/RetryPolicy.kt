@@ -1,6 +1,6 @@
 package app.vehicle.service
 
-import app.logging.AppLogger
+import logging.AppLogger
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import kotlinx.coroutines.delay
 
@@ -23,7 +23,7 @@ object RetryPolicy {
      * @param block 执行闭包
      * @return [ControlResult] 成功结果或最后一次错误
      */
-    suspend fun retry(times: Int, block: suspend () -> ControlResult): ControlResult =
+    suspend fun retry(times: Int, block: suspend () -> ControlResult<Any?>): ControlResult<Any?> =
         retryWithBackoff(times = times, initialDelay = 500, block = block)
 
     /**
@@ -32,8 +32,8 @@ object RetryPolicy {
     suspend fun retryWithBackoff(
         times: Int,
         initialDelay: Long,
-        block: suspend () -> ControlResult
-    ): ControlResult {
+        block: suspend () -> ControlResult<Any?>
+    ): ControlResult<Any?> {
         var currentDelay = initialDelay
         var lastError: String? = null
 
@@ -43,7 +43,7 @@ object RetryPolicy {
             val result = block()
 
             // 成功直接返回
-            if (result.isSuccess()) return result
+            if (result.isSuccess) return result
 
             // 非瞬态错误不再重试
             lastError = result.errorOrNull() ?: "未知错误"

@@ -77,10 +77,10 @@ object VehicleRepository {
     )
 
     /** 数据仓库 - 拉取 Config */
-    private val dataRepository = DataRepository(RouteProvider(12), requestSigner)
+    val dataRepository = DataRepository(RouteProvider(12), requestSigner)
 
     /** 认证仓库 - 功能列表、哨兵状态、充电数据 */
-    private val authRepository = AuthRepository(
+    val authRepository = AuthRepository(
         ConfigProvider(9), json, ResponseHandler(5, null),
         ::fetchFuncByVin, ::getSentinelStatus, ::getChargeData
     )
@@ -93,11 +93,17 @@ object VehicleRepository {
     fun getRepository(): ConfigRepository =
         repository ?: throw IllegalStateException("MgRepository 未初始化，请在 Application 中调用 init()")
 
+    /** Application 启动时传入应用的 ConfigRepository。 */
+    fun init(repository: ConfigRepository) {
+        this.repository = repository
+    }
+
     // ===== 车辆状态（StateFlow，只读）=====
 
     private val _statusState = MutableStateFlow<VehicleStatusResponse?>(null)
     /** 车辆状态 StateFlow（只读） */
     val statusState: StateFlow<VehicleStatusResponse?> = _statusState.asStateFlow()
+    val statusFlow: StateFlow<VehicleStatusResponse?> get() = statusState
 
     // ===== 加载状态（StateFlow，只读）=====
 
@@ -108,16 +114,19 @@ object VehicleRepository {
     /** PIN 码状态（只读） */
     private val _pinState = MutableStateFlow<String?>(null)
     val pinState: StateFlow<String?> = _pinState.asStateFlow()
+    val pinFlow: StateFlow<String?> get() = pinState
 
     // ===== 一次性事件 =====
 
     private val _controlEvent = MutableSharedFlow<String?>(1, 1, BufferOverflow.DROP_OLDEST)
     val controlEvent: SharedFlow<String?> = _controlEvent.asSharedFlow()
+    val controlEventFlow: SharedFlow<String?> get() = controlEvent
 
     // 会话过期（HTTP 401）事件
 
     private val _refreshEvent = MutableSharedFlow<RecordSaveEffect>(1, 1, BufferOverflow.DROP_OLDEST)
     val refreshEvent: SharedFlow<RecordSaveEffect> = _refreshEvent.asSharedFlow()
+    val refreshEventFlow: SharedFlow<RecordSaveEffect> get() = refreshEvent
 
     // ===== 并发保护 =====
 
@@ -169,6 +178,8 @@ object VehicleRepository {
         AuthMode.NONE -> ""
     }
 
+    fun getAuthPin(userPin: String?): String = getPinForAuth(userPin)
+
     // ===== 指令状态轮询 =====
 
     /** 获取指令状态轮询 Flow */
@@ -181,7 +192,7 @@ object VehicleRepository {
         withContext(Dispatchers.IO, RecordEditUpdater(commandRepository, null, commandId))
 
     /** 刷新车辆状态（带并发保护）*/
-    suspend fun refreshStatus(): ControlResult {
+    suspend fun refreshStatus(): ControlResult<Any?> {
         // tryLock never suspends, so a second caller gets an error result straight away instead of
         // queuing behind a refresh already in flight.
         if (!refreshMutex.tryLock()) {

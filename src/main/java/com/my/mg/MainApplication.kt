@@ -8,6 +8,7 @@ import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.my.mg.common.Key
 import app.sync.ConfigRepository
+import app.vehicle.service.VehicleRepository
 import core.AppModule
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -58,12 +59,17 @@ class MainApplication : Application(), ImageLoaderFactory {
         Key.verifyRuntime(this)
         val repo = ConfigRepository.PreferencesFactory.obtainDeviceManager(this)
         AppModule.init(this)
+        VehicleRepository.init(repo)
         // Loading runs in the background, so the init calls below receive the repository without
         // waiting for it to finish.
         appScope.launch { repo.load(this@MainApplication) }
         ContextHolder.init(applicationContext)
 
-        HttpClientProvider.init(configRepo = repo, onSessionExpired = {})
+        // 服务器结束了登录态：移除本地会话，登录标志变为 false 后回到登录页
+        HttpClientProvider.init(configRepo = repo, onSessionExpired = { message ->
+            AppLogger.warn("MainApplication", message)
+            appScope.launch { repo.prefsStore.clearSession() }
+        })
 
         ApiClient.init(repo)
         LogUploader.init(repo)
