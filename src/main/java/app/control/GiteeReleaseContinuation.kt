@@ -1,7 +1,7 @@
 package app.control
 
 import app.logs.ui.AppLogger
-import app.network.ApiFactory
+import api.ApiFactory
 import app.sync.tasks.ApiException
 import app.sync.tasks.ConfigSyncTask
 import app.util.awaitState

@@ -67,7 +67,7 @@ import model.ScopedItem
 import motion.FloatAnimator
 import motion.MotionSpec
 import app.mqtt.MqttManager
-import network.ApiClient
+import api.ApiFactory as ApiClient
 import platform.ViewStateReceiver
 import platform.compositionContextOf
 import pointer.PointerScope

@@ -9,7 +9,7 @@ import com.my.mg.navigation.VehicleRoute
 import app.ui.theme.GlassDefaults
 import app.ui.theme.GlassKind
 import app.ui.theme.GlassPresets
-import i3.ApiFactory
+import api.ApiFactory
 import j3.RemoteApi
 import app.logs.ui.LogComposablesKt
 import app.vehicle.service.VehicleRepositoryHolder

@@ -1,9 +1,9 @@
 package app.vehicle.service
 
 import ui.BroadcastHandler
-import app.logging.AppLogger
-import app.network.ApiFactory
-import app.security.RequestSigner
+import logging.AppLogger
+import api.ApiFactory
+import app.api.RequestSigner
 import com.my.mg.feature.vehicle.data.model.ControlResponse
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import com.my.mg.feature.vehicle.data.model.FindVehicleParams
