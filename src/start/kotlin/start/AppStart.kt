@@ -1,6 +1,8 @@
 package start
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -54,6 +56,24 @@ class AppStart {
             }
     }
 }
+
+/**
+ * Creates the manifest's content providers as Android does when the process starts (Robolectric
+ * leaves them out); androidx.startup's provider starts WorkManager. Runs once per application.
+ */
+fun startProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    if (started.put(app, true) != null) return
+    @Suppress("DEPRECATION")
+    val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+    providers.orEmpty().forEach { info ->
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.name) as Class<ContentProvider>
+        Robolectric.setupContentProvider(cls, info.authority)
+    }
+}
+
+private val started = java.util.WeakHashMap<android.app.Application, Boolean>()
 
 /** The launched app's foreground screen, read and driven through Compose semantics. */
 class AppScreen(val controller: ActivityController<out Activity>) {
@@ -180,6 +200,7 @@ class AppScreen(val controller: ActivityController<out Activity>) {
     companion object {
         /** Starts the app from the manifest's launcher entry, as a tap on its icon does. */
         fun launch(): AppScreen {
+            startProviders()
             val context = RuntimeEnvironment.getApplication()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
