@@ -1,6 +1,12 @@
 package app.metric
 
+import androidx.datastore.preferences.core.Preferences
 import auth.repository.AuthRepository
 
 /** A settings helper over the shared store; kind tells the helpers apart. */
-class LiveMetric(@JvmField val store: AuthRepository, @JvmField val kind: Int)
+class LiveMetric(@JvmField val store: AuthRepository, @JvmField val kind: Int) {
+
+    fun getString(key: Preferences.Key<String>, default: String): String = store.readValue(key, default) as String
+
+    fun getFloat(key: Preferences.Key<Float>, default: Float): Float = store.readValue(key, default) as Float
+}

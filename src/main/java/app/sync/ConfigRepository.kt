@@ -154,6 +154,10 @@ class ConfigRepository(val context: Context) {
     fun getVinCode(): String =
         (appSettings.store as AuthRepository).readValue(PreferenceKeys.VIN, "") as String
 
+    /** 登录得到的访问令牌（access_token）。 */
+    fun getAppSettingsName(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.accessTokenKey, "") as String
+
     /**
      * Defaults to true, so a missing flag is treated as onboarding already done.
      */
@@ -248,6 +252,13 @@ class ConfigRepository(val context: Context) {
 
     suspend fun saveBluetoothKey(key: BluetoothKey) {
         driveSettings.store.edit(BluetoothKeySync(key, driveSettings, null))
+    }
+
+    /** 蓝牙钥匙到期时间（毫秒），小组件刷新时据此续期。 */
+    suspend fun saveBluetoothKeyExpiry(expiry: Long) {
+        driveSettings.store.edit { prefs: MutablePreferences ->
+            prefs[PreferenceKeys.bluetoothKeyExpirationTimeKey] = expiry
+        }
     }
 
     /**

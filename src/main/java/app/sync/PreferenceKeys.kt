@@ -34,10 +34,10 @@ object PreferenceKeys {
     /**
      * Vehicle fields are kept as strings, including the capacities.
      */
-    val carBrandKey = stringPreferencesKey("car_brand")
+    @JvmField val carBrandKey = stringPreferencesKey("car_brand")
     val carModelKey = stringPreferencesKey("car_model")
     val carNameKey = stringPreferencesKey("car_name")
-    val vinKey = stringPreferencesKey("vin")
+    @JvmField val vinKey = stringPreferencesKey("vin")
     val colorKey = stringPreferencesKey("color")
     val plateNumberKey = stringPreferencesKey("plate_number")
     val carImageUrlKey = stringPreferencesKey("car_image_url")
@@ -53,7 +53,7 @@ object PreferenceKeys {
     val fontSizeOffsetKey = floatPreferencesKey("font_size_offset")
 
     // --- User Info ---
-    val userIdKey = stringPreferencesKey("user_id")
+    @JvmField val userIdKey = stringPreferencesKey("user_id")
     val userNameKey = stringPreferencesKey("user_name")
     val nickNameKey = stringPreferencesKey("nick_name")
     val photoUrlKey = stringPreferencesKey("photo_url")
@@ -64,7 +64,7 @@ object PreferenceKeys {
      * Some names use no separators (appid, brandcode, islogin) and others use camelCase; they must
      * stay exactly as written to match stored data.
      */
-    val appIdKey = stringPreferencesKey("appid")
+    @JvmField val appIdKey = stringPreferencesKey("appid")
     val brandCodeKey = stringPreferencesKey("brandcode")
     val accessTokenKey = stringPreferencesKey("access_token")
     @JvmField val isLoginKey = booleanPreferencesKey("islogin")
@@ -85,7 +85,7 @@ object PreferenceKeys {
     @JvmField val isServiceRunningKey = booleanPreferencesKey("isServiceRunning")
     @JvmField val isProximityUserStoppedKey = booleanPreferencesKey("isProximityUserStopped")
     val isCompanionDeviceKey = booleanPreferencesKey("isCompanionDevice")
-    val companionDeviceAddressKey = stringPreferencesKey("companion_device_address")
+    @JvmField val companionDeviceAddressKey = stringPreferencesKey("companion_device_address")
     
     // --- Biometric & PIN ---
     val pinBiometricEnableKey = booleanPreferencesKey("pin_biometric_enable")
@@ -112,7 +112,7 @@ object PreferenceKeys {
     fun confirmedMsgIdsKey(vin: String) = stringSetPreferencesKey("confirmed_msg_ids_$vin")
     
     // --- Widget ---
-    val widgetLastUpdateTimeKey = stringPreferencesKey("widget_last_update_time")
+    @JvmField val widgetLastUpdateTimeKey = stringPreferencesKey("widget_last_update_time")
     
     // --- API & Control ---
     @JvmField val useNewApiKey = booleanPreferencesKey("use_new_api")

@@ -1,9 +1,14 @@
 package app.sync;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Writes one string preference; the index picks the key.
-public final class SettingsStringWriter extends Z3.i_2 implements g4.d_2 {
+public final class SettingsStringWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Filled by create from its first argument; invokeSuspend casts it to the preferences type.
      */
@@ -14,7 +19,7 @@ public final class SettingsStringWriter extends Z3.i_2 implements g4.d_2 {
     public final int index;
     public final String value;
 
-    public SettingsStringWriter(String str, X3.d_2 continuation, int i) {
+    public SettingsStringWriter(String str, Continuation continuation, int i) {
         super(2, continuation);
         this.index = i;
         this.value = str;
@@ -24,7 +29,7 @@ public final class SettingsStringWriter extends Z3.i_2 implements g4.d_2 {
      * Each run gets its own instance carrying the same value and index, with the editor bound to
      * the call argument.
      */
-    public final X3.d_2 create(Object obj, X3.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.index) {
             case 0:
                 SettingsStringWriter shallowCopy = new SettingsStringWriter(this.value, continuation, 0);
@@ -59,8 +64,8 @@ public final class SettingsStringWriter extends Z3.i_2 implements g4.d_2 {
      */
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        I1.b_2 preferences = (I1.b_2) obj;
-        X3.d_2 continuation = (X3.d_2) obj2;
+        MutablePreferences preferences = (MutablePreferences) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 SettingsStringWriter create = (SettingsStringWriter) create((Object) preferences, continuation);
@@ -97,7 +102,7 @@ public final class SettingsStringWriter extends Z3.i_2 implements g4.d_2 {
     }
 
     /**
-     * Each branch checks the resume result with f4.a_2.H, then stores the value under the key
+     * Each branch checks the resume result with ResultKt.throwOnFailure, then stores the value under the key
      * picked by index.
      */
     public final Object invokeSuspend(Object obj) {
@@ -106,43 +111,37 @@ public final class SettingsStringWriter extends Z3.i_2 implements g4.d_2 {
         String str = this.value;
         switch (i) {
             case 0:
-                f4.a_2.H(obj);
-                I1.b_2 preferences = (I1.b_2) this.editor;
-                I1.e_2 store = PreferenceKeys.dataStore;
-                preferences.e(PreferenceKeys.userIdKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences = (MutablePreferences) this.editor;
+                preferences.set(PreferenceKeys.userIdKey, str);
                 return unit;
             case 1:
-                f4.a_2.H(obj);
-                I1.b_2 preferences2 = (I1.b_2) this.editor;
-                I1.e_2 store2 = PreferenceKeys.dataStore;
-                preferences2.e(PreferenceKeys.appIdKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences2 = (MutablePreferences) this.editor;
+                preferences2.set(PreferenceKeys.appIdKey, str);
                 return unit;
             case 2:
-                f4.a_2.H(obj);
-                I1.b_2 preferences3 = (I1.b_2) this.editor;
-                I1.e_2 store3 = PreferenceKeys.dataStore;
-                preferences3.e(PreferenceKeys.carBrandKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences3 = (MutablePreferences) this.editor;
+                preferences3.set(PreferenceKeys.carBrandKey, str);
                 return unit;
             case 3:
-                f4.a_2.H(obj);
-                I1.b_2 preferences4 = (I1.b_2) this.editor;
-                I1.e_2 store4 = PreferenceKeys.dataStore;
-                preferences4.e(PreferenceKeys.vinKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences4 = (MutablePreferences) this.editor;
+                preferences4.set(PreferenceKeys.vinKey, str);
                 return unit;
             case 4:
-                f4.a_2.H(obj);
-                I1.b_2 preferences5 = (I1.b_2) this.editor;
-                I1.e_2 store5 = PreferenceKeys.dataStore;
-                preferences5.e(PreferenceKeys.companionDeviceAddressKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences5 = (MutablePreferences) this.editor;
+                preferences5.set(PreferenceKeys.companionDeviceAddressKey, str);
                 return unit;
             case 5:
             default:
-                f4.a_2.H(obj);
-                I1.b_2 preferences6 = (I1.b_2) this.editor;
-                I1.e_2 store6 = PreferenceKeys.dataStore;
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences6 = (MutablePreferences) this.editor;
                 // The time is stored as a string under this key, so readers must parse it back
                 // themselves.
-                preferences6.e(PreferenceKeys.widgetLastUpdateTimeKey, str);
+                preferences6.set(PreferenceKeys.widgetLastUpdateTimeKey, str);
                 return unit;
         }
     }

@@ -1,5 +1,6 @@
 package app.sync
 
+import androidx.datastore.preferences.core.Preferences
 import auth.repository.AuthRepository
 import com.my.mg.core.data.datastore.AppControlConfig
 
@@ -26,4 +27,6 @@ class SyncRepository(@JvmField val store: AuthRepository, @JvmField val kind: In
 
     /** The config whose message tells the user why a request was blocked. */
     fun blockReason(): AppControlConfig = currentConfig()
+
+    fun getBoolean(key: Preferences.Key<Boolean>, default: Boolean): Boolean = store.readValue(key, default) as Boolean
 }

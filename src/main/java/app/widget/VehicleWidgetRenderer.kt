@@ -58,7 +58,7 @@ object VehicleWidgetRenderer {
         val appDeps = ConfigRepository.PreferencesFactory.getInstance(context)
         // The exact label shown on the widget, prefix included, is what gets stored, so its
         // wording differs between the ultra layout and the others.
-        appDeps.timeSettings.authRepository.refreshConfig(SettingsStringWriter(formattedTime, null, 5))
+        appDeps.timeSettings.store.edit(SettingsStringWriter(formattedTime, null, 5))
 
         // 3. Derived Values & Helpers
         val fuelPercent = vehicleValue?.fuel_level_prc ?: 0
@@ -76,10 +76,10 @@ object VehicleWidgetRenderer {
         // drops the range parts; capacities that fail to parse fall back to 0.0.
         val calculatedTotalRange = PanelRenderer.buildPanel(
             fuelRange = fuelRange.toDouble(),
-            fuelCapacity = appDeps.controlSettings.authRepository.getConfigValue(PreferenceKeys.carFuelCapacityKey, "0.0").toDoubleOrNull() ?: 0.0,
+            fuelCapacity = (appDeps.controlSettings.store.readValue(PreferenceKeys.carFuelCapacityKey, "0.0") as String).toDoubleOrNull() ?: 0.0,
             fuelLevelPercent = fuelPercent,
             batteryRange = batteryRange.toDouble(),
-            batteryCapacity = appDeps.controlSettings.authRepository.getConfigValue(PreferenceKeys.carBatteryCapacityKey, "0.0").toDoubleOrNull() ?: 0.0,
+            batteryCapacity = (appDeps.controlSettings.store.readValue(PreferenceKeys.carBatteryCapacityKey, "0.0") as String).toDoubleOrNull() ?: 0.0,
             batteryPercent = batteryPercentDecimal
         ).text
 

@@ -12,19 +12,19 @@ import android.widget.RemoteViews
 import androidx.core.graphics.toColorInt
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
-import app.ui.CompanionHelper
 import com.my.mg.R
 import com.my.mg.feature.vehicle.data.model.WidgetContextData
 import com.my.mg.feature.widget.provider.MGWidget
+import com.my.mg.feature.widget.provider.BleState
 import com.my.mg.feature.widget.provider.MGWidgetIcon
 import com.my.mg.platform.worker.ImageWorker
 import com.my.mg.subsystem.control.ControlActivity
-import app.logging.AppLogger
+import logging.AppLogger
 
 /**
  * Builds one RemoteViews per call and pushes it whole with updateAppWidget, so every view state
- * and click target has to be set again here each time. restoreWidgetUi is the exception: it uses
- * partial updates.
+ * and click target has to be set again here each time. restoreWidgetUi and updateAllWidgets are the
+ * exceptions: they use partial updates.
  */
 object WidgetUpdater {
     /**
@@ -72,7 +72,7 @@ object WidgetUpdater {
         // When language is non-empty, it is shown in place of the stored car model.
         views.setTextViewText(
             R.id.line1,
-            repo.language.ifEmpty { prefs.getString(PreferenceKeys.carModelKey, "") }
+            repo.getLanguage().ifEmpty { prefs.getString(PreferenceKeys.carModelKey, "") }
         )
         views.setTextViewText(
             R.id.line2,
@@ -83,7 +83,7 @@ object WidgetUpdater {
             views.setImageViewResource(R.id.carImage, R.drawable.car)
             views.setViewVisibility(
                 R.id.lightBtn,
-                if (repo.isRemoteStartEnabled) View.VISIBLE else View.INVISIBLE
+                if (repo.isRemoteStartEnabled()) View.VISIBLE else View.INVISIBLE
             )
 
             // The icon is chosen from the running-service flag, the same flag that later picks the
@@ -232,7 +232,7 @@ object WidgetUpdater {
         // ahead.
         try {
             // 获取 ConfigRepository 中的 Server URL
-            val serverUrl = repo.serverUrl
+            val serverUrl = repo.getServerUrl()
 
             // 调用 ImageWorker，传入 serverUrl
             ImageWorker.loadCarImageSuspended(context, views, serverUrl)
@@ -260,7 +260,7 @@ object WidgetUpdater {
         appWidgetManager.updateAppWidget(appWidgetId, views)
     }
 
-    private fun log(message: String) {
+    fun log(message: String) {
         AppLogger.info("MGWidget", message)
     }
 
@@ -295,14 +295,38 @@ object WidgetUpdater {
         }
     }
 
+    // 按蓝牙连接状态刷新所有 Widget 的蓝牙按钮（部分更新）
+    fun updateAllWidgets(context: Context, bleState: BleState) {
+        val manager = AppWidgetManager.getInstance(context)
+        val providers = listOf(
+            ComponentName(context, MGWidget::class.java),
+            ComponentName(context, MGWidgetIcon::class.java)
+        )
+        for (provider in providers) {
+            for (appWidgetId in manager.getAppWidgetIds(provider)) {
+                val info = manager.getAppWidgetInfo(appWidgetId) ?: continue
+                val views = RemoteViews(context.packageName, info.initialLayout)
+                // 连接进行中显示进度条，结束后恢复按钮
+                views.setViewVisibility(R.id.bluetoothProgress, if (bleState.isUnlocking) View.VISIBLE else View.INVISIBLE)
+                views.setViewVisibility(R.id.btnBluetooth, if (bleState.isUnlocking) View.INVISIBLE else View.VISIBLE)
+                // Same pairing as updateWidget: while the link is up the button shows the "off" icon.
+                views.setImageViewResource(
+                    R.id.lightBtn,
+                    if (bleState.connectOk) R.drawable.icon_widget_bluetooth_off else R.drawable.icon_widget_bluetooth
+                )
+                manager.partiallyUpdateAppWidget(appWidgetId, views)
+            }
+        }
+    }
+
     fun applyThemeColors(
         context: Context,
         views: RemoteViews,
         layoutId: Int,
     ) {
         val config = ConfigRepository.PreferencesFactory.get(context)
-        val displayMode = config.displayMode.value
-        val appTheme = config.themeMode.value
+        val displayMode = config.getDisplayMode().value
+        val appTheme = config.getThemeMode().value
         // This reads the system night flag, which is used only when displayMode is neither 1 nor
         // 2.
         val isThemeEngineDark =
@@ -473,7 +497,7 @@ object WidgetUpdater {
 
     }
 
-    private fun applyFontSizes(views: RemoteViews, layoutId: Int) {
+    fun applyFontSizes(views: RemoteViews, layoutId: Int) {
         // The repository here comes from instance, whereas the other methods get it through
         // PreferencesFactory.
         val repo = ConfigRepository.instance ?: throw IllegalStateException(

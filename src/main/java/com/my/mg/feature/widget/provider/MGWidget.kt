@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class MGWidget : AppWidgetProvider() {
+open class MGWidget : AppWidgetProvider() {
 
     companion object {
         const val ACTION_REFRESH = "com.my.mg.ACTION_REFRESH"
@@ -32,8 +32,12 @@ class MGWidget : AppWidgetProvider() {
          * Flip state per widget ID, held only in memory: it is lost when the process dies, and the
          * next flip then starts again from 0.
          */
-        private val flipStates = mutableMapOf<Int, Int>()
-        private val widgetHelper = WidgetUpdater()
+        val flipStates = mutableMapOf<Int, Int>()
+        val widgetHelper = WidgetUpdater
+
+        /** 恢复所有 Widget 的蓝牙按钮并清除操作标记（同 WidgetUpdater.restoreWidgetUi）。 */
+        @JvmStatic
+        fun restoreWidgetUi(context: Context) = WidgetUpdater.restoreWidgetUi(context)
     }
 
     /**
@@ -91,12 +95,12 @@ class MGWidget : AppWidgetProvider() {
             try {
                 if (newState == 0) {
                     // 显示 front，隐藏 back
-                    views.setViewVisibility(R.id.widget_flipper_front, View.VISIBLE)
-                    views.setViewVisibility(R.id.widget_flipper_back, View.GONE)
+                    views.setViewVisibility(R.id.flipper, View.VISIBLE)
+                    views.setViewVisibility(R.id.contentWidgetFlipper, View.GONE)
                 } else {
                     // 显示 back，隐藏 front
-                    views.setViewVisibility(R.id.widget_flipper_front, View.GONE)
-                    views.setViewVisibility(R.id.widget_flipper_back, View.VISIBLE)
+                    views.setViewVisibility(R.id.flipper, View.GONE)
+                    views.setViewVisibility(R.id.contentWidgetFlipper, View.VISIBLE)
                 }
 
 
@@ -143,8 +147,8 @@ class MGWidget : AppWidgetProvider() {
                         val views = RemoteViews(context.packageName, info.initialLayout)
                         // The icon is made INVISIBLE rather than GONE, so it keeps its space while
                         // the progress bar is shown.
-                        views.setViewVisibility(R.id.blueBoothImage, View.INVISIBLE)
-                        views.setViewVisibility(R.id.blueBoothProgressBar, View.VISIBLE)
+                        views.setViewVisibility(R.id.btnBluetooth, View.INVISIBLE)
+                        views.setViewVisibility(R.id.bluetoothProgress, View.VISIBLE)
                         appWidgetManager.partiallyUpdateAppWidget(widgetId, views)
                     }
                 }

@@ -154,9 +154,9 @@ suspend fun updateAllWidgetsInternal(context: Context) {
     val status = VehicleRepository.statusFlow.value ?: return
     val wifiBssid = VehicleRepository.pinFlow.value
     val data = WidgetContextData(
-        vehicleStatus = status,
+        vehicleData = status,
 
-        wifiBssid = wifiBssid
+        address = wifiBssid
     )
     val mgr = AppWidgetManager.getInstance(context)
     

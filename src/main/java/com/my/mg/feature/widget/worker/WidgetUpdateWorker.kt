@@ -16,6 +16,7 @@ import com.my.mg.feature.widget.provider.ControlWidgetReceiver
 import com.my.mg.feature.widget.provider.MGWidget
 import com.my.mg.feature.widget.provider.MGWidgetIcon
 import com.my.mg.feature.widget.provider.SmallWidget
+import com.my.mg.subsystem.bluetooth.model.BluetoothKeyResponse
 import com.my.mg.subsystem.bluetooth.service.ProximityService
 import logging.AppLogger
 import kotlinx.coroutines.Dispatchers
@@ -49,15 +50,15 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) :
         val configRepository = ConfigRepository.get(context)
         // Copies the current running state of the proximity service into the control config on
         // every run that gets past the cooldown, before the widget check.
-        configRepository.controlConfig.store.edit(SetEnabledCoroutine(enabled = ProximityService.isRunning))
-        val expiryTime = configRepository.driveSettings.store.getLong(PreferenceKeys.bluetoothKeyExpirationTimeKey, 0L)
+        configRepository.controlConfig.store.edit(SetEnabledCoroutine(ProximityService.isRunning, null, 1))
+        val expiryTime = configRepository.driveSettings.store.readValue(PreferenceKeys.bluetoothKeyExpirationTimeKey, 0L) as Long
         // 蓝牙钥匙过期后重新获取并保存
         if (expiryTime > 0 && System.currentTimeMillis() > expiryTime) {
             AppLogger.i(TAG, "蓝牙钥匙已过期，重新获取")
-            val userId = configRepository.firmwareVersion
-            val accessToken = configRepository.appSettingsName
-            val brandCode = configRepository.apiVersion
-            val appId = configRepository.brandName
+            val userId = configRepository.getFirmwareVersion()
+            val accessToken = configRepository.getAppSettingsName()
+            val brandCode = configRepository.getApiVersion()
+            val appId = configRepository.getBrand()
             if (userId.isNotEmpty() && accessToken.isNotEmpty() && brandCode.isNotEmpty() && appId.isNotEmpty()) {
                 try {
                     // A timeout gives null and only logs a warning; the worker goes on to the
@@ -68,7 +69,7 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) :
                     if (result != null) {
                         // Only the first key in the list is saved, and its end time becomes the
                         // new expiry. An empty list or a failed result changes nothing.
-                        result.getOrNull()?.data
+                        (result.orNull as? BluetoothKeyResponse)?.data
                             ?.bluetooth_key_list?.firstOrNull()?.let {
                                 configRepository.saveBluetoothKey(it)
                                 configRepository.saveBluetoothKeyExpiry(it.effectiveEndTime)
@@ -106,14 +107,14 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) :
             return@withContext Result.success()
         }
 
-        if (configRepository.vinCode.isEmpty() || configRepository.appSettingsName.isEmpty()) {
+        if (configRepository.getVinCode().isEmpty() || configRepository.getAppSettingsName().isEmpty()) {
             AppLogger.i(TAG, "未配置 VIN/Token，跳过刷新")
             return@withContext Result.success()
         }
 
         // The remote auth refresh is requested only on a manual REFRESH. The fixed 3 s wait after
         // success comes before the status fetch.
-        if (configRepository.isTelemetryEnabled && actionType == "REFRESH") {
+        if (configRepository.isTelemetryEnabled() && actionType == "REFRESH") {
             try {
                 val authResult = VehicleRepository.refreshAuth()
                 if (authResult.isSuccess) {
