@@ -30,6 +30,11 @@ object AppLogger {
         fun reset() = lines.clear()
     }
 
+    /** 带固定标签的日志，d 只需消息。 */
+    class Tagged(private val tag: String) {
+        fun d(msg: String) = AppLogger.d(tag, msg)
+    }
+
     @JvmField
     val recorder = Recorder()
 

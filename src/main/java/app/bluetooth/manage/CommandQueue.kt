@@ -1,8 +1,12 @@
 package app.bluetooth.manage
 
 import android.os.Handler
+import app.bluetooth.manage.ActionResult as OperationResult
+import app.bluetooth.manage.ActionResult.Blocked as BlockedResult
+import app.bluetooth.manage.ActionResult.Failure as ErrorResult
+import app.bluetooth.manage.ActionResult.Success as SuccessResult
 import app.callback.ActionCallback
-import app.control.Logger2
+import logging.AppLogger.Tagged as Logger2
 import app.widget.TimeoutRunnable
 import com.my.mg.subsystem.bluetooth.model.VehicleBleCommand
 import java.util.LinkedList

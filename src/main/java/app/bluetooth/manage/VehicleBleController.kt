@@ -1,18 +1,21 @@
 package app.bluetooth.manage
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import app.bluetooth.manage.ActionResult.Failure as CommandError
+import app.bluetooth.manage.BluetoothDevice2 as BleSession
+import app.bluetooth.manage.BluetoothEventListener as ConnectionCallback
+import app.callback.ActionCallback
 import app.control.AppViewModelFactoryCompanion
-import app.control.Logger2
-import app.dispatch2.MutexLock
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey
-import image.cache.ResourceHolder
+import com.my.mg.subsystem.bluetooth.model.VehicleBleCommand
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,8 +25,8 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import registry.ConsumerRegistry
-import registry.RequestSigner
+import kotlinx.coroutines.sync.Mutex as MutexLock
+import logging.AppLogger as Logger2
 import timing.LinkClock
 
 class VehicleBleController {
@@ -68,10 +71,10 @@ class VehicleBleController {
             controller.context = context.applicationContext
             val repo = ConfigRepository.getInstance(context)
             controller.configRepo = repo
-            controller.keyToken = repo.getKeyToken()
-            controller.bookingKey = controller.configRepo.loadBluetoothKey()
+            controller.keyToken = repo.getBluetoothKey()?.secretKey
+            controller.bookingKey = controller.configRepo.getBluetoothKey()
             controller.featureEnabled =
-                controller.configRepo.settings.store.get(PreferenceKeys.BLUETOOTH_FEATURE_ENABLED, false)
+                controller.configRepo.api.readValue(PreferenceKeys.isUseBluetoothKey, false) as Boolean
             val manager = controller.context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
             val adapter = manager?.adapter
             controller.bluetoothAdapter = adapter
@@ -105,6 +108,16 @@ class VehicleBleController {
             controller.publishConnectionState(ConnectionState.DISCONNECTED)
         }
 
+        /** 控制器单例；首次取用时初始化，没有蓝牙钥匙时抛出 [BleKeyMissingException]。 */
+        @JvmStatic
+        fun getInstance(context: Context): VehicleBleController =
+            instance ?: synchronized(this) {
+                instance ?: VehicleBleController().also {
+                    initialize(it, context)
+                    instance = it
+                }
+            }
+
         @JvmStatic
         fun log(message: String) {
             Logger2.log(TAG, message)
@@ -123,14 +136,14 @@ class VehicleBleController {
     private lateinit var configRepo: ConfigRepository
     private var keyToken: String? = ""
 
-    private val sessionRegistry: ResourceHolder = ResourceHolder(6)
+    private val sessionRegistry = Registry(AtomicInteger(), ConcurrentHashMap<String, Any>())
 
     /**
      * 连接回调注册表
      */
-    private val callbackRegistry: RequestSigner = RequestSigner(4)
-    private val consumerRegistry: ConsumerRegistry =
-        ConsumerRegistry(2)
+    private val callbackRegistry = Registry(AtomicInteger(), CopyOnWriteArrayList<CallbackEntry>())
+    private val consumerRegistry =
+        Registry(AtomicLong(), CopyOnWriteArrayList<ConsumerEntry>())
     private val listenerCallbacks = CopyOnWriteArraySet<ActionCallback>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -162,7 +175,17 @@ class VehicleBleController {
 
     private val PASSIVE_CONNECT_TIMEOUT_MS: Long = 10000L
 
-    private val connectionLazy = lazy { CommandQueue(mainHandler) }
+    private val connectionLazy = lazy {
+        CommandQueue(
+            handler = mainHandler,
+            connectionStateProvider = { connectionState },
+            isCommandReadyProvider = { isAuthenticated() },
+            transportProvider = { connectionController.transport },
+            userIdProvider = { configRepo.getFirmwareVersion() },
+            notifyResult = ::notifyCommandResult,
+            log = Logger2.Tagged(TAG),
+        )
+    }
     val connection: CommandQueue get() = connectionLazy.value
 
     private val passiveTimeoutWatcher: ElectricityUiState =
@@ -209,33 +232,33 @@ class VehicleBleController {
     /** 以"连接已断开"失败结束当前及排队中的全部命令。 */
     fun clearCommandQueue() {
         val queue = connection
-        val pending = ArrayList<QueuedCommand>()
-        // The whole snapshot and clear happens under the queued lock, so a command cannot be added
-        // between taking the snapshot and clearing the lists.
-        synchronized(queue.queued) {
-            queue.current?.let { pending.add(it) }
-            pending.addAll(queue.queued)
-            pending.addAll(queue.waiting)
-            queue.current = null
-            queue.queued.clear()
-            queue.waiting.clear()
+        val pending = ArrayList<CommandRequest>()
+        // The whole snapshot and clear happens under the pendingQueue lock, so a command cannot be
+        // added between taking the snapshot and clearing the lists.
+        synchronized(queue.pendingQueue) {
+            queue.currentRequest?.let { pending.add(it) }
+            pending.addAll(queue.pendingQueue)
+            pending.addAll(queue.bufferedQueue)
+            queue.currentRequest = null
+            queue.pendingQueue.clear()
+            queue.bufferedQueue.clear()
         }
         // Callbacks run outside the lock, so a failure handler that enqueues a new command cannot
         // deadlock, and the new command is not cleared.
         for (command in pending) {
-            command.timeoutTask?.let { queue.handler.removeCallbacks(it) }
-            command.timeoutTask = null
+            command.timeoutRunnable?.let { queue.handler.removeCallbacks(it) }
+            command.timeoutRunnable = null
             val error = CommandError("连接已断开")
-            queue.onFailure(command.id, error)
-            command.callback?.invoke(error)
+            queue.notifyResult(command.command, error)
+            command.callback?.onResult(error)
         }
-        // This is reset after failures are delivered; a handler that reads lastCompleted still
+        // This is reset after failures are delivered; a handler that reads lastSentCommand still
         // sees the previous value.
-        queue.lastCompleted = null
+        queue.lastSentCommand = null
     }
 
-    fun enqueueCommand(command: BleCommand) {
-        connection.enqueue(command)
+    fun enqueueCommand(command: VehicleBleCommand, callback: ActionCallback?, next: VehicleBleCommand?, owner: String) {
+        connection.enqueue(command, callback, next, owner, false)
     }
 
     fun acquireSession(owner: String): BleSession {
@@ -309,7 +332,7 @@ class VehicleBleController {
         // state stay silent.
         if (updated != policyStateFlow.value) {
             policyStateFlow.value = updated
-            notifyCallbacks { it.onPolicyStateChanged(updated) }
+            notifyCallbacks { it.onRuntimeStateChanged(updated) }
         }
     }
 
@@ -346,5 +369,138 @@ class VehicleBleController {
         // The update is posted to the policy handler, so demand changes run on the same thread as
         // the connection steps.
         controller.handler.post { controller.updateDemand(active) }
+    }
+
+    /** 会话关闭：移出登记表；没有会话再需要链路时释放连接需求。 */
+    fun releaseSession(id: String) {
+        val sessions = sessionRegistry.entries
+        sessions.remove(id)
+        log(" Session released: $id (total: ${sessions.size})")
+        if (sessions.values.none { (it as BleSession).wantsLink }) setActiveDemand(false)
+    }
+
+    /** 钥匙中的 T-Box 地址（可不带冒号）对应的车辆设备。 */
+    private fun resolveVehicleDevice(adapter: BluetoothAdapter): BluetoothDevice? {
+        val raw = bookingKey?.tboxMac?.trim()?.uppercase(Locale.ROOT) ?: return null
+        val mac = if (raw.length == 12 && ':' !in raw) raw.chunked(2).joinToString(":") else raw
+        if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
+            log("钥匙中的车辆蓝牙地址无效: $raw")
+            return null
+        }
+        val device = adapter.getRemoteDevice(mac)
+        notifyCallbacks { it.onDeviceFound(device) }
+        return device
+    }
+
+    /** 一轮连接的传输层事件，转到主线程按代数处理。 */
+    private fun createNordicListener(session: ConnectionSession): TransportListener {
+        val controller = session.controller
+        val generation = session.generation
+        val handler = controller.handler
+        return object : TransportListener {
+            override fun onConnecting() {
+                handler.post(ConnectionStepTask(session, 1))
+            }
+
+            override fun onConnected() {
+                handler.post(ConnectionStepTask(session, 0))
+            }
+
+            override fun onReady() {
+                handler.post {
+                    if (!controller.isCurrentGeneration(generation)) return@post
+                    val frame = BleGateConstants.frame(BleGateConstants.TYPE_BOOKING_ID, bookingId.toByteArray(Charsets.US_ASCII))
+                    if (controller.transport?.send("bookingId", frame) == true) ConnectionStepTask(session, 2).run()
+                }
+            }
+
+            override fun onNotification(value: ByteArray) {
+                handler.post {
+                    if (!controller.isCurrentGeneration(generation)) return@post
+                    for (entry in consumerRegistry.entries) entry.listener(value)
+                    val reply = responseDispatcher.dispatch(value) ?: return@post
+                    controller.transport?.send("authResponse", reply)
+                }
+            }
+
+            override fun onOperationFailed(operation: String, status: Int) {
+                handler.post(OperationFailureTask(session, operation, status))
+            }
+
+            override fun onDisconnected(status: Int) {
+                handler.post { controller.onLinkLost(generation, status) }
+            }
+        }
+    }
+
+    /** 链路拆除时停止被动连接超时监视（RSSI 轮询属于之后的近场解锁部分）。 */
+    private fun stopRssiReading() {
+        passiveTimeoutWatcher.stop()
+    }
+
+    private fun handlePhysicalLinkLost() {
+        sessionReady = false
+        notifyCallbacks { it.onPhysicalLinkLost() }
+    }
+
+    private fun notifyConnectionAttemptStarted(generation: Int) {
+        sessionReady = false
+        log("连接尝试开始: generation=$generation")
+        if (connectionController.policy == LockController.PASSIVE) {
+            passiveTimeoutWatcher.watch(PASSIVE_CONNECT_TIMEOUT_MS) {
+                connectionController.onPassiveFailed(generation, "被动连接超时")
+            }
+        }
+    }
+
+    /** 一轮连接（含其后的已认证链路）结束。 */
+    private fun notifyConnectionAttemptEnded(generation: Int) {
+        sessionReady = false
+        passiveTimeoutWatcher.stop()
+        log("连接尝试结束: generation=$generation")
+    }
+
+    /** 认证失败：通知监听器，拆掉当前链路，仍有需求时重连。 */
+    private fun resetAndReconnect(reason: String) {
+        sessionReady = false
+        notifyCallbacks { it.onAuthenticationFailed(reason) }
+        connectionController.restartAttempt(reason)
+    }
+
+    /** 业务通道就绪：结束协议建立超时，把认证期间暂存的指令转入发送队列。 */
+    private fun handleAccessComplete() {
+        val controller = connectionController
+        controller.cancelTasks()
+        controller.pendingGeneration = null
+        controller.phase = ConnectionPhase.AUTHENTICATED
+        passiveTimeoutWatcher.stop()
+        val queue = connection
+        synchronized(queue.pendingQueue) {
+            queue.pendingQueue.addAll(queue.bufferedQueue)
+            queue.bufferedQueue.clear()
+        }
+        queue.sendNext()
+    }
+
+    /** 车辆回复的指令结果：与发送中的指令对应时结束它。 */
+    private fun handleComplexCommandResult(type: RequestType, status: Int) {
+        val queue = connection
+        val current = synchronized(queue.pendingQueue) { queue.currentRequest }
+        if (current == null || current.command != type.command) {
+            log("指令结果与发送中的指令不符: $type current=${current?.command}")
+            return
+        }
+        queue.completeCurrent(if (status == 0) ActionResult.Success else CommandError("车辆执行失败 (status=$status)"))
+    }
+
+    /** 指令结果按指令类型通知监听器。 */
+    private fun notifyCommandResult(command: VehicleBleCommand, result: ActionResult) {
+        when (command) {
+            VehicleBleCommand.BASE_DOOR_UNLOCK -> notifyCallbacks { it.onUnlockResult(result) }
+            VehicleBleCommand.BASE_DOOR_LOCK -> notifyCallbacks { it.onLockResult(result) }
+            VehicleBleCommand.BASE_BOOT_UNLOCK -> notifyCallbacks { it.onLiftgateResult(result) }
+            VehicleBleCommand.BASE_DRIVE_CYCLE -> notifyCallbacks { it.onDriveCycleResult(result) }
+            else -> log("指令结果: ${command.desc} -> $result")
+        }
     }
 }

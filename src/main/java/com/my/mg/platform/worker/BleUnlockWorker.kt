@@ -11,13 +11,13 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import app.bluetooth.manage.ActionResult
-import app.bluetooth.manage.ActionResultSuccess
+import app.bluetooth.manage.ActionResult.Success as ActionResultSuccess
 import app.bluetooth.manage.BluetoothDevice2
 import app.bluetooth.manage.BluetoothEventListener
 import app.bluetooth.manage.ConnectionInfo
 import app.bluetooth.manage.ConnectionState
-import app.bluetooth.manage.FailureResult
-import app.bluetooth.manage.NoResponseResult
+import app.bluetooth.manage.ActionResult.Failure as FailureResult
+import app.bluetooth.manage.ActionResult.NoResponse as NoResponseResult
 import app.bluetooth.manage.VehicleBleController
 import com.my.mg.feature.vehicle.data.model.VehicleHeartBeatData
 import com.my.mg.feature.vehicle.data.model.VehicleSafeAlarmData
@@ -94,6 +94,9 @@ class BleUnlockWorker(
         }
     }
 
+    /** 加急任务在 API 31 以下以前台服务运行时需要的前台信息。 */
+    override suspend fun getForegroundInfo(): ForegroundInfo = createForegroundInfo()
+
     /**
      * execute the background task!
      *
@@ -105,8 +108,10 @@ class BleUnlockWorker(
 
         // 2. 校验配置与密钥
         val configRepository = ConfigRepository.getInstance(applicationContext)
-        val bluetoothKey = configRepository.bluetoothKey
-        val firmwareVersion = configRepository.firmwareVersion
+        // 冷启动时设置可能尚未载入，先等载入完成再读钥匙
+        configRepository.sync()
+        val bluetoothKey = configRepository.getBluetoothKey()
+        val firmwareVersion = configRepository.getFirmwareVersion()
 
         // These checks run before setForeground, so incomplete config fails without showing the
         // "connecting" notification.
@@ -145,7 +150,7 @@ class BleUnlockWorker(
             withContext(Dispatchers.IO) {
                 // 初始化 BluetoothManager 和 Session
                 bluetoothManager = VehicleBleController.getInstance(applicationContext)
-                session = bluetoothManager?.createSession("BleUnlockWorker")
+                session = bluetoothManager?.acquireSession("BleUnlockWorker")
 
                 // --- 构建回调 ---
                 val callback =
@@ -247,7 +252,7 @@ class BleUnlockWorker(
                 workerCallback = callback
                 // The id is kept so finally can unregister this exact listener. If it is null,
                 // nothing is unregistered.
-                workerCallbackId = bluetoothManager?.registerCallback(callback)
+                workerCallbackId = bluetoothManager?.addCallback(callback)
 
                 // --- 事件触发逻辑 ---
                 AppLogger.info("BleUnlockWorker", "开始扫描蓝牙设备")
@@ -296,7 +301,7 @@ class BleUnlockWorker(
             // Close the session and unregister the callback before bluetoothManager is set to
             // null. The unregister call goes through bluetoothManager.
             session?.close()
-            workerCallbackId?.let { bluetoothManager?.unregisterCallback(it) }
+            workerCallbackId?.let { bluetoothManager?.removeCallback(it) }
             // The timer is removed and cleared on the main thread, the thread whose handler runs
             // it.
             withContext(Dispatchers.Main.immediate) {

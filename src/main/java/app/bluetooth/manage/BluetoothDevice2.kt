@@ -1,0 +1,71 @@
+package app.bluetooth.manage
+
+import com.my.mg.subsystem.bluetooth.model.VehicleBleCommand
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * 一个调用方的蓝牙会话（VehicleBleController.acquireSession 创建）：要求连接、发送指令，用完 close。
+ * 有会话要求连接时控制器保持链路；最后一个这样的会话关闭后链路断开。
+ */
+class BluetoothDevice2(
+    val id: String,
+    val owner: String,
+    private val controller: VehicleBleController,
+) {
+    /** connect 之后、close 之前为 true。 */
+    @Volatile
+    var wantsLink: Boolean = false
+        private set
+
+    @Volatile
+    private var connectListenerId: String? = null
+
+    /**
+     * 要求连接并等待：业务通道就绪回调 true；本轮连接失败、认证失败回调 false。已就绪时立即回调 true。
+     */
+    fun connect(onResult: (Boolean) -> Unit) {
+        wantsLink = true
+        if (controller.isAuthenticated()) {
+            onResult(true)
+            return
+        }
+        val done = AtomicBoolean(false)
+        val listener = object : BluetoothEventListener {
+            private fun finish(ok: Boolean) {
+                if (!done.compareAndSet(false, true)) return
+                connectListenerId?.let { controller.removeCallback(it) }
+                connectListenerId = null
+                onResult(ok)
+            }
+
+            override fun onAuthenticationSuccess() = finish(true)
+
+            override fun onAuthenticationFailed(reason: String) = finish(false)
+
+            override fun onRuntimeStateChanged(snapshot: ConnectionInfo) {
+                // 连接需求被撤销且已断开：本轮失败
+                if (snapshot.demandMode == DemandMode.NONE && snapshot.connectionState == ConnectionState.DISCONNECTED) {
+                    finish(false)
+                }
+            }
+        }
+        connectListenerId = controller.addCallback(listener)
+        controller.setActiveDemand(true)
+    }
+
+    /** 解锁车门，成功后链式打火；结果经 onUnlockResult / onDriveCycleResult 通知。 */
+    fun startUnlock() {
+        if (!controller.isAuthenticated()) {
+            controller.notifyCallbacks { it.onUnlockResult(ActionResult.Failure("设备未认证")) }
+            return
+        }
+        controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_UNLOCK, null, VehicleBleCommand.BASE_DRIVE_CYCLE, owner)
+    }
+
+    fun close() {
+        connectListenerId?.let { controller.removeCallback(it) }
+        connectListenerId = null
+        wantsLink = false
+        controller.releaseSession(id)
+    }
+}
