@@ -1,20 +1,25 @@
 package app.control;
 
-public final class MappedFlow implements v4.i_2 {
-    public final FlowAdapter upstream;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-    public MappedFlow(FlowAdapter upstream) {
+public final class MappedFlow implements Flow {
+    public final Flow upstream;
+
+    public MappedFlow(Flow upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public final Object a(v4.j_2 downstream, X3.d_2 continuation) {
+    public final Object collect(FlowCollector downstream, Continuation continuation) {
         // Each collection gets its own collector wrapping the downstream, so concurrent collectors
         // share no mapping state.
         MappingCollector collector = new MappingCollector(downstream, 0);
-        Object outcome = this.upstream.a(collector, continuation);
+        Object outcome = this.upstream.collect(collector, continuation);
         // Suspension is passed through; only a completed collection returns Unit.
-        if (outcome == Y3.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
         return kotlin.Unit.INSTANCE;

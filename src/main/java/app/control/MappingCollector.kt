@@ -1,8 +1,8 @@
 package app.control
 
 import androidx.datastore.preferences.core.Preferences
+import androidx.work.impl.model.WorkSpec.WorkInfoPojo
 import app.common.PreferenceHolder
-import app.data.FolderRecord
 import app.sync.PreferenceKeys
 import app.sync.ThemeStyle
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +18,7 @@ class MappingCollector(private val downstream: FlowCollector<Any?>, private val 
     override suspend fun emit(value: Any?) {
         when(kind) {
             0 -> { val (_, isOn) = value as Pair<*, *>; downstream.emit(isOn as Boolean) }
-            1 -> { downstream.emit(((value as List<*>).firstOrNull() as FolderRecord?)?.folder()) }
+            1 -> { downstream.emit(((value as List<*>).firstOrNull() as WorkInfoPojo?)?.toWorkInfo()) }
             // An unset or unmatched skin id falls back to NEUMORPHISM.
             2 -> { val stored = (value as Preferences)[PreferenceKeys.appSkinConfigKey] ?: 0; downstream.emit(ThemeStyle.values().find { it.id == stored } ?: ThemeStyle.NEUMORPHISM) }
             // An unset car image URL is emitted as an empty string, never null.

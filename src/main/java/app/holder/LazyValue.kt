@@ -2,6 +2,7 @@ package app.holder
 
 import app.alert.ui.ListDefaults
 import app.prefs.FlowTransform
+import app.sync.PreferenceFlow
 import app.sync.PrefsFlowMapper
 import auth.repository.AuthRepository
 
@@ -15,4 +16,6 @@ class LazyValue(@JvmField val kind: Int) {
     lateinit var flowTransform: FlowTransform
     lateinit var flowMapper: PrefsFlowMapper
     lateinit var secondaryListDefaults: ListDefaults
+    lateinit var skinFlow: PreferenceFlow
+    lateinit var cache: AuthRepository
 }

@@ -49,6 +49,15 @@ class ConfigRepository(val context: Context) {
         h.flowMapper = PrefsFlowMapper(dataFlow, 0)
         h.secondaryListDefaults = ListDefaults(dataFlow, 3)
     }
+    /**
+     * The settings helper: the shared store, the skin flow over its data (the stored skin id as a
+     * ThemeStyle) and the store again as the cached read.
+     */
+    val settings = LazyValue(1).also { h ->
+        h.store = api
+        h.skinFlow = PreferenceFlow(api.dataFlow, 0)
+        h.cache = api
+    }
     val controlConfig = SyncRepository(api, 0)
     val driveSettings = SyncRepository(api, 1)
 

@@ -2,7 +2,7 @@ package app.sync;
 
 import app.control.MappingCollector;
 import app.control.VehicleStatusMapper;
-import app.preferences.PreferenceHolder;
+import app.common.PreferenceHolder;
 import kotlin.Unit;
 
 /**

@@ -111,6 +111,9 @@ class AuthRepository {
     @Suppress("UNCHECKED_CAST")
     fun <T> getConfigValue(key: Preferences.Key<T>, default: T): T = readValue(key, default) as T
 
+    /** The same cached read under the name the settings callers use. */
+    fun <T> get(key: Preferences.Key<T>, default: T): T = getConfigValue(key, default)
+
     // 写入 DataStore，并缓存最新的 Preferences
     suspend fun edit(transform: suspend (MutablePreferences) -> Unit) {
         cache.set(context!!.mgDataStore.edit(transform))
