@@ -23,7 +23,7 @@ class NfcViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = ConfigRepository.PreferencesFactory.obtainDeviceManager(application)
 
     /** NFC 解锁开关；开启时 MainActivity 接管前台 NFC 分发。 */
-    val nfcEnabled: StateFlow<Boolean> = repository.api.dataFlow
+    val nfcEnabled: StateFlow<Boolean> = repository.api.dataFlow!!
         .map { it[PreferenceKeys.isNfcUnlockEnabledKey] ?: false }
         .stateIn(
             viewModelScope,

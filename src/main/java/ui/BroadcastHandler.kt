@@ -10,4 +10,6 @@ class BroadcastHandler(
     @JvmField val signer: RequestSigner,
 ) {
     fun authMode(): AuthMode = getCurrentAuthMode()
+
+    fun getAuthMode(): AuthMode = authMode()
 }

@@ -239,7 +239,8 @@ class CloudServer(private val commandDelayMs: Long = 800) {
         val v = d.s("vin")?.let { vin -> a.vehicles.find { it.vin == vin } ?: return fail("车辆未绑定: $vin") } ?: a.vehicles.first()
         controls[path]?.let { return command(s, v, d, it) }
         return when (path) {
-            "user/1.1/getOutSideServiceToken" -> ok(enc(OutsideTokenRes(s.swapToken, a.userId)))
+            // The app keeps the swap token as its access token for every later call.
+            "user/1.1/getOutSideServiceToken" -> { sessions[s.swapToken] = s; ok(enc(OutsideTokenRes(s.swapToken, a.userId))) }
             "user/1.0/registDeviceIdV2" -> { d.s("deviceId")?.let { s.deviceId = it }; ok(enc(RegisterDeviceRes(true))) }
             "user/4.4/findBoundVinList" -> ok(buildJsonObject {
                 putJsonArray("bound_vin_list_roewe") {

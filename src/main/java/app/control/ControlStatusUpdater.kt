@@ -19,14 +19,14 @@ class ControlStatusUpdater(
                 viewModel.uiState.value = viewModel.uiState.value.copy(isAlertsLoading = true)
                 val res = withContext(Dispatchers.IO) { VehicleRepository.api.getAlertList() }
                 // On failure the previous alert list is kept rather than cleared.
-                val list = res.getOrNull() as List<AlertRecord.Row>?
+                val list = res.orNull as List<AlertRecord.Row>?
                 viewModel.uiState.value = viewModel.uiState.value.copy(isAlertsLoading = false, alertList = list ?: viewModel.uiState.value.alertList)
                 res.errorOrNull()?.let { viewModel.messages.showError(it) }
             }
             else -> {
                 viewModel.uiState.value = viewModel.uiState.value.copy(isStatusLoading = true)
                 val res = withContext(Dispatchers.IO) { VehicleRepository.api.getSentinelStatus() }
-                val data = res.getOrNull() as SentinelStatusData?
+                val data = res.orNull as SentinelStatusData?
                 viewModel.uiState.value = viewModel.uiState.value.copy(isStatusLoading = false, sentinelOn = data?.sentinelStatus == 1, error = res.errorOrNull())
                 res.errorOrNull()?.let { viewModel.messages.showError(it) }
             }

@@ -85,7 +85,7 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
         val controlPassword = EncryptionUtil.encryption2String2(
             pin,
             configRepository.getModelName(),
-            randomResult.getOrNull()!!,
+            randomResult.orNull!!,
             configRepository.getFirmwareVersion(),
             configRepository.getVinCode(),
         )
@@ -95,7 +95,7 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
             _messages.tryEmit(cmdResult.errorOrNull() ?: "控车密码错误")
             return null
         }
-        return cmdResult.getOrNull()
+        return cmdResult.orNull
     }
 
     /**

@@ -34,7 +34,7 @@ class PreheatPlanController(
         }
 
         // Prefer the default plan, otherwise the first enabled one
-        val plans = plansResult.getOrNull() ?: emptyList()
+        val plans = plansResult.orNull ?: emptyList()
         // A plan flagged isDefault == 1 wins even when its status is not 1; only when no plan is
         // default does the first plan with status 1 get picked, in list order.
         val plan = plans.find { it.isDefault == 1 } ?: plans.find { it.status == 1 }
@@ -104,7 +104,7 @@ class PreheatPlanController(
         // Shown as soon as the command is accepted, before any status arrives from polling.
         onNavigateToPreheatTask(true)
         onLog("一键备车指令已下发，正在备车中...")
-        val appointId = ctrlResult.getOrNull() ?: return
+        val appointId = ctrlResult.orNull ?: return
 
         // Relay each polled status to the log and the UI callbacks
         pollControlStatus(appointId.toString()).collect { status ->

@@ -154,6 +154,10 @@ class ConfigRepository(val context: Context) {
     fun getVinCode(): String =
         (appSettings.store as AuthRepository).readValue(PreferenceKeys.VIN, "") as String
 
+    /** 车联网访问令牌（登录时保存的 access_token）。 */
+    fun getAppSettingsName(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.accessTokenKey, "") as String
+
     /**
      * Defaults to true, so a missing flag is treated as onboarding already done.
      */

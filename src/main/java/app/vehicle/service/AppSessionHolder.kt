@@ -32,8 +32,26 @@ object AppSessionHolder {
         return if (store.readValue(PreferenceKeys.brandCodeKey, "") == "1") "roewe" else "mgapp"
     }
 
+    /** 当前会话：控车请求的公共字段。 */
+    val session: Session
+        get() = Session(store())
+
     private fun store(): AuthRepository =
         (ConfigRepository.instance ?: throw IllegalStateException("ConfigRepository 未初始化")).api
+
+    /** 控车请求读取的会话字段（设置存储中的当前值）。 */
+    class Session(private val store: AuthRepository) {
+        val appId: String get() = store.getConfigValue(PreferenceKeys.appIdKey, "")
+        val vin: String get() = store.getConfigValue(PreferenceKeys.vinKey, "")
+        val brandCode: String get() = store.getConfigValue(PreferenceKeys.brandCodeKey, "")
+        val token: String get() = store.getConfigValue(PreferenceKeys.accessTokenKey, "")
+
+        /** 请求头 app-type 的值（见 [getAuthorization]）。 */
+        val sessionId: String get() = getAuthorization()
+
+        /** 车辆支持空调 V2 接口（功能码 4-5-1-1-0）：空调开关走 V2 接口并带 control_time。 */
+        val isControlTimeEnabled: Boolean get() = store.getConfigValue(PreferenceKeys.hasAcV2Key, false)
+    }
 
     /** 会话字段的读写，每次写入立即落盘。 */
     class Config(private val store: AuthRepository) {

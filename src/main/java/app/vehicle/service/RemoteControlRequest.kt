@@ -21,7 +21,7 @@ internal suspend fun sendControlCommand(
     windowParams: WindowControlParams,
     heatSeatParams: HeatSeatParams?,
     extras: Map<String, Any>
-): ControlResult {
+): ControlResult<Long> {
     return try {
         // Common auth fields; action-specific fields are added below before signing
         val baseOptions = mutableMapOf<String, Any?>(
@@ -127,11 +127,11 @@ internal suspend fun sendControlCommand(
             VehicleControlAction.OPEN_COMBINATION_COMMAND -> api.requestTurnOnCombinationControl(sessionId, signature)
             VehicleControlAction.LOCK_VEHICLE -> api.requestLock(sessionId, signature)
             VehicleControlAction.UNLOCK_VEHICLE -> api.requestUnlockVehicle(sessionId, signature)
-            VehicleControlAction.OTHER -> api.requestOther(sessionId, signature)
+            VehicleControlAction.OTHER -> api.requestUnlockBoot(sessionId, signature)
         }
 
-        if (httpResp.a.b()) {
-            val body: ControlResponse? = httpResp.b
+        if (httpResp.isSuccessful) {
+            val body: ControlResponse? = httpResp.body()
             // A rejection body takes priority over any command id it may also hold; a missing
             // message falls back to a fixed text.
             if (body?.errResp != null) {
@@ -147,7 +147,7 @@ internal suspend fun sendControlCommand(
                 }
             }
         } else {
-            ControlResult.Error("网络请求异常: HTTP ${httpResp.a.d}")
+            ControlResult.Error("网络请求异常: HTTP ${httpResp.code()}")
         }
     } catch (e: Exception) {
         AppLogger.logError(e, "MgRemoteControlRepository", "车辆控制异常")

@@ -7,6 +7,7 @@ import app.sync.PreferenceKeys
 import com.my.mg.feature.vehicle.data.model.AuthMode
 import com.my.mg.feature.vehicle.data.model.ChargeData
 import com.my.mg.feature.vehicle.data.model.ControlResult
+import com.my.mg.feature.vehicle.data.model.ControlStatusData
 import com.my.mg.feature.vehicle.data.model.GetFuncByVinResponse
 import com.my.mg.feature.vehicle.data.model.SentinelStatusData
 import com.my.mg.feature.vehicle.data.model.VehicleStatusResponse
@@ -94,8 +95,28 @@ internal fun getCurrentAuthMode(): AuthMode {
     }
 }
 
-/** 控车随机码（user/1.0/randomCodeWithToken）：控车部分未接入。 */
-internal suspend fun fetchRavCode(): ControlResult<String> = ControlResult.error("获取随机码尚未接入")
+/** 控车随机码（user/1.0/randomCodeWithToken）：PIN 加密的一次性盐值。 */
+internal suspend fun fetchRavCode(): ControlResult<String> =
+    cloudCall("MgPinRepository", "获取随机码", {
+        ApiFactory.getVehicleApi().getRandomCodeWithToken(AppSessionHolder.getAuthorization(), sessionData())
+    }) { it.data?.ravCode?.takeIf { code -> code.isNotBlank() } }
 
-/** 控车 PIN 校验（user/1.2/checkPINCode）：控车部分未接入。 */
-internal suspend fun verifyPin(pin: String): ControlResult<String> = ControlResult.error("控车密码校验尚未接入")
+/**
+ * 控车 PIN 校验（user/1.2/checkPINCode）：[pin] 为加密后的控车密码；isRight 为 "true" 时
+ * 返回 pvCode，即控车指令的 auth_code。
+ */
+internal suspend fun verifyPin(pin: String): ControlResult<String> {
+    val result = cloudCall("MgPinRepository", "校验控车密码", {
+        ApiFactory.getVehicleApi().checkPinCode(AppSessionHolder.getAuthorization(), sessionData(mapOf("pin" to pin)))
+    }) { it.data }
+    val data = result.orNull ?: return ControlResult.error(result.errorOrNull() ?: "控车密码错误")
+    val pvCode = data.pvCode
+    return if (data.isRight == "true" && !pvCode.isNullOrBlank()) ControlResult.success(pvCode)
+    else ControlResult.error("控车密码错误")
+}
+
+/** 控车指令执行结果（vp/1.0/getControlStatus）。 */
+internal suspend fun getControlStatus(commandId: String): ControlResult<ControlStatusData> =
+    cloudCall("MgRemoteControlRepository", "查询指令状态", {
+        ApiFactory.getVehicleApi().getControlStatus(AppSessionHolder.getAuthorization(), sessionData(mapOf("command_id" to commandId)))
+    }) { it.data }

@@ -61,7 +61,7 @@ object VehicleRepository {
     // ===== Repository 实例 =====
 
     /** 远程控制仓库 - 控制指令、状态轮询 */
-    private val commandRepository = BroadcastHandler(ChargeProvider(13), requestSigner)
+    val commandRepository = BroadcastHandler(ChargeProvider(13), requestSigner)
 
     /** 状态仓库 - 状态刷新、PIN 修改 */
     private val statusRepository = ResourceHolder().also {
@@ -159,8 +159,9 @@ object VehicleRepository {
     suspend fun changePin(newPin: String, oldPin: String, vin: String, uuid: String) =
         withContext(Dispatchers.IO, ControlCommandCoroutine(newPin, vin, uuid, statusRepository, oldPin, null))
 
-    /** 获取车辆状态 */
-    suspend fun fetchVehicleStatus() = withContext(Dispatchers.IO, RefreshSuspendLambda(commandRepository, null, 24))
+    /** 获取控车随机码 */
+    suspend fun fetchVehicleStatus(): ControlResult<String> =
+        withContext(Dispatchers.IO, RefreshSuspendLambda(commandRepository, null, 24)).map { it as String }
 
     /** 刷新认证 - 委托 statusRepository */
     suspend fun refreshAuth() = withContext(Dispatchers.IO, SuspendTaskContinuation(statusRepository, null, 17))

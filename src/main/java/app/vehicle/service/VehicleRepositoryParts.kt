@@ -12,15 +12,14 @@ import com.my.mg.feature.vehicle.data.model.WindowControlParams
 import image.cache.ResourceHolder
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
 import logging.AppLogger
 import ui.BroadcastHandler
 
 /*
- * The parts VehicleRepository builds its sub-repositories and background jobs from. Those of the
- * remote-control side (commands, command status, PIN) are not wired yet: they answer with an error
- * result that says so.
+ * The parts VehicleRepository builds its sub-repositories and background jobs from.
  */
 
 /** 会话过期（HTTP 401）事件。 */
@@ -50,7 +49,7 @@ class ResponseHandler(val kind: Int, completion: Continuation<*>?) :
     }
 }
 
-/** 发送控车指令（未接入）。 */
+/** 发送控车指令：[authCode] 为 PIN 校验得到的 pvCode，成功时返回指令 ID。 */
 class SendControlCoroutine(
     val handler: BroadcastHandler,
     val authCode: String,
@@ -61,21 +60,45 @@ class SendControlCoroutine(
     val heatSeatParams: HeatSeatParams,
     val customTrip: Map<String, String>,
     completion: Continuation<*>?,
-) : suspend (CoroutineScope) -> ControlResult<*> {
-    override suspend fun invoke(scope: CoroutineScope): ControlResult<*> = ControlResult.error<Long>("远程控车尚未接入")
+) : suspend (CoroutineScope) -> ControlResult<Long> {
+    override suspend fun invoke(scope: CoroutineScope): ControlResult<Long> = sendControlCommand(
+        handler, authCode, action, findParams, acParams, windowParams, heatSeatParams, customTrip
+    )
 }
 
-/** 查询控车指令结果（未接入）。 */
+/** 校验控车密码（[commandId] 为加密后的控车密码），成功时返回控车授权码 pvCode。 */
 class RecordEditUpdater(val handler: BroadcastHandler, completion: Continuation<*>?, val commandId: String) :
-    suspend (CoroutineScope) -> ControlResult<*> {
-    override suspend fun invoke(scope: CoroutineScope): ControlResult<*> = ControlResult.error<String>("控车指令查询尚未接入")
+    suspend (CoroutineScope) -> ControlResult<String> {
+    override suspend fun invoke(scope: CoroutineScope): ControlResult<String> = verifyPin(commandId)
 }
 
-/** 轮询控车指令状态（未接入）：发出一次失败状态后结束。 */
+/**
+ * 轮询控车指令状态：每 2 秒查询一次，command_result 0 为执行中（发出 Running），1 为成功，
+ * 其他为失败（failure_msg）；查询出错即失败。30 次仍在执行中时结束，只发出过 Running。
+ */
 class RecordsUpdater(val handler: BroadcastHandler, completion: Continuation<*>?, val commandId: String) :
     suspend (FlowCollector<ControlTaskStatus>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ControlTaskStatus>) {
-        collector.emit(ControlTaskStatus.Failed("控车指令状态轮询尚未接入"))
+        repeat(30) {
+            delay(2000L)
+            val result = getControlStatus(commandId)
+            val data = result.orNull
+            when {
+                data == null -> {
+                    collector.emit(ControlTaskStatus.Failed(result.errorOrNull()))
+                    return
+                }
+                data.commandResult == 0 -> collector.emit(ControlTaskStatus.Running)
+                data.commandResult == 1 -> {
+                    collector.emit(ControlTaskStatus.Success(data))
+                    return
+                }
+                else -> {
+                    collector.emit(ControlTaskStatus.Failed(data.failureMsg ?: data.commandStatus))
+                    return
+                }
+            }
+        }
     }
 }
 

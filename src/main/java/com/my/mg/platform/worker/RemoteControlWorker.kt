@@ -67,13 +67,13 @@ class RemoteControlWorker(private val context: Context, params: WorkerParameters
             val rStatus = VehicleRepository.fetchVehicleStatus()
             // The vehicle status fetched here is an input to the encrypted PIN string; without it
             // no command key can be derived.
-            val statu = rStatus.getOrNull() ?: run { fail(actionTypeStr, rStatus.errorOrNull() ?: "获取随机码失败"); return@withContext Result.failure() }
+            val statu = rStatus.orNull ?: run { fail(actionTypeStr, rStatus.errorOrNull() ?: "获取随机码失败"); return@withContext Result.failure() }
 
             // The key request depends on this string, so the PIN, model, status, firmware and VIN
             // must all be current.
             val encString = EncryptionUtil.encryption2String2(pinCode, config.getModelName(), statu, config.getFirmwareVersion(), config.getVinCode())
             val rKey = VehicleRepository.fetchCommandStatus(encString)
-            val key = rKey.getOrNull() ?: run { fail(actionTypeStr, rKey.errorOrNull() ?: "控车密码错误"); return@withContext Result.failure() }
+            val key = rKey.orNull ?: run { fail(actionTypeStr, rKey.errorOrNull() ?: "控车密码错误"); return@withContext Result.failure() }
 
             // An unknown ACTION_TYPE fails silently, without a notification.
             val action = mapToActionEnum(actionTypeStr) ?: return@withContext Result.failure()

@@ -68,7 +68,7 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) :
                     if (result != null) {
                         // Only the first key in the list is saved, and its end time becomes the
                         // new expiry. An empty list or a failed result changes nothing.
-                        result.getOrNull()?.data
+                        result.orNull?.data
                             ?.bluetooth_key_list?.firstOrNull()?.let {
                                 configRepository.saveBluetoothKey(it)
                                 configRepository.saveBluetoothKeyExpiry(it.effectiveEndTime)
