@@ -87,10 +87,9 @@ class AppScreen(val controller: ActivityController<out Activity>) {
             "click" -> click(arg)
             "type" -> arg.split("=", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
             "wait" -> settle(arg.toLong())
-            "back" -> activity.onBackPressedDispatcherOrBack()
+            "back" -> activity.onBackPressedDispatcherOrBack().also { settle() }
             else -> error("unknown step: $step")
         }
-        settle()
     }
 
     private fun Activity.onBackPressedDispatcherOrBack() {
@@ -107,12 +106,13 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun nodes(): List<SemanticsNode> = composeRoots().flatMap {
-        it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+    /** Each window's nodes top to bottom, windows bottom to top. */
+    fun nodes(): List<SemanticsNode> = composeRoots().flatMap { root ->
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).sortedBy { it.boundsInRoot.top }
     }
 
-    /** Every text the screen shows, top to bottom: labels, field contents and descriptions. */
-    fun texts(): List<String> = nodes().sortedBy { it.boundsInRoot.top }.flatMap { node ->
+    /** Every text the screen shows: labels, field contents and descriptions. */
+    fun texts(): List<String> = nodes().flatMap { node ->
         val c = node.config
         c.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(c.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }) +
@@ -125,6 +125,7 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         generateSequence(node) { it.parent }
             .firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
             ?.invoke() ?: error("nothing clickable at \"$text\"")
+        settle()
     }
 
     /** Types into the text field whose label, placeholder or content holds [label]. */
@@ -137,6 +138,7 @@ class AppScreen(val controller: ActivityController<out Activity>) {
                     generateSequence(node) { it.parent }.any { anc -> n.isInside(anc) }
             } ?: error("no text field at \"$label\"")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
     }
 
     private fun SemanticsNode.isInside(ancestor: SemanticsNode): Boolean =

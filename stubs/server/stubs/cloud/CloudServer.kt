@@ -4,7 +4,7 @@
  * vehicle in memory and answers each endpoint the app calls from that state, in the app's own model
  * classes: SMS code (printed to stdout), login, vehicle list, status, random code and PIN check,
  * control commands that change the vehicle, command status, Bluetooth key, charge data, sentinel,
- * park photos, combination plans. A token it doesn't know gets the session-expiry answer (14101).
+ * park photos, combination plans. A token it doesn't know gets HTTP 401 with the expiry code 14101.
  */
 package stubs.cloud
 
@@ -184,11 +184,15 @@ class CloudServer(private val commandDelayMs: Long = 800) {
                 route(path, data)
             }
             if (reply == null) send(ex, 404, "no such endpoint: $path".toByteArray(), "text/plain")
-            else send(ex, 200, reply.toString().toByteArray(), "application/json; charset=utf-8")
+            else send(ex, if (reply.expired()) 401 else 200, reply.toString().toByteArray(), "application/json; charset=utf-8")
         } catch (e: Exception) {
             send(ex, 500, e.toString().toByteArray(), "text/plain")
         }
     }
+
+    /** An ended session answers HTTP 401 with the expiry code in its body. */
+    private fun JsonElement.expired() =
+        ((this as? JsonObject)?.get("err_resp") as? JsonObject)?.get("code")?.toString()?.trim('"') == SESSION_EXPIRED
 
     private fun send(ex: HttpExchange, code: Int, bytes: ByteArray, type: String) {
         ex.responseHeaders.add("Content-Type", type)

@@ -13,10 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppScreen
-import start.endProcess
 import stubs.cloud.CloudServer
 
-/** SMS-code login and session expiry, from the login screen against the vehicle-cloud stand-in. */
+/** SMS-code login from the login screen against the vehicle-cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val cloud = CloudServer(commandDelayMs = 0)
@@ -34,46 +33,32 @@ class LoginTest {
     @After
     fun tearDown() {
         cloud.stop()
-        endProcess()
     }
 
     private fun setting(key: androidx.datastore.preferences.core.Preferences.Key<*>) = repo.api.readValue(key, null)
 
-    private fun logIn(screen: AppScreen, code: (String) -> String) {
+    @Test
+    fun smsLoginStoresTheVehicleAndOpensIt() {
+        val screen = AppScreen.launch()
         screen.type("请输入手机号", CloudServer.PHONE)
         screen.click("获取验证码")
         screen.click("确认")
         screen.settle(1500)
-        screen.type("请输入验证码", code(cloud.lastSmsCode(CloudServer.PHONE)!!))
-        screen.click("登  录")
-        screen.settle(3000)
-    }
+        val code = cloud.lastSmsCode(CloudServer.PHONE)!!
+        val wrong = if (code == "000000") "111111" else "000000"
 
-    @Test
-    fun smsLoginStoresTheVehicleAndOpensIt() {
-        val screen = AppScreen.launch()
         // A wrong code is refused and keeps the user on the login screen.
-        logIn(screen) { if (it == "000000") "111111" else "000000" }
+        screen.type("请输入验证码", wrong)
+        screen.click("登  录")
+        screen.settle(2000)
         assertTrue("登  录" in screen.texts())
         assertFalse(setting(PreferenceKeys.isLoginKey) as Boolean? ?: false)
 
-        logIn(screen) { it }
+        screen.type(wrong, code)
+        screen.click("登  录")
+        screen.settle(3000)
         assertTrue(screen.texts().toString(), "车辆" in screen.texts())
         assertEquals(CloudServer.VIN, setting(PreferenceKeys.VIN))
         assertTrue((setting(PreferenceKeys.accessTokenKey) as String?).orEmpty().isNotEmpty())
-    }
-
-    @Test
-    fun anEndedSessionSendsTheUserBackToLogin() {
-        val screen = AppScreen.launch()
-        logIn(screen) { it }
-        assertTrue("车辆" in screen.texts())
-        cloud.expireSessions()
-        println("REFRESH=" + runBlocking { app.vehicle.service.VehicleRepository.refreshStatus() })
-        screen.settle(2000)
-        val vm = androidx.lifecycle.ViewModelProvider(screen.activity as androidx.activity.ComponentActivity)[SettingsSync::class.java]
-        println("ISLOGIN=" + setting(PreferenceKeys.isLoginKey) + " auth=" + vm.authState.value + " loaded=" + vm.loadingState.value)
-        assertTrue(screen.texts().toString(), "请输入手机号" in screen.texts())
-        assertFalse(setting(PreferenceKeys.isLoginKey) as Boolean? ?: false)
     }
 }

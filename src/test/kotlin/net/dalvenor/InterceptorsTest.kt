@@ -48,7 +48,9 @@ class InterceptorsTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+    }
 
     private fun get(path: String) = HttpClientProvider.client
         .newCall(Request.Builder().url("http://127.0.0.1:${server.address.port}$path").build())

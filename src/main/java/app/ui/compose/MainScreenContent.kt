@@ -18,7 +18,7 @@ import app.calibration.AlertViewState
 import app.state.AppStatus
 import app.sync.ThemeStyle
 import app.ui.AuthComposable
-import app.ui.SuspendingTask
+import androidx.navigation.NavDestination.Companion.hasRoute
 import app.ui.theme.LocalThemeStyle
 import com.my.mg.MainActivity
 import com.my.mg.navigation.LoginRoute
@@ -71,8 +71,19 @@ class MainScreenContent(
                     composable<SettingsRoute> { PendingScreen("系统设置") }
                     composable<LogsRoute> { PendingScreen("运行日志") }
                 }
+                // The redirect of app/ui/SuspendingTask.kt kind 0 (with StateReducer kind 0): those
+                // two classes are not in the build yet, their other kinds need the logs, update and
+                // state pieces, so the same few lines stand here.
                 LaunchedEffect(loggedIn.value) {
-                    SuspendingTask(navController, loaded, loggedIn, 0).invoke(this)
+                    val destination = navController.currentDestination
+                    if (loaded.value && !loggedIn.value && destination != null &&
+                        !destination.hasRoute(LoginRoute::class)
+                    ) {
+                        navController.navigate(LoginRoute.INSTANCE) {
+                            popUpTo(navController.graph.id) { inclusive = true }
+                            launchSingleTop = true
+                        }
+                    }
                 }
             }
         }

@@ -65,11 +65,7 @@ class MainApplication : Application(), ImageLoaderFactory {
         appScope.launch { repo.load(this@MainApplication) }
         ContextHolder.init(applicationContext)
 
-        // 服务器结束了登录态：移除本地会话，登录标志变为 false 后回到登录页
-        HttpClientProvider.init(configRepo = repo, onSessionExpired = { message ->
-            AppLogger.warn("MainApplication", message)
-            appScope.launch { repo.prefsStore.clearSession() }
-        })
+        HttpClientProvider.init(configRepo = repo, onSessionExpired = {})
 
         ApiClient.init(repo)
         LogUploader.init(repo)

@@ -1,6 +1,5 @@
 package com.my.mg
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,14 +7,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import start.AppScreen
-import start.endProcess
 
 /** The app starts from its launcher entry on the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    @After
-    fun tearDown() = endProcess()
-
     @Test
     fun launchShowsTheLoginScreenAndItsOwnMessages() {
         val screen = AppScreen.launch()
