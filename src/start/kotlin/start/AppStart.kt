@@ -19,7 +19,11 @@ import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.time.Duration
+import app.sync.ConfigRepository
+import app.sync.PreferenceKeys
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import stubs.cloud.CloudServer
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode
  * screen's text and writes a PNG of it under target/screens/.
  *
  * Steps, separated by `|`: `click:<text>`, `type:<field label>=<value>`, `wait:<ms>`, `back`.
+ * The vehicle cloud's stand-in runs beside the app; `{sms}` in a step is the last SMS code it sent.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.steps", args.joinToString("|"))
@@ -47,13 +52,25 @@ fun main(args: Array<String>) {
 class AppStart {
     @Test
     fun run() {
-        val screen = AppScreen.launch()
-        screen.show("start")
-        System.getProperty("start.steps").orEmpty().split("|").filter { it.isNotBlank() }
-            .forEachIndexed { i, step ->
-                screen.perform(step)
-                screen.show("step${i + 1}")
-            }
+        // The vehicle cloud's stand-in, and the app's server setting pointed at it.
+        val cloud = CloudServer()
+        val port = cloud.start()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            ConfigRepository.get(app).api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" }
+        }
+        try {
+            val screen = AppScreen.launch()
+            screen.show("start")
+            System.getProperty("start.steps").orEmpty().split("|").filter { it.isNotBlank() }
+                .forEachIndexed { i, step ->
+                    // {sms} stands for the last SMS code the stand-in sent to its account's phone.
+                    screen.perform(step.replace("{sms}", cloud.lastSmsCode(CloudServer.PHONE).orEmpty()))
+                    screen.show("step${i + 1}")
+                }
+        } finally {
+            cloud.stop()
+        }
     }
 }
 
@@ -96,13 +113,18 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else onBackPressed()
     }
 
-    /** Runs the main looper and gives background work [millis] of real time to finish. */
+    /**
+     * Lets [millis] pass for both sides: the app's frames and timers (the main looper's clock) and
+     * its background work (real time).
+     */
     fun settle(millis: Long = 300) {
         val end = System.currentTimeMillis() + millis
+        var frames = 0L
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
+            frames++
+            Thread.sleep(5)
+        } while (System.currentTimeMillis() < end || frames * 16 < millis)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
