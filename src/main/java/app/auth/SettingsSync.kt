@@ -72,6 +72,10 @@ class SettingsSync(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             AuthStateCollector(this@SettingsSync, 1).collect()
         }
+        // 登录态结束（退出或过期）后，登录页不再沿用上一次的登录成功
+        viewModelScope.launch {
+            authState.collect { if (!it) _loginSuccess.value = false }
+        }
     }
 
     fun setAuthenticated(value: Boolean) {

@@ -1,0 +1,50 @@
+package app.auth
+
+import app.sync.ConfigRepository
+import app.sync.PreferenceKeys
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.AppScreen
+import stubs.cloud.CloudServer
+
+/** A session that the cloud ends sends the user back to the login screen. */
+@RunWith(RobolectricTestRunner::class)
+class SessionExpiryTest {
+    private val cloud = CloudServer(commandDelayMs = 0)
+    private val repo get() = ConfigRepository.get(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun setUp() {
+        val port = cloud.start()
+        runBlocking { repo.api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" } }
+    }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    @Test
+    fun anEndedSessionSendsTheUserBackToLogin() {
+        val screen = AppScreen.launch()
+        screen.type("请输入手机号", CloudServer.PHONE)
+        screen.click("获取验证码")
+        screen.click("确认")
+        screen.settle(1500)
+        screen.type("请输入验证码", cloud.lastSmsCode(CloudServer.PHONE)!!)
+        screen.click("登  录")
+        screen.settle(3000)
+        assertTrue("车辆" in screen.texts())
+
+        cloud.expireSessions()
+        runBlocking { app.vehicle.service.VehicleRepository.refreshStatus() }
+        screen.settle(2000)
+        assertTrue(screen.texts().toString(), "请输入手机号" in screen.texts())
+        assertFalse(repo.api.readValue(PreferenceKeys.isLoginKey, false) as Boolean)
+    }
+}
