@@ -1,11 +1,11 @@
 package app.proximity
 
 import actions.ShakeTriggerAction
-import app.AppLogger
+import logging.AppLogger
 import com.my.mg.subsystem.bluetooth.service.ProximityService
 import kotlinx.coroutines.launch
 import app.sync.ConfigRepository
-import sync.ConnectionType
+import app.sync.ConnectionType
 
 private const val TAG = "ProximityService"
 
@@ -34,14 +34,14 @@ internal class ProximityValueProvider(
                     // restarts the 3000 ms window.
                     service.lastTriggerTime = System.currentTimeMillis()
                     // Only one trigger runs at a time; the flag is released by the completion
-                    // handler on the EVENT path.
+                    // handler on the Bluetooth path.
                     if (!atomicBoolean.compareAndSet(false, true)) {
                         AppLogger.warn(TAG, "摇一摇拦截: 上一个任务尚未完成")
                     } else {
                         try {
                             val config = ConfigRepository.PreferencesFactory.create(service)
-                            when (config.connectionType) {
-                                ConnectionType.EVENT -> {
+                            when (config.getConnectionType()) {
+                                ConnectionType.BLUETOOTH -> {
                                     // Index 1 of the handler clears triggerInProgress when the
                                     // event trigger finishes.
                                     val onCompleted = ProximityCallbackHandler(service, 1)

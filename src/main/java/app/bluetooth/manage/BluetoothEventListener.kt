@@ -36,6 +36,9 @@ interface BluetoothEventListener {
 
     fun onError(error: String) {}
 
+    /** 已认证链路上的一次 RSSI 读数（dBm），约每 150 ms 一次。 */
+    fun onRssiRead(rssi: Int) {}
+
     fun onConnectionStateChanged(state: ConnectionState) {}
 
     /** 连接运行时快照（policyState）变化。 */

@@ -41,6 +41,15 @@ class ResponseDispatcher(
                 }
                 handleComplexCommandResult(type, packet[2].toInt() and 0xFF)
             }
+            BleGateConstants.TYPE_STATUS_REPORT -> {
+                // 每项 2 字节：项目编号 + 值
+                for (i in 1 until packet.size - 1 step 2) {
+                    if (packet[i] == BleGateConstants.STATUS_ITEM_LOCK) {
+                        val locked = packet[i + 1].toInt() == 1
+                        notifyCallbacks { it.onLockStatusResult(locked) }
+                    }
+                }
+            }
             else -> log("未知通知类型: ${packet[0]}")
         }
         return null

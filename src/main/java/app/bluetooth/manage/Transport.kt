@@ -34,6 +34,9 @@ interface TransportListener {
     /** 服务已发现、通知已打开，可以写入。 */
     fun onReady()
     fun onNotification(value: ByteArray)
+
+    /** 一次 RSSI 读取的结果；status 非 GATT_SUCCESS 时 rssi 无意义。 */
+    fun onRssi(rssi: Int, status: Int)
     fun onOperationFailed(operation: String, status: Int)
     fun onDisconnected(status: Int)
 }
@@ -97,6 +100,13 @@ class Transport(
         synchronized(writes) { writes.addLast(PendingWrite(owner, data, callback)) }
         pump()
         return true
+    }
+
+    /** 读取一次链路 RSSI，结果经 [TransportListener.onRssi] 回报；未能发起时返回 false。 */
+    fun readRssi(): Boolean = try {
+        gatt?.readRemoteRssi() == true
+    } catch (e: SecurityException) {
+        false
     }
 
     fun sendRequest(type: RequestType, data: ByteArray, owner: String, listener: ActionCallback): Boolean =
@@ -170,6 +180,10 @@ class Transport(
 
         override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
             finishWrite(status)
+        }
+
+        override fun onReadRemoteRssi(g: BluetoothGatt, rssi: Int, status: Int) {
+            listener.onRssi(rssi, status)
         }
 
         // API 33 起系统调用这个重载

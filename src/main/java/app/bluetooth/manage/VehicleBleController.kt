@@ -2,6 +2,7 @@ package app.bluetooth.manage
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Handler
@@ -188,11 +189,13 @@ class VehicleBleController {
     }
     val connection: CommandQueue get() = connectionLazy.value
 
-    private val passiveTimeoutWatcher: ElectricityUiState =
+    /** 被动连接超时监视与已认证期间的 RSSI 轮询。 */
+    private val linkWatcher: ElectricityUiState =
         ElectricityUiState(
             mainHandler = mainHandler,
             connectionState = { connectionState },
             bookingId = { bookingId },
+            transportProvider = { connectionController.transport },
         )
     private val packetHandler: PacketHandler = PacketHandler(
         mainHandler = mainHandler,
@@ -371,6 +374,18 @@ class VehicleBleController {
         controller.handler.post { controller.updateDemand(active) }
     }
 
+    /**
+     * 向车辆查询门锁状态（帧见 [BleGateConstants]），结果经 onLockStatusResult 通知；
+     * 业务通道未就绪或写入未能发起时返回 false。
+     */
+    fun queryLockStatus(): Boolean {
+        if (!isAuthenticated()) return false
+        val hex = VehicleBleCommand.QUERY_LOCK_STATUS.command
+        val payload = ByteArray(hex.length / 2) { hex.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
+        val frame = BleGateConstants.frame(BleGateConstants.TYPE_STATUS_QUERY, payload)
+        return connectionController.transport?.send("queryLockStatus", frame) == true
+    }
+
     /** 会话关闭：移出登记表；没有会话再需要链路时释放连接需求。 */
     fun releaseSession(id: String) {
         val sessions = sessionRegistry.entries
@@ -423,6 +438,18 @@ class VehicleBleController {
                 }
             }
 
+            override fun onRssi(rssi: Int, status: Int) {
+                handler.post {
+                    if (!controller.isCurrentGeneration(generation)) return@post
+                    if (status == BluetoothGatt.GATT_SUCCESS) {
+                        notifyCallbacks { it.onRssiRead(rssi) }
+                    } else {
+                        log("RSSI 读取失败: status=$status")
+                    }
+                    linkWatcher.onRssiFinished()
+                }
+            }
+
             override fun onOperationFailed(operation: String, status: Int) {
                 handler.post(OperationFailureTask(session, operation, status))
             }
@@ -433,9 +460,10 @@ class VehicleBleController {
         }
     }
 
-    /** 链路拆除时停止被动连接超时监视（RSSI 轮询属于之后的近场解锁部分）。 */
+    /** 链路拆除时停止被动连接超时监视与 RSSI 轮询。 */
     private fun stopRssiReading() {
-        passiveTimeoutWatcher.stop()
+        linkWatcher.stop()
+        linkWatcher.stopRssiReading()
     }
 
     private fun handlePhysicalLinkLost() {
@@ -447,7 +475,7 @@ class VehicleBleController {
         sessionReady = false
         log("连接尝试开始: generation=$generation")
         if (connectionController.policy == LockController.PASSIVE) {
-            passiveTimeoutWatcher.watch(PASSIVE_CONNECT_TIMEOUT_MS) {
+            linkWatcher.watch(PASSIVE_CONNECT_TIMEOUT_MS) {
                 connectionController.onPassiveFailed(generation, "被动连接超时")
             }
         }
@@ -456,7 +484,7 @@ class VehicleBleController {
     /** 一轮连接（含其后的已认证链路）结束。 */
     private fun notifyConnectionAttemptEnded(generation: Int) {
         sessionReady = false
-        passiveTimeoutWatcher.stop()
+        linkWatcher.stop()
         log("连接尝试结束: generation=$generation")
     }
 
@@ -473,7 +501,8 @@ class VehicleBleController {
         controller.cancelTasks()
         controller.pendingGeneration = null
         controller.phase = ConnectionPhase.AUTHENTICATED
-        passiveTimeoutWatcher.stop()
+        linkWatcher.stop()
+        linkWatcher.startRssiReading()
         val queue = connection
         synchronized(queue.pendingQueue) {
             queue.pendingQueue.addAll(queue.bufferedQueue)

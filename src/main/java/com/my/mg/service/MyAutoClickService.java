@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
 import app.sync.ConfigRepository;
-import log.AppLogger;
+import logging.AppLogger;
 import app.proximity.BleServiceController;
 
 import com.my.mg.subsystem.bluetooth.service.ProximityService;
@@ -39,12 +39,12 @@ public final class MyAutoClickService extends AccessibilityService {
     public final void recoverService(String reason) {
         try {
             // 配置已开启但前台服务未运行时，尝试重新拉起
-            boolean isStartEnabled = ConfigRepository.pool.forContext(this).isRemoteStartEnabled();
+            boolean isStartEnabled = ConfigRepository.pool.getConfigRepository(this).isRemoteStartEnabled();
             // Restarts only when remote start is enabled and ProximityService.running is false, so
             // a service that is already running is never restarted twice.
             if (isStartEnabled && !ProximityService.running) {
                 AppLogger.info("MyAutoClickService", "检测到前台服务未运行，尝试恢复 (原因: " + reason + ")");
-                BleServiceController.restart(this, true, null, 56);
+                BleServiceController.restart(this, true, null);
             }
         } catch (Exception e) {
             AppLogger.error(e, "MyAutoClickService", "无障碍守护唤醒过程发生异常");
