@@ -1,15 +1,16 @@
 package app.bluetooth;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lowers the value by one while it is above 16, so the smallest result is 16.
  */
 public final class DecrementCounter implements Function0 {
     public final int $selectedSmoothness;
-    public final g4.b_2 $updateSmoothness;
+    public final Function1 $updateSmoothness;
 
-    public DecrementCounter(int selectedSmoothness, g4.b_2 updateSmoothness) {
+    public DecrementCounter(int selectedSmoothness, Function1 updateSmoothness) {
         this.$selectedSmoothness = selectedSmoothness;
         this.$updateSmoothness = updateSmoothness;
     }
@@ -20,7 +21,7 @@ public final class DecrementCounter implements Function0 {
         // At 16 or below nothing is sent.
         if (value > 16) {
             Integer val = value - 1;
-            this.$updateSmoothness.d(val);
+            this.$updateSmoothness.invoke(val);
         }
         return kotlin.Unit.INSTANCE;
     }

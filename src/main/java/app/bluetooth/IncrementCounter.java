@@ -1,15 +1,16 @@
 package app.bluetooth;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Raises the value by one while it is below 32, so the largest result is 32.
  */
 public final class IncrementCounter implements Function0 {
     public final int $selectedSmoothness;
-    public final g4.b_2 $updateSmoothness;
+    public final Function1 $updateSmoothness;
 
-    public IncrementCounter(int selectedSmoothness, g4.b_2 updateSmoothness) {
+    public IncrementCounter(int selectedSmoothness, Function1 updateSmoothness) {
         this.$selectedSmoothness = selectedSmoothness;
         this.$updateSmoothness = updateSmoothness;
     }
@@ -20,7 +21,7 @@ public final class IncrementCounter implements Function0 {
         // At 32 or above nothing is sent.
         if (value < 32) {
             Integer val = value + 1;
-            this.$updateSmoothness.d(val);
+            this.$updateSmoothness.invoke(val);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -3,16 +3,17 @@ package app.bluetooth;
 import com.my.mg.feature.vehicle.data.model.TurnOnACParams;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sends the inverse of response together with params built from state as text.
  */
 public final class TurnOnAcAction implements Function0 {
-    public final g4.d_2 $onAction;
+    public final Function2 $onAction;
     public final boolean $response;
     public final int $state;
 
-    public TurnOnAcAction(int state, g4.d_2 onAction, boolean response) {
+    public TurnOnAcAction(int state, Function2 onAction, boolean response) {
         this.$onAction = onAction;
         this.$response = response;
         this.$state = state;
@@ -21,7 +22,7 @@ public final class TurnOnAcAction implements Function0 {
     @Override
     public final Object invoke() {
         // A state of 22 is sent as the string 22.
-        this.$onAction.invoke(Boolean.valueOf(!this.$response), new TurnOnACParams(String.valueOf(this.$state), 0, 2, null));
+        this.$onAction.invoke(Boolean.valueOf(!this.$response), new TurnOnACParams(String.valueOf(this.$state), 10));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.control
 
 import app.vehicle.service.VehicleRepository
+import com.my.mg.feature.vehicle.data.model.SentinelAlertItem
 import com.my.mg.feature.vehicle.data.model.SentinelStatusData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ class ControlStatusUpdater(
                 viewModel.uiState.value = viewModel.uiState.value.copy(isAlertsLoading = true)
                 val res = withContext(Dispatchers.IO) { VehicleRepository.api.getAlertList() }
                 // On failure the previous alert list is kept rather than cleared.
-                val list = res.orNull as List<AlertRecord.Row>?
+                val list = res.orNull as List<SentinelAlertItem>?
                 viewModel.uiState.value = viewModel.uiState.value.copy(isAlertsLoading = false, alertList = list ?: viewModel.uiState.value.alertList)
                 res.errorOrNull()?.let { viewModel.messages.showError(it) }
             }

@@ -20,6 +20,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.vehicle.service.VehicleRepository
+import androidx.lifecycle.viewModelScope
+import com.my.mg.feature.vehicle.data.model.ParkPhotosData
+import com.my.mg.feature.vehicle.data.model.SentinelAlertItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -58,6 +64,10 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
         onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val messageFlow: SharedFlow<String> = _messages.asSharedFlow()
 
+    /** The names the sentinel bodies (ControlStatusUpdater, CaseSuspendLambda) write through. */
+    internal val uiState get() = _uiState
+    internal val messages get() = _messages
+
     /**
      * Each failure step clears isControlInProgress and emits one message before returning null, so
      * callers only need to handle the null result.
@@ -75,7 +85,7 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
             return null
         }
         val randomResult = VehicleRepository.fetchVehicleStatus()
-        if (!randomResult.isSuccess()) {
+        if (!randomResult.isSuccess) {
             _uiState.value = _uiState.value.copy(isControlInProgress = false)
             _messages.tryEmit(randomResult.errorOrNull() ?: "获取随机码失败")
             return null
@@ -90,7 +100,7 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
             configRepository.getVinCode(),
         )
         val cmdResult = VehicleRepository.fetchCommandStatus(controlPassword)
-        if (!cmdResult.isSuccess()) {
+        if (!cmdResult.isSuccess) {
             _uiState.value = _uiState.value.copy(isControlInProgress = false)
             _messages.tryEmit(cmdResult.errorOrNull() ?: "控车密码错误")
             return null
@@ -173,5 +183,51 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
         }
         zip.close()
         return images
+    }
+
+    // ============ 哨兵页 ============
+
+    /** 告警列表。 */
+    fun loadAlerts() {
+        viewModelScope.launch { ControlStatusUpdater(ControlStatusUpdater.CONTROL_GET_ALERTS, this@ControlViewModel).run() }
+    }
+
+    /** 哨兵开关状态。 */
+    fun loadSentinelStatus() {
+        viewModelScope.launch { ControlStatusUpdater(ControlStatusUpdater.CONTROL_SENTINEL, this@ControlViewModel).run() }
+    }
+
+    /** 停车环境图片：取压缩包地址，下载并拼成一张图。 */
+    fun loadParkPhotos() {
+        viewModelScope.launch { CaseSuspendLambda(1, this@ControlViewModel).run(this) }
+    }
+
+    /** 一条告警的现场图片（压缩包里的四个视角拼成 2x2），存进 alertImages。 */
+    fun loadAlertImages(item: SentinelAlertItem) {
+        if (item.fileUrl.isBlank() || item.alertTime in _uiState.value.alertImages) return
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val bitmap = composeQuadImage(downloadImageArchive(item.fileUrl)) ?: return@launch
+                _uiState.update { it.copy(alertImages = it.alertImages + (item.alertTime to bitmap)) }
+            } catch (e: Exception) {
+                _messages.tryEmit("告警图片加载失败: ${e.message}")
+            }
+        }
+    }
+
+    /**
+     * 下载停车环境图片压缩包并拼图：五个视角齐全时为带 LD 的宽图，否则为 2x2；结束时清掉加载标志。
+     * 阻塞的网络调用，在 IO 线程调用。
+     */
+    fun composeWideImage(data: ParkPhotosData) {
+        try {
+            val images = downloadImageArchive(data.fileUrl)
+            val bitmap = composeWideImage(images) ?: composeQuadImage(images)
+            _uiState.update { it.copy(parkBitmap = bitmap, isParkPhotosLoading = false) }
+            if (bitmap == null) _messages.tryEmit("停车环境图片不完整")
+        } catch (e: Exception) {
+            _uiState.update { it.copy(isParkPhotosLoading = false) }
+            _messages.tryEmit("停车环境图片下载失败: ${e.message}")
+        }
     }
 }

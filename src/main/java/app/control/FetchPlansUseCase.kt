@@ -4,9 +4,9 @@ import app.vehicle.service.VehicleRepository
 
 internal object FetchPlansUseCase {
     suspend fun fetchPlans(): Any? {
-        val repo = VehicleRepository.getDataRepository()
-        // Only fetchPlans() runs on s4.S_2.b; the repository lookup above does not.
-        return kotlinx.coroutines.withContext(s4.S_2.b) { repo.fetchPlans() }
+        val repo = VehicleRepository.dataRepository
+        // Only fetchPlans() runs on Dispatchers.IO; the repository lookup above does not.
+        return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { repo.fetchPlans() }
     }
 
 }

@@ -71,22 +71,22 @@ class PreheatPlanController(
                     val temp = (item.combinationPlanObj?.get("temp") as? JsonPrimitive)?.contentOrNull?.toIntOrNull() ?: 22
                     climate = ClimateParam(if (item.combinationPlanType > 0) item.combinationPlanType else 2, temp)
                 }
-                "4-6-3-1-0" -> { hSeat = hSeat.copy(seatCold = item.combinationPlanType); hasH = true }
-                "4-6-3-1-1" -> { hSeat = hSeat.copy(seatWarm1 = item.combinationPlanType); hasH = true }
-                "4-6-3-1-2" -> { hSeat = hSeat.copy(seatWarm2 = item.combinationPlanType); hasH = true }
-                "4-6-3-1-3" -> { hSeat = hSeat.copy(seatWarm3 = item.combinationPlanType); hasH = true }
-                "4-6-3-2-0" -> { vSeat = vSeat.copy(seatCold = item.combinationPlanType); hasV = true }
-                "4-6-3-2-1" -> { vSeat = vSeat.copy(seatWarm1 = item.combinationPlanType); hasV = true }
-                "4-6-3-2-2" -> { vSeat = vSeat.copy(seatWarm2 = item.combinationPlanType); hasV = true }
-                "4-6-3-2-3" -> { vSeat = vSeat.copy(seatWarm3 = item.combinationPlanType); hasV = true }
+                "4-6-3-1-0" -> { hSeat = hSeat.copy(heatedSeatDriver = item.combinationPlanType); hasH = true }
+                "4-6-3-1-1" -> { hSeat = hSeat.copy(heatedSeatPassenger = item.combinationPlanType); hasH = true }
+                "4-6-3-1-2" -> { hSeat = hSeat.copy(heatedSeatSecRowLSeat = item.combinationPlanType); hasH = true }
+                "4-6-3-1-3" -> { hSeat = hSeat.copy(heatedSeatSecRowRSeat = item.combinationPlanType); hasH = true }
+                "4-6-3-2-0" -> { vSeat = vSeat.copy(ventedSeatDriver = item.combinationPlanType); hasV = true }
+                "4-6-3-2-1" -> { vSeat = vSeat.copy(ventedSeatPassenger = item.combinationPlanType); hasV = true }
+                "4-6-3-2-2" -> { vSeat = vSeat.copy(ventedSeatSecRowLSeat = item.combinationPlanType); hasV = true }
+                "4-6-3-2-3" -> { vSeat = vSeat.copy(ventedSeatSecRowRSeat = item.combinationPlanType); hasV = true }
                 "4-6-4-1-0" -> { steer = HeatedSteerParam(item.combinationPlanType) }
             }
         }
 
         val param = CombinationControlParam(
-            planId = plan.id, climate = climate,
-            heatedSeatFull = if (hasH) hSeat else null, heatedSteerFull = steer,
-            ventedSeatFull = if (hasV) vSeat else null
+            id = plan.id, climate = climate,
+            heatedSeat = if (hasH) hSeat else null, heatedSteer = steer,
+            ventedSeat = if (hasV) vSeat else null
         )
 
         onLog("正在开启一键备车...")

@@ -8,6 +8,9 @@ import app.sync.ConfigRepository
 import app.connection.ConnectionMonitor
 import app.error.CoroutineErrorHandler
 import app.vehicle.VehicleDataHub
+import com.my.mg.feature.vehicle.data.model.HeatSeatParams
+import com.my.mg.feature.vehicle.data.model.TurnOnACParams
+import com.my.mg.feature.vehicle.data.model.WindowControlParams
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -123,7 +126,13 @@ class VehicleControlViewModel(
      * Lazy, so it is built on first use and after errorHandler exists.
      */
     val pairingController: PairingController by lazy {
-        PairingController(viewModelScope, ioDispatcher, errorHandler)
+        PairingController(
+            getApplication(), configRepository, viewModelScope, ioDispatcher, errorHandler,
+            { VehicleUiState(vehicleData = VehicleDataHub.vehicleStatus.value) },
+            MutableStateFlow(emptySet()), MutableStateFlow(false),
+            { message -> _messages.emit(message) }, { message -> _messages.tryEmit(message) },
+            { remoteStateLoader.refresh() },
+        )
     }
 
     init {
@@ -149,5 +158,50 @@ class VehicleControlViewModel(
 
     fun refreshStatus() {
         noticeLoader.refresh()
+    }
+
+    // ============ 控车 ============
+
+    /** 网络控车：锁车、解锁、后备箱、寻车、空调（带温度）、座椅加热、车窗。 */
+    fun sendControl(
+        action: String,
+        label: String,
+        acParams: TurnOnACParams? = null,
+        seatParams: HeatSeatParams? = null,
+        windowParams: WindowControlParams? = null,
+    ) {
+        pairingController.launchControl(action, label, acParams, seatParams, windowParams)
+    }
+
+    /**
+     * 一键备车：按默认预案下发并轮询结果，过程提示经 messages 发出；备车期间 isPreheatRunning
+     * 为 true，指令已下发且未结束时 isPreheatActive 为 true。
+     */
+    fun runOneKeyPreheat() {
+        if (_isPreheatRunning.value) return
+        _isPreheatRunning.value = true
+        val pending = pairingController.pendingActions
+        viewModelScope.launch(ioDispatcher) {
+            try {
+                preheatController.runOneKeyPreheat(
+                    onLog = { message -> _messages.emit(message) },
+                    onNavigateToPreheatTask = { active -> _isPreheatActive.value = active },
+                    onControlRunningChanged = { running ->
+                        pending.value = if (running) pending.value + COMBINATION else pending.value - COMBINATION
+                    },
+                    onNavigateToWaitCharging = { },
+                )
+            } catch (e: Exception) {
+                _messages.emit("备车异常: ${e.message}")
+            } finally {
+                _isPreheatRunning.value = false
+                _isPreheatActive.value = false
+                pending.value = pending.value - COMBINATION
+            }
+        }
+    }
+
+    private companion object {
+        const val COMBINATION = "com.my.mg.action.COMBINATION"
     }
 }

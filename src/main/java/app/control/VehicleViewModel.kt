@@ -3,7 +3,7 @@ package app.control
 import android.content.Context
 import androidx.work.WorkManager
 import app.bluetooth.manage.BluetoothDevice2
-import app.logging.AppLogger
+import logging.AppLogger
 import app.sync.ConfigRepository
 import com.my.mg.feature.vehicle.data.model.HeatSeatParams
 import com.my.mg.feature.vehicle.data.model.TurnOnACParams

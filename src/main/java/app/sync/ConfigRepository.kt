@@ -18,6 +18,7 @@ import com.my.mg.core.data.datastore.AppControlConfig
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import logging.AppLogger
 
@@ -60,6 +61,12 @@ class ConfigRepository(val context: Context) {
     }
     val controlConfig = SyncRepository(api, 0)
     val driveSettings = SyncRepository(api, 1)
+
+    /** 当前车辆 VIN 的设置：共享存储与它的流。 */
+    val vinPreference = StoredPreference(api, (api.dataFlow as TransportProvider).map { it[PreferenceKeys.vinKey].orEmpty() })
+
+    /** 蓝牙钥匙（JSON 原文，没有时为 null）的设置流。 */
+    val bluetoothKeyPreference = StoredPreference(api, (api.dataFlow as TransportProvider).map { it[PreferenceKeys.bluetoothKeyKey] })
 
     fun getAccountId(): String =
         (appSettings.store as AuthRepository).readValue(PreferenceKeys.ACCOUNT_ID, "") as String
@@ -284,6 +291,11 @@ class ConfigRepository(val context: Context) {
     suspend fun reload(): Any? {
         sync()
         return (api.dataFlow as TransportProvider).first()
+    }
+
+    /** 车辆页的控制卡片设置（controlSettings 的布局流）读自共享存储：等它载入。 */
+    suspend fun syncControlSettings() {
+        sync()
     }
 
     /** Loads the store: suspends until the first Preferences are in. */

@@ -1,7 +1,10 @@
 package app.bluetooth.manage
 
+import app.callback.ActionCallback
 import com.my.mg.subsystem.bluetooth.model.VehicleBleCommand
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * 一个调用方的蓝牙会话（VehicleBleController.acquireSession 创建）：要求连接、发送指令，用完 close。
@@ -60,6 +63,23 @@ class BluetoothDevice2(
             return
         }
         controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_UNLOCK, null, VehicleBleCommand.BASE_DRIVE_CYCLE, owner)
+    }
+
+    /**
+     * 经蓝牙下发控车动作（锁车、解锁、开后备箱），等车辆回复：确认执行返回 true；失败、无回复、
+     * 或蓝牙做不了的动作返回 false。
+     */
+    suspend fun sendControl(action: String): Boolean {
+        val command = when (action) {
+            "com.my.mg.action.LOCK" -> VehicleBleCommand.BASE_DOOR_LOCK
+            "com.my.mg.action.UNLOCK" -> VehicleBleCommand.BASE_DOOR_UNLOCK
+            "com.my.mg.action.TRUNK" -> VehicleBleCommand.BASE_BOOT_UNLOCK
+            else -> return false
+        }
+        return suspendCancellableCoroutine { cont ->
+            val callback = ActionCallback { result -> if (cont.isActive) cont.resume(result == ActionResult.Success) }
+            controller.enqueueCommand(command, callback, null, owner)
+        }
     }
 
     fun close() {

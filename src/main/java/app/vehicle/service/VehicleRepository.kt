@@ -181,6 +181,12 @@ object VehicleRepository {
 
     fun getAuthPin(userPin: String?): String = getPinForAuth(userPin)
 
+    /** 哨兵与充电查询（告警列表、哨兵状态、充电数据）。 */
+    val api = SentinelApi
+
+    /** 停车环境图片（压缩包地址与上传时间）。 */
+    suspend fun fetchParkPhotos() = getParkPhotos()
+
     // ===== 指令状态轮询 =====
 
     /** 获取指令状态轮询 Flow */
