@@ -1,6 +1,6 @@
 package app.mqtt
 
-import app.ui.theme.SurfaceKt
+import core.MqttAction
 
 /**
  * Air conditioner state; a null temperature means none was given.
@@ -8,4 +8,4 @@ import app.ui.theme.SurfaceKt
 data class AirConditioning(
     val on: Boolean,
     val temperature: Int?
-) : SurfaceKt()
+) : MqttAction()

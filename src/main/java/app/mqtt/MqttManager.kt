@@ -2,8 +2,9 @@ package app.mqtt
 
 import app.action.ActionCallback
 import app.config.MqttConfig
-import app.logging.AppLogger
+import logging.AppLogger
 import app.pairing.PairingController
+import core.MqttAction
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,15 +17,20 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 
 /**
  * Owns one MQTT client; state changes go to both the per-instance flow and the shared bridge flow.
  */
 class MqttManager(
     private var config: MqttConfig,
-    private val actionHandler: ActionCallback
+    val actionHandler: ActionCallback
 ) {
 
     companion object {
@@ -35,6 +41,16 @@ class MqttManager(
          */
         private val _sharedConnectionState = MutableStateFlow(MqttConnectionState.DISCONNECTED)
         val connectionStateBridge = _sharedConnectionState.asStateFlow()
+
+        /** 共享实例；没有时用 [config] 和 [actionHandler] 新建。 */
+        fun getInstance(config: MqttConfig, actionHandler: ActionCallback): MqttManager =
+            instance ?: synchronized(this) {
+                instance ?: MqttManager(config, actionHandler).also { instance = it }
+            }
+
+        fun clearInstance() {
+            instance = null
+        }
     }
 
     private var mqttClient: MqttClient? = null
@@ -112,6 +128,80 @@ class MqttManager(
         }
         setConnectionState(MqttConnectionState.DISCONNECTED)
         AppLogger.log("MqttManager", "MQTT已断开")
+    }
+
+    /** 开启时按当前配置重新连接，关闭时断开连接。 */
+    suspend fun refresh(enabled: Boolean) {
+        if (enabled) applyConfig(config) else closeConnection()
+    }
+
+    /**
+     * 连接服务器并订阅指令主题；连接失败抛出 MqttException（由 reconnect 退避重试）。
+     * 连接断开后转为 RECONNECTING 并重新开始重连。未设置服务器地址时不连接。
+     */
+    fun connect() {
+        val url = config.brokerUrl
+        if (url.isBlank()) {
+            AppLogger.warn("MqttManager", "未设置MQTT服务器地址 (mqtt_broker_url)")
+            return
+        }
+        // 断开后留下的旧客户端先关闭
+        val old = mqttClient
+        mqttClient = null
+        old?.close(true)
+        val client = MqttClient(url, config.clientId, MemoryPersistence())
+        client.setCallback(object : MqttCallback {
+            override fun connectionLost(cause: Throwable?) {
+                AppLogger.warn("MqttManager", "MQTT连接断开: ${cause?.message}")
+                setConnectionState(MqttConnectionState.RECONNECTING)
+                restartReconnecting()
+            }
+
+            override fun messageArrived(topic: String, message: MqttMessage) {
+                val payload = String(message.payload, Charsets.UTF_8)
+                val action = parseCommand(payload)
+                if (action == null) {
+                    AppLogger.warn("MqttManager", "无法识别的MQTT指令，已忽略: $payload")
+                    return
+                }
+                AppLogger.log("MqttManager", "收到MQTT指令: $payload")
+                scope.launch { handleAction(action) }
+            }
+
+            override fun deliveryComplete(token: IMqttDeliveryToken?) {}
+        })
+        try {
+            client.connect(MqttConnectOptions().apply { isCleanSession = true })
+            client.subscribe(config.topic, 1)
+        } catch (e: MqttException) {
+            AppLogger.warn("MqttManager", "MQTT连接失败: ${e.message}")
+            client.close(true)
+            throw e
+        }
+        mqttClient = client
+        setConnectionState(MqttConnectionState.CONNECTED)
+        AppLogger.log("MqttManager", "MQTT已连接: $url")
+    }
+
+    /**
+     * 指令（文本）：lock、unlock（蓝牙上锁/解锁）；ac:on、ac:on:<温度>、ac:off（经云端开关空调）。
+     * 其他内容返回 null。
+     */
+    private fun parseCommand(payload: String): MqttAction? {
+        val parts = payload.trim().lowercase().split(":")
+        return when (parts[0]) {
+            "lock" -> if (parts.size == 1) MqttAction.DoorLock(true) else null
+            "unlock" -> if (parts.size == 1) MqttAction.DoorLock(false) else null
+            "ac" -> parseAcCommand(parts.drop(1))?.let { AirConditioning(it.powerOn, it.temperature) }
+            else -> null
+        }
+    }
+
+    private fun parseAcCommand(args: List<String>): ParsedAcCommand? = when {
+        args == listOf("off") -> ParsedAcCommand(false, null)
+        args == listOf("on") -> ParsedAcCommand(true, null)
+        args.size == 2 && args[0] == "on" -> args[1].toIntOrNull()?.let { ParsedAcCommand(true, it) }
+        else -> null
     }
 
     suspend fun applyConfig(newConfig: MqttConfig) {

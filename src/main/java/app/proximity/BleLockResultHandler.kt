@@ -1,9 +1,9 @@
 package app.proximity
 
-import app.AppLogger
+import logging.AppLogger
 import app.bluetooth.manage.BluetoothDevice2
-import ble.CommandResult
-import ble.SuccessResult
+import app.bluetooth.manage.ActionResult as CommandResult
+import app.bluetooth.manage.ActionResult.Success as SuccessResult
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
@@ -23,7 +23,7 @@ internal class BleLockResultHandler(
         // Set before disconnect so the caller's timeout path sees the result as handled and does
         // not disconnect the session a second time.
         result.element = true
-        mqttClient.disconnect()
+        mqttClient.close()
         // The timeout may already have cancelled the continuation; resuming only while active
         // avoids resuming a finished continuation.
         if (continuation.isActive) continuation.resume(ok)

@@ -1,7 +1,7 @@
 package app.proximity
 
 import android.content.Context
-import app.AppLogger
+import logging.AppLogger
 import app.bluetooth.manage.VehicleBleController
 import events.MqttEventHandler
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import app.mqtt.MqttManager
-import mqttconfig.MqttConfig
+import app.config.MqttConfig
 import app.sync.ConfigRepository
 import kotlin.jvm.internal.Ref
 
@@ -46,7 +46,7 @@ internal class MqttServiceManager(
             // disconnect, so the session is disconnected once.
             if (r == null && !result.element) {
                 result.element = true
-                bleClient.disconnect()
+                bleClient.close()
             }
             // A timeout is reported as a failed lock or unlock.
             r ?: false
@@ -54,7 +54,7 @@ internal class MqttServiceManager(
             AppLogger.error(e, TAG, "MQTT BLE ${if (locking) "上锁" else "解锁"}异常")
             // Disconnect errors are swallowed so the original failure is what gets logged and
             // false is still returned.
-            if (!result.element) try { bleClient.disconnect() } catch (_: Exception) {}
+            if (!result.element) try { bleClient.close() } catch (_: Exception) {}
             false
         }
     }
@@ -64,7 +64,7 @@ internal class MqttServiceManager(
      */
     fun startMqtt() {
         val config = ConfigRepository.PreferencesFactory.create(appContext)
-        val mqttConfig = MqttConfig(config.countryCode)
+        val mqttConfig = MqttConfig(config.getCountryCode())
 
         val callback = MqttEventHandler(this, ConfigRepository.PreferencesFactory.create(appContext))
         // The manager instance comes from MqttManager.getInstance and is cleared again in

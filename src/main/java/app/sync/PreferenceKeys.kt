@@ -28,6 +28,8 @@ object PreferenceKeys {
     val giteeBaseUrlKey = stringPreferencesKey("gitee_base_url")
     /** 车联网云端（VehicleApi / WidgetApi）的服务器地址，来自应用设置。 */
     val vehicleBaseUrlKey = stringPreferencesKey("vehicle_base_url")
+    /** MQTT 服务器地址（如 tcp://127.0.0.1:1883），来自应用设置。 */
+    val mqttBrokerUrlKey = stringPreferencesKey("mqtt_broker_url")
 
     // --- Vehicle Info ---
     val deviceIdKey = stringPreferencesKey("deviceId")

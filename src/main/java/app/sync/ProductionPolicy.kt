@@ -13,6 +13,7 @@ object ProductionPolicy {
         PreferenceKeys.giteeBaseUrlKey.name,
         PreferenceKeys.giteeTokenKey.name,
         PreferenceKeys.vehicleBaseUrlKey.name,
+        PreferenceKeys.mqttBrokerUrlKey.name,
     )
 
     fun isExcludedPreferenceKey(name: String): Boolean = name in excluded

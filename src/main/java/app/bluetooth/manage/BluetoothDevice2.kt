@@ -1,5 +1,6 @@
 package app.bluetooth.manage
 
+import app.callback.ActionCallback
 import com.my.mg.subsystem.bluetooth.model.VehicleBleCommand
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -60,6 +61,16 @@ class BluetoothDevice2(
             return
         }
         controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_UNLOCK, null, VehicleBleCommand.BASE_DRIVE_CYCLE, owner)
+    }
+
+    /** 锁车门；结果（ActionResult）交给 [callback]。 */
+    fun lock(callback: (ActionResult) -> Unit) {
+        controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_LOCK, ActionCallback { callback(it as ActionResult) }, null, owner)
+    }
+
+    /** 解锁车门（不连带打火）；结果（ActionResult）交给 [callback]。 */
+    fun unlock(callback: (ActionResult) -> Unit) {
+        controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_UNLOCK, ActionCallback { callback(it as ActionResult) }, null, owner)
     }
 
     fun close() {

@@ -1,0 +1,8 @@
+package app.mqtt
+
+/** MQTT 连接状态。 */
+enum class MqttConnectionState {
+    DISCONNECTED,
+    CONNECTED,
+    RECONNECTING
+}
