@@ -82,6 +82,16 @@ class BluetoothDevice2(
         }
     }
 
+    /** 锁车门；结果（ActionResult）交给 [callback]。 */
+    fun lock(callback: (ActionResult) -> Unit) {
+        controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_LOCK, ActionCallback { callback(it as ActionResult) }, null, owner)
+    }
+
+    /** 解锁车门（不连带打火）；结果（ActionResult）交给 [callback]。 */
+    fun unlock(callback: (ActionResult) -> Unit) {
+        controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_UNLOCK, ActionCallback { callback(it as ActionResult) }, null, owner)
+    }
+
     fun close() {
         connectListenerId?.let { controller.removeCallback(it) }
         connectListenerId = null

@@ -21,6 +21,7 @@ import app.proximity.BluetoothLifecycleCoordinator
 import app.proximity.EasingCurves
 import app.proximity.EventTriggerHandler
 import app.proximity.LinearCurves
+import app.proximity.MqttServiceManager
 import app.proximity.ProximityNotifier
 import app.proximity.ProximityServiceProvider
 import app.proximity.ProximityStateHandler
@@ -76,6 +77,17 @@ class ProximityService : Service() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var shakeDetector: ShakeDetector? = null
 
+    /** MQTT 远程指令；蓝牙上锁/解锁用数字钥匙的控制器（没有蓝牙钥匙时为空）。 */
+    private val mqttServiceManager by lazy {
+        MqttServiceManager(applicationContext, scope) {
+            try {
+                VehicleBleController.getInstance(applicationContext)
+            } catch (e: BleKeyMissingException) {
+                null
+            }
+        }
+    }
+
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
@@ -89,6 +101,7 @@ class ProximityService : Service() {
         )
         instance = this
         running = true
+        startMqttIfConfigured()
         AppLogger.info(TAG, "数字钥匙服务已启动")
         val c = try {
             VehicleBleController.getInstance(this)
@@ -120,9 +133,21 @@ class ProximityService : Service() {
         bluetoothManager?.stop()
         bluetoothManager = null
         notifier.cancelNotification()
-        scope.cancel()
+        scope.launch(Dispatchers.IO) { mqttServiceManager.stopMqtt() }.invokeOnCompletion { scope.cancel() }
         AppLogger.info(TAG, "数字钥匙服务已停止")
         super.onDestroy()
+    }
+
+    /** 按设置启动 MQTT：开启（is_mqtt_enabled）且填了私钥时重新连接，否则断开。 */
+    fun startMqttIfConfigured() {
+        scope.launch(Dispatchers.IO) {
+            val repo = ConfigRepository.get(applicationContext)
+            repo.sync()
+            mqttServiceManager.stopMqtt()
+            if (repo.api.readValue(PreferenceKeys.isMqttEnabledKey, false) as Boolean && repo.getCountryCode().isNotBlank()) {
+                mqttServiceManager.startMqtt()
+            }
+        }
     }
 
     private fun startProximity() {
