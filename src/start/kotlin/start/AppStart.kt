@@ -38,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode
  * screen's text and writes a PNG of it under target/screens/.
  *
  * Steps, separated by `|`: `click:<text>`, `type:<field label>=<value>`, `wait:<ms>`, `back`.
- * The vehicle cloud's stand-in runs beside the app; `{sms}` in a step is the last SMS code it sent.
+ * The vehicle cloud's stand-in and an MQTT broker run beside the app; `{sms}` in a step is the last
+ * SMS code the stand-in sent.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.steps", args.joinToString("|"))
@@ -55,9 +56,18 @@ class AppStart {
         // The vehicle cloud's stand-in, and the app's server setting pointed at it.
         val cloud = CloudServer()
         val port = cloud.start()
+        // The MQTT broker (the served moquette), and the app's broker setting pointed at it.
+        val broker = io.moquette.broker.Server()
+        broker.startServer(java.util.Properties().apply {
+            setProperty("host", "127.0.0.1"); setProperty("port", "0"); setProperty("websocket_port", "disabled")
+            setProperty("allow_anonymous", "true"); setProperty("persistence_enabled", "false")
+        })
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
-            ConfigRepository.get(app).api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" }
+            ConfigRepository.get(app).api.edit {
+                it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                it[PreferenceKeys.mqttBrokerUrlKey] = "tcp://127.0.0.1:${broker.port}"
+            }
         }
         try {
             val screen = AppScreen.launch()
@@ -70,6 +80,7 @@ class AppStart {
                 }
         } finally {
             cloud.stop()
+            broker.stopServer()
         }
     }
 }
