@@ -14,11 +14,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.KeyboardArrowLeft
 import androidx.compose.material.icons.rounded.KeyboardArrowRight
+import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -38,7 +39,7 @@ import app.ui.common.extraColors
 import app.ui.common.rememberPressed
 import app.ui.icons.RemoveIcon
 import app.ui.theme.DimensionTokens
-import app.ui.theme.LocalPaletteHolder
+import app.ui.theme.LocalThemeStyle
 import app.sync.ThemeStyle
 import app.ui.theme.dimmed
 import app.ui.theme.glassCard
@@ -92,7 +93,7 @@ fun VehicleFeaturesPanel(
     percentage: Long?,
     description: String?,
     emptyTitleAsElectricity: Boolean,
-    scrollState: LazyListState,
+    scrollState: LazyGridState,
     onClick: () -> Unit,
     vehicleState: VehicleState?,
     statusText: String?,
@@ -111,7 +112,7 @@ fun VehicleFeaturesPanel(
     onToggleCheckedChange: () -> Unit,
 ) {
     val p = extraColors()
-    val isGlass = LocalPaletteHolder.current == ThemeStyle.GLASS
+    val isGlass = LocalThemeStyle.current == ThemeStyle.GLASS
     val interactionSource = remember { MutableInteractionSource() }
     val pressed = rememberPressed(interactionSource, !isGlass && onRefreshVin != null)
 
@@ -144,7 +145,7 @@ fun VehicleFeaturesPanel(
         Column(Modifier.padding(16.dp)) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(if (title.isBlank()) if (emptyTitleAsElectricity) "" else "ROEWE" else title, modifier = Modifier.weight(1f), color = p.darkOnSurface, style = MaterialTheme.typography.titleLarge)
-                if (onRefreshVin != null) Box(Modifier.size(36.dp).then(if (!isGlass && pressed) Modifier.glassCardPressed(12.dp, 1.5.dp) else Modifier.glassCard(12.dp, 1.5.dp)).clickable(interactionSource = interactionSource, indication = if (isGlass) LocalIndication.current else null, onClick = onRefreshVin), contentAlignment = Alignment.Center) { Icon(android.support.v4.media.session.a_2.J(), "", Modifier.size(18.dp), tint = p.darkOnSurfaceVariant) }
+                if (onRefreshVin != null) Box(Modifier.size(36.dp).then(if (!isGlass && pressed) Modifier.glassCardPressed(12.dp, 1.5.dp) else Modifier.glassCard(12.dp, 1.5.dp)).clickable(interactionSource = interactionSource, indication = if (isGlass) LocalIndication.current else null, onClick = onRefreshVin), contentAlignment = Alignment.Center) { Icon(Icons.Rounded.Refresh, "", Modifier.size(18.dp), tint = p.darkOnSurfaceVariant) }
             }
             Spacer(Modifier.height(8.dp))
             if (showFeatureDetail) {

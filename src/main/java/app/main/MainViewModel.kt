@@ -1,13 +1,21 @@
 package app.main
 
 import android.app.Application
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.control.VehicleUiState
+import app.dashboard.SlotStore
 import app.state.AppStatus
 import app.sync.ConfigRepository
+import app.vehicle.service.VehicleRepository
+import com.my.mg.feature.vehicle.data.model.ControlResult
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /** View model of the main screen. */
@@ -23,10 +31,34 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /** 主界面的最近一条事件；没有时为 null。 */
     val eventFlow: StateFlow<String?> = events.asStateFlow()
 
+    /** 车辆页的状态：最近一次查到的车况，以及是否正在刷新。 */
+    val uiState: StateFlow<VehicleUiState> =
+        combine(VehicleRepository.statusFlow, VehicleRepository.commandState) { response, refreshing ->
+            VehicleUiState(vehicleData = response, isLoading = refreshing)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, VehicleUiState(vehicleData = VehicleRepository.statusFlow.value))
+
+    /** 车辆页是否在编辑卡片（长按进入）。 */
+    val editMode = mutableStateOf(false)
+
+    /** 车辆页是否打开着哨兵详情。 */
+    val sentinelSheet = mutableStateOf(false)
+
+    /** 车辆页的卡片布局，设置加载完后读出。 */
+    val slotStore = SlotStore(ConfigRepository.getInstance(application), viewModelScope)
+
     init {
         viewModelScope.launch {
             ConfigRepository.getInstance(application).sync()
+            slotStore.load()
             status.value = AppStatus(ready = true)
+        }
+    }
+
+    /** 刷新车况；失败时把原因发到 [eventFlow]。 */
+    fun refresh() {
+        viewModelScope.launch {
+            val result = VehicleRepository.refreshStatus()
+            if (result is ControlResult.Error) events.value = result.msg
         }
     }
 }

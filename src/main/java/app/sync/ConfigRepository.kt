@@ -1,6 +1,8 @@
 package app.sync
 
 import android.content.Context
+import app.dashboard.Slot
+import java.io.File
 import app.connection.ConnectionHelper
 import app.connection.ConnectionHelperFactory
 import app.edit.ConfigSaveEdit
@@ -338,6 +340,31 @@ class ConfigRepository(val context: Context) {
                 prefs.remove(PreferenceKeys.companionDeviceAddressKey)
             }
         }
+    }
+
+    /** 车辆卡片上状态标记（锁、车窗、充电）的顺序，逗号分隔存进 badgeOrderKey。 */
+    suspend fun saveSlotOrder(order: List<String>) {
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.badgeOrderKey] = order.joinToString(",") }
+    }
+
+    /**
+     * 车辆页的卡片布局存进 cardLayoutV1Key："A,B,-C"，显示的卡片按顺序在前，其余卡片加 "-" 记为收起。
+     */
+    suspend fun saveVisibleSlots(slots: List<Slot>) {
+        val raw = (slots.map { it.name } + Slot.entries.filter { it !in slots }.map { "-" + it.name }).joinToString(",")
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.cardLayoutV1Key] = raw }
+    }
+
+    /** 车辆卡片的报告链接所带的车辆标识：当前车辆的 VIN。 */
+    fun displayName(): String = getVinCode()
+
+    /** 车辆卡片上是否显示开关。 */
+    fun isCompactModeEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.compactModeKey, false) as Boolean
+
+    /** 清掉停车照片：删除 files/parking/parking_latest.jpg 及其时间。 */
+    suspend fun clearParking(context: Context) {
+        File(File(context.filesDir, "parking"), "parking_latest.jpg").delete()
+        api.edit { prefs: MutablePreferences -> prefs.remove(PreferenceKeys.parkingPhotoUpdatedAtKey) }
     }
 
     companion object {

@@ -139,6 +139,8 @@ object PreferenceKeys {
     
     // --- Card Layout ---
     val cardLayoutV1Key = stringPreferencesKey("card_layout_v1")
+    /** 车辆卡片上显示开关。 */
+    val compactModeKey = booleanPreferencesKey("compact_mode")
     
     // --- Records ---
     val fuelRecordsKey = stringPreferencesKey("fuel_records")

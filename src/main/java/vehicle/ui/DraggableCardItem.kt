@@ -1,116 +1,137 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package vehicle.ui
 
-import A.v_2
-import A3.CardLayoutManager
-import A3.CardRenderState
-import A3.PointerInputBlocks
-import B0.G_2
-import F4.LongPressAction
-import U4.DragStopAction
-import W.e0_2
-import W.r_2
-import W.s0_2
-import W.s_2
-import f0.CardComposables
-import g0.u_2
-import i0.q_2
-import p0.M_2
-import p0.U_2
-import app.bluetooth.CardItem
-import app.bluetooth.y0_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.DragHandle
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
+import app.control.VehicleUiState as CardRenderState
+import app.dashboard.Slot as CardItem
+import app.main.MainViewModel as CardLayoutManager
+import app.reorder.ReorderItemScope
+import app.ui.theme.DimensionTokens
+import app.ui.theme.HyperColors
+import app.ui.widgets.VectorIcon
 
 /**
  * Renders one card cell of a reorderable grid, with a long-press action outside edit mode and a
  * drag handle plus delete button inside it.
  */
 class DraggableCardItem(
-    val viewModel: x0.a_2,
+    val viewModel: HapticFeedback,
     val card: CardLayoutManager,
-    val isEditMode: e0_2,
+    val isEditMode: State<*>,
     val item: CardItem,
     val cardMap: LinkedHashMap<*, *>,
-    val theme: y0_2,
-    val dragState: e0_2,
-    val callback: u_2,
-) : g4.f_2 {
+    val theme: HyperColors,
+    val dragState: State<*>,
+    val callback: SnapshotStateList<CardItem>,
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
     /**
      * The four arguments arrive untyped and are cast in order: the reorderable scope, the dragging
      * flag, the composer and the changed bitmask.
      */
-    override fun g(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val reorderableScope = p1 as e5.i_2
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        val reorderableScope = p1 as ReorderItemScope
         val isDragging = p2 as Boolean
-        val composer = p3 as r_2
+        val composer = p3 as Composer
         val changed = (p4 as Number).toInt()
-        val empty = W.n_2.a
+        val empty = Composer.Empty
         // Bits 6 and 48 hold the change state of the first two arguments. When they are zero the
         // state is unknown, so it is computed from the composer: 4 or 32 for changed, 2 or 16 for
         // unchanged.
         var dirty = if ((changed and 6) == 0) {
-            (if (composer.f(reorderableScope)) 4 else 2) or changed
+            (if (composer.changed(reorderableScope)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 48) == 0) {
-            dirty = dirty or if (composer.g(isDragging)) 32 else 16
+            dirty = dirty or if (composer.changed(isDragging)) 32 else 16
         }
         // Skipping is allowed only when both tracked arguments are reported unchanged and the
         // composer permits it. Any other bit pattern forces a full recompose.
-        if ((dirty and 147) == 146 && composer.D()) {
-            composer.R()
+        if ((dirty and 147) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
             return Unit
         }
-        val modifierCompanion = i0.n_2.a
-        val modifier = androidx.compose.foundation.layout.d_2.e(modifierCompanion, 1.0f)
-            .k(if (isDragging) g1.g_2.z(16f, H.e_2.b(f3.m_2.b)) else modifierCompanion)
-        composer.Y(-755455843)
-        val longPressModifier: q_2
+        val modifierCompanion = Modifier
+        val modifier = modifierCompanion.fillMaxWidth(1.0f)
+            .then(if (isDragging) Modifier.shadow(16.dp, RoundedCornerShape(DimensionTokens.cardCornerRadius.dp)) else modifierCompanion)
+        composer.startReplaceGroup(-755455843)
+        val longPressModifier: Modifier
         // Long press is attached only outside edit mode. In edit mode the drag handle owns the
         // gesture.
         if (!(isEditMode.value as Boolean)) {
-            composer.Y(-755454493)
-            val changedLongPress = composer.h(viewModel) or composer.h(card)
-            var onLongPress = composer.M()
+            composer.startReplaceGroup(-755454493)
+            val changedLongPress = composer.changedInstance(viewModel) or composer.changedInstance(card)
+            var onLongPress = composer.rememberedValue()
             // The cached lambda is rebuilt when the view model or card changes, or on the first
             // composition, when the slot still holds the empty marker.
             if (changedLongPress || onLongPress === empty) {
                 onLongPress = LongPressAction(viewModel, 1, card)
-                composer.i0(onLongPress)
+                composer.updateRememberedValue(onLongPress)
             }
-            val longPress = onLongPress as Function0<*>
-            // Every Y group opened here must be closed by q(false) in the same order, or the slot
+            val longPress = onLongPress as () -> Unit
+            // Every replace group opened here must be closed by endReplaceGroup() in the same order, or the slot
             // table becomes misaligned.
-            composer.q(false)
-            longPressModifier = G_2.a(modifierCompanion, Unit, PointerInputBlocks(longPress, null, 26))
+            composer.endReplaceGroup()
+            longPressModifier = modifierCompanion.pointerInput(Unit, PointerInputBlocks(longPress, null, 26))
         } else {
             longPressModifier = modifierCompanion
         }
-        composer.q(false)
-        val cardModifier = modifier.k(longPressModifier)
-        val topStart = i0.b_2.a
-        val measurePolicy = v_2.e(topStart, false)
-        val keyHash = composer.P
-        val localMap = composer.m()
-        val materialized = i0.a_2.c(composer, cardModifier)
-        val constructor = H0.i_2.b
-        composer.c0()
-        if (composer.O) {
-            composer.l(constructor)
+        composer.endReplaceGroup()
+        val cardModifier = modifier.then(longPressModifier)
+        val topStart = Alignment.TopStart
+        val measurePolicy = maybeCachedBoxMeasurePolicy(topStart, false)
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(cardModifier)
+        val constructor = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.l0()
+            composer.useNode()
         }
-        val setMeasurePolicy = H0.i_2.e
-        s_2.a0(composer, setMeasurePolicy, measurePolicy)
-        val setLocalMap = H0.i_2.d
-        s_2.a0(composer, setLocalMap, localMap)
-        val setKeyHash = H0.i_2.f
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<ComposeUiNode>(composer).set(measurePolicy, setMeasurePolicy)
+        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<ComposeUiNode>(composer).set(localMap, setLocalMap)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
         // The key hash is written when the node is new or when the stored value differs. Otherwise
         // it is left as is.
-        if (composer.O || composer.M() != keyHash) {
-            c3.a_2.w(keyHash, composer, keyHash, setKeyHash)
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
+            composer.updateRememberedValue(keyHash)
+            composer.apply(keyHash, setKeyHash)
         }
-        val setModifier = H0.i_2.c
-        s_2.a0(composer, setModifier, materialized)
+        val setModifier = ComposeUiNode.SetModifier
+        Updater<ComposeUiNode>(composer).set(materialized, setModifier)
         CardComposables.CardContent(
             item,
             dragState.value as CardRenderState,
@@ -119,117 +140,84 @@ class DraggableCardItem(
             composer,
             0
         )
-        composer.Y(270872393)
+        composer.startReplaceGroup(270872393)
         // The handle and delete controls exist only in edit mode. Their group is opened on every
         // pass, so the slot layout stays the same in both modes.
         if (isEditMode.value as Boolean) {
-            val boxScope = androidx.compose.foundation.layout.b_2.a
+            val boxScope = BoxScopeInstance
             val inset = 8f
-            val circle = H.e_2.a
-            val rectangle = M_2.a
-            val handleModifier = androidx.compose.foundation.a_2.b(
-                f3.v_2.n(
-                    androidx.compose.foundation.layout.d_2.j(
-                        androidx.compose.foundation.layout.a_2.j(boxScope.a(modifierCompanion, topStart), inset),
-                        32f
-                    ),
-                    circle
-                ),
-                theme.E,
-                rectangle
-            )
-            composer.Y(270889960)
-            val changedDragStop = composer.h(card)
-            var onDragStopped = composer.M()
+            val circle = CircleShape
+            val rectangle = RectangleShape
+            val handleModifier = with(boxScope) { modifierCompanion.align(topStart) }
+                .padding(inset.dp)
+                .size(32.dp)
+                .clip(circle)
+                .background(theme.liquidEditOverlayBg, rectangle)
+            composer.startReplaceGroup(270889960)
+            val changedDragStop = composer.changedInstance(card)
+            var onDragStopped = composer.rememberedValue()
             // The drag-stop lambda depends only on the card, so a change in the item alone keeps
             // the cached instance.
             if (changedDragStop || onDragStopped === empty) {
                 onDragStopped = DragStopAction(card, callback)
-                composer.i0(onDragStopped)
+                composer.updateRememberedValue(onDragStopped)
             }
-            val dragStopped = onDragStopped as Function0<*>
-            composer.q(false)
+            val dragStopped = onDragStopped as () -> Unit
+            composer.endReplaceGroup()
             // The drag handle, not the whole card, is wired to the reorderable scope with start
             // and stop callbacks.
-            val onDragStarted = e5.g_2.b
+            val onDragStarted: (androidx.compose.ui.geometry.Offset) -> Unit = {}
             val dragHandleModifier =
-                i0.a_2.a(handleModifier, e5.h_2(reorderableScope, onDragStarted, dragStopped))
-            val center = i0.b_2.e
-            val handlePolicy = v_2.e(center, false)
-            val handleKeyHash = composer.P
-            val handleLocalMap = composer.m()
-            val handleMaterialized = i0.a_2.c(composer, dragHandleModifier)
-            composer.c0()
-            if (composer.O) {
-                composer.l(constructor)
+                handleModifier.then(with(reorderableScope) { Modifier.draggableHandle(onDragStarted, dragStopped) })
+            val center = Alignment.Center
+            val handlePolicy = maybeCachedBoxMeasurePolicy(center, false)
+            val handleKeyHash = composer.compoundKeyHash
+            val handleLocalMap = composer.currentCompositionLocalMap
+            val handleMaterialized = composer.materialize(dragHandleModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.l0()
+                composer.useNode()
             }
-            s_2.a0(composer, setMeasurePolicy, handlePolicy)
-            s_2.a0(composer, setLocalMap, handleLocalMap)
-            if (composer.O || composer.M() != handleKeyHash) {
-                c3.a_2.w(handleKeyHash, composer, handleKeyHash, setKeyHash)
+            Updater<ComposeUiNode>(composer).set(handlePolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(handleLocalMap, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != handleKeyHash) {
+                composer.updateRememberedValue(handleKeyHash)
+                composer.apply(handleKeyHash, setKeyHash)
             }
-            s_2.a0(composer, setModifier, handleMaterialized)
-            // Cached vector icon, built on first use
-            var dragHandleIcon = V4.l.c
-            // Built once and stored in a static field, so later compositions reuse the same
-            // vector.
-            if (dragHandleIcon == null) {
-                val builder = v0.e_2("Filled.DragHandle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                val fillType = v0.G_2.a
-                val fill = U_2(p0.v_2.b)
-                val path = s0_2(2)
-                path.j(20.0f, 9.0f)
-                path.f(4.0f)
-                path.n(2.0f)
-                path.g(16.0f)
-                path.m(9.0f)
-                path.c()
-                path.j(4.0f, 15.0f)
-                path.g(16.0f)
-                path.n(-2.0f)
-                path.f(4.0f)
-                path.m(15.0f)
-                path.c()
-                v0.e_2.a(builder, path.a, fill)
-                dragHandleIcon = builder.b()
-                V4.l.c = dragHandleIcon
-            }
-            val iconTint = p0.v_2.e
-            S.y0_2.b(
+            Updater<ComposeUiNode>(composer).set(handleMaterialized, setModifier)
+            // Cached vector icon, built on first use (material-icons keeps it after the first build)
+            val dragHandleIcon = Icons.Filled.DragHandle
+            val iconTint = Color.White
+            VectorIcon.draw(
                 dragHandleIcon,
                 "拖动排序",
-                androidx.compose.foundation.layout.d_2.j(modifierCompanion, 20f),
+                modifierCompanion.size(20.dp),
                 iconTint,
                 composer,
                 3504,
                 0
             )
-            // q(true) closes the handle node opened by c0, matching the l or l0 call above.
-            composer.q(true)
-            val deleteBackground = androidx.compose.foundation.a_2.b(
-                f3.v_2.n(
-                    androidx.compose.foundation.layout.d_2.j(
-                        androidx.compose.foundation.layout.a_2.j(boxScope.a(modifierCompanion, i0.b_2.c), inset),
-                        28f
-                    ),
-                    circle
-                ),
-                theme.F,
-                rectangle
-            )
-            composer.Y(270930860)
+            // endNode closes the handle node opened by startReusableNode, matching the createNode or
+            // useNode call above.
+            composer.endNode()
+            val deleteBackground = with(boxScope) { modifierCompanion.align(Alignment.TopEnd) }
+                .padding(inset.dp)
+                .size(28.dp)
+                .clip(circle)
+                .background(theme.liquidDangerBg, rectangle)
+            composer.startReplaceGroup(270930860)
             // The item is part of the key here because the remove action captures it. A different
             // item yields a new lambda.
-            val changedRemove = composer.h(card) or composer.f(item)
-            var onRemove = composer.M()
+            val changedRemove = composer.changedInstance(card) or composer.changed(item)
+            var onRemove = composer.rememberedValue()
             if (changedRemove || onRemove === empty) {
-                onRemove = CardAction(card, 0, item)
-                composer.i0(onRemove)
+                onRemove = SlotRemoveAction(card, item)
+                composer.updateRememberedValue(onRemove)
             }
-            val remove = onRemove as Function0<*>
-            composer.q(false)
+            val remove = onRemove as () -> Unit
+            composer.endReplaceGroup()
             val deleteModifier = CardComposables.clickableEffect(
                 deleteBackground,
                 false,
@@ -240,62 +228,41 @@ class DraggableCardItem(
                 0,
                 127
             )
-            val deletePolicy = v_2.e(center, false)
-            val deleteKeyHash = composer.P
-            val deleteLocalMap = composer.m()
-            val deleteMaterialized = i0.a_2.c(composer, deleteModifier)
-            composer.c0()
-            if (composer.O) {
-                composer.l(constructor)
+            val deletePolicy = maybeCachedBoxMeasurePolicy(center, false)
+            val deleteKeyHash = composer.compoundKeyHash
+            val deleteLocalMap = composer.currentCompositionLocalMap
+            val deleteMaterialized = composer.materialize(deleteModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(constructor)
             } else {
-                composer.l0()
+                composer.useNode()
             }
-            s_2.a0(composer, setMeasurePolicy, deletePolicy)
-            s_2.a0(composer, setLocalMap, deleteLocalMap)
-            if (composer.O || composer.M() != deleteKeyHash) {
-                c3.a_2.w(deleteKeyHash, composer, deleteKeyHash, setKeyHash)
+            Updater<ComposeUiNode>(composer).set(deletePolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(deleteLocalMap, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != deleteKeyHash) {
+                composer.updateRememberedValue(deleteKeyHash)
+                composer.apply(deleteKeyHash, setKeyHash)
             }
-            s_2.a0(composer, setModifier, deleteMaterialized)
-            var closeIcon = z0.c_2.a
-            // The close icon is also cached statically after its first construction.
-            if (closeIcon == null) {
-                val builder = v0.e_2("Filled.Close", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                val fillType = v0.G_2.a
-                val fill = U_2(p0.v_2.b)
-                val path = s0_2(2)
-                path.j(19.0f, 6.41f)
-                path.h(17.59f, 5.0f)
-                path.h(12.0f, 10.59f)
-                path.h(6.41f, 5.0f)
-                path.h(5.0f, 6.41f)
-                path.h(10.59f, 12.0f)
-                path.h(5.0f, 17.59f)
-                path.h(6.41f, 19.0f)
-                path.h(12.0f, 13.41f)
-                path.h(17.59f, 19.0f)
-                path.h(19.0f, 17.59f)
-                path.h(13.41f, 12.0f)
-                path.c()
-                v0.e_2.a(builder, path.a, fill)
-                closeIcon = builder.b()
-                z0.c_2.a = closeIcon
-            }
+            Updater<ComposeUiNode>(composer).set(deleteMaterialized, setModifier)
+            // The close icon is also cached by material-icons after its first construction.
+            val closeIcon = Icons.Filled.Close
             // The content description appends the item name, so each delete button is announced
             // separately.
-            S.y0_2.b(
+            VectorIcon.draw(
                 closeIcon,
                 "删除 " + item.name,
-                androidx.compose.foundation.layout.d_2.j(modifierCompanion, 16f),
+                modifierCompanion.size(16.dp),
                 iconTint,
                 composer,
                 3456,
                 0
             )
-            composer.q(true)
+            composer.endNode()
         }
         // Closes the edit-mode group and then the outer box node, in that order.
-        composer.q(false)
-        composer.q(true)
+        composer.endReplaceGroup()
+        composer.endNode()
         return Unit
     }
 }

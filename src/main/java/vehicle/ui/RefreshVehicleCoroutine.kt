@@ -5,11 +5,12 @@ import app.sync.ConfigRepository
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Persists the slot order passed to it when launched; the scope argument is not used.
+ * Persists the order of the vehicle card's status badges passed to it when launched; the scope
+ * argument is not used.
  */
 internal class RefreshVehicleCoroutine(
     private val repository: ConfigRepository,
-    private val slots: List<Slot>,
+    private val slots: List<String>,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     repository.saveSlotOrder(slots)

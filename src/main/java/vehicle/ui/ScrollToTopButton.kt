@@ -1,47 +1,60 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package vehicle.ui
 
-import A.v_2
-import C.L_2
-import F4.ScrollAction
-import S.y0_2
-import W.r_2
-import W.s_2
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.dp
 import app.sync.ThemeStyle
-import f0.CardComposables
-import p0.M_2
-import p0.U_2
-import s4.G_2
-import t.y_2
-import v0.u_2
+import app.ui.theme.HyperColors
+import app.ui.theme.LightHyperColors
+import app.ui.theme.LocalThemeStyle
+import app.ui.theme.ThemeColorKeys
+import app.ui.widgets.VectorIcon
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A round glass button that scrolls the list back to the top.
  */
 class ScrollToTopButton(
-    val scope: G_2,
-    val onScrollToTop: L_2,
-) : g4.e_2 {
+    val scope: CoroutineScope,
+    val onScrollToTop: LazyGridState,
+) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun b(p1: Any?, p2: Any?, p3: Any?): Any? {
-        p1 as y_2
-        val composer = p2 as r_2
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        p1 as AnimatedVisibilityScope
+        val composer = p2 as Composer
         (p3 as Number).toInt()
-        val modifierCompanion = i0.n_2.a
-        val sizeModifier = androidx.compose.foundation.layout.d_2.j(modifierCompanion, 52f)
+        val modifierCompanion = Modifier
+        val sizeModifier = modifierCompanion.size(52.dp)
         val iconSize = 26f
         val padding = 10f
         val cornerRadius = 5f
-        composer.Y(-2044849484)
+        composer.startReplaceGroup(-2044849484)
         // The click lambda is rebuilt when the scope or the callback changes, or on the first
         // pass.
-        val changed = composer.h(scope) or composer.f(onScrollToTop)
-        var onClick = composer.M()
-        if (changed || onClick === W.n_2.a) {
+        val changed = composer.changedInstance(scope) or composer.changed(onScrollToTop)
+        var onClick = composer.rememberedValue()
+        if (changed || onClick === Composer.Empty) {
             onClick = ScrollAction(scope, 6, onScrollToTop)
-            composer.i0(onClick)
+            composer.updateRememberedValue(onClick)
         }
-        val click = onClick as Function0<*>
-        composer.q(false)
+        val click = onClick as () -> Unit
+        composer.endReplaceGroup()
         val modifier = CardComposables.glassButton(
             sizeModifier,
             false,
@@ -53,82 +66,66 @@ class ScrollToTopButton(
             224646,
             97
         )
-        val content = v_2.e(i0.b_2.e, false)
-        val keyHash = composer.P
-        val localMap = composer.m()
-        val materialized = i0.a_2.c(composer, modifier)
-        val constructor = H0.i_2.b
-        composer.c0()
-        if (composer.O) {
-            composer.l(constructor)
+        val content = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
+        val keyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val materialized = composer.materialize(modifier)
+        val constructor = ComposeUiNode.Constructor
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.l0()
+            composer.useNode()
         }
-        s_2.a0(composer, H0.i_2.e, content)
-        s_2.a0(composer, H0.i_2.d, localMap)
-        val setKeyHash = H0.i_2.f
-        if (composer.O || composer.M() != keyHash) {
-            c3.a_2.w(keyHash, composer, keyHash, setKeyHash)
+        Updater<ComposeUiNode>(composer).set(content, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != keyHash) {
+            composer.updateRememberedValue(keyHash)
+            composer.apply(keyHash, setKeyHash)
         }
-        s_2.a0(composer, H0.i_2.c, materialized)
-        // Cached vector icon, built on first use
-        var arrowIcon = android.support.v4.media.session.a_2.c
-        // The arrow vector is created once and kept in a static field for later compositions.
-        if (arrowIcon == null) {
-            val builder = v0.e_2("Filled.KeyboardArrowUp", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-            val fillType = v0.G_2.a
-            val fill = U_2(p0.v_2.b)
-            val nodes = ArrayList<Any>(32)
-            nodes.add(v0.n_2(7.41f, 15.41f))
-            nodes.add(v0.m_2(12.0f, 10.83f))
-            nodes.add(u_2(4.59f, 4.58f))
-            nodes.add(v0.m_2(18.0f, 14.0f))
-            nodes.add(u_2(-6.0f, -6.0f))
-            nodes.add(u_2(-6.0f, 6.0f))
-            nodes.add(v0.j_2.c)
-            v0.e_2.a(builder, nodes, fill)
-            arrowIcon = builder.b()
-            android.support.v4.media.session.a_2.c = arrowIcon
-        }
-        composer.Y(668794482)
-        composer.Y(-742211783)
-        val themeStyleLocal = f3.a_2.a
-        val style = composer.k(themeStyleLocal)
+        Updater<ComposeUiNode>(composer).set(materialized, ComposeUiNode.SetModifier)
+        // Cached vector icon, built on first use (material-icons keeps it after the first build)
+        val arrowIcon = Icons.Filled.KeyboardArrowUp
+        composer.startReplaceGroup(668794482)
+        composer.startReplaceGroup(-742211783)
+        val themeStyleLocal = LocalThemeStyle
+        val style = composer.consume(themeStyleLocal)
         val glass = ThemeStyle.GLASS
         // Glass style with a non-default palette gets a fixed dark tint
-        val glassWithPalette = style === glass && composer.k(f3.b_2.e) !== f3.b_2.b
-        composer.q(false)
-        val tint: Long
+        val glassWithPalette = style === glass && composer.consume(ThemeColorKeys.localColors) !== LightHyperColors
+        composer.endReplaceGroup()
+        val tint: Color
         // Tint priority: a fixed dark colour for the glass style with a non-default palette, then
         // a plain colour for the glass style, and otherwise the colour taken from the palette.
         if (glassWithPalette) {
-            tint = M_2.d(4279308561L)
+            tint = Color(4279308561L)
         } else {
             // Each branch opens its own group and closes it, so the slot structure stays
             // consistent whichever tint is chosen.
-            composer.Y(668799481)
-            val isGlass = composer.k(themeStyleLocal) === glass
-            composer.q(false)
+            composer.startReplaceGroup(668799481)
+            val isGlass = composer.consume(themeStyleLocal) === glass
+            composer.endReplaceGroup()
             if (isGlass) {
-                tint = p0.v_2.e
+                tint = Color.White
             } else {
-                composer.Y(-741948066)
-                tint = (composer.k(f3.b_2.e) as f3.l).i
-                composer.q(false)
+                composer.startReplaceGroup(-741948066)
+                tint = (composer.consume(ThemeColorKeys.localColors) as HyperColors).primary
+                composer.endReplaceGroup()
             }
         }
-        composer.q(false)
-        y0_2.b(
+        composer.endReplaceGroup()
+        VectorIcon.draw(
             arrowIcon,
             "回到顶部",
-            androidx.compose.foundation.layout.d_2.j(modifierCompanion, 24f),
+            modifierCompanion.size(24.dp),
             tint,
             composer,
             432,
             0
         )
         // Closes the box node that holds the icon.
-        composer.q(true)
+        composer.endNode()
         return Unit
     }
 }

@@ -1,7 +1,7 @@
 package vehicle.ui
 
 import com.my.mg.core.data.model.FuelRecord
-import app.control.ControlViewModel
+import app.main.MainViewModel as ControlViewModel
 import app.dashboard.Slot
 
 /**

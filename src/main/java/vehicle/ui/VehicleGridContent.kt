@@ -11,7 +11,6 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import com.my.mg.feature.vehicle.data.model.SentinelAlertItem
 import com.my.mg.feature.vehicle.data.model.VehicleData
 import com.my.mg.feature.vehicle.data.model.VehicleState
 import com.my.mg.feature.vehicle.data.model.VehicleValue
@@ -19,11 +18,11 @@ import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.util.LinkedHashMap
 import app.sync.ConfigRepository
-import app.control.ControlViewModel
-import app.control.ParkingInfo
+import app.main.MainViewModel as ControlViewModel
+import app.control.VehicleUiState as ParkingInfo
 import app.dashboard.Slot
-import app.dashboard.SlotActions
-import app.haptics.SlotHaptics
+import app.ui.theme.HyperColors as SlotActions
+import androidx.compose.ui.hapticfeedback.HapticFeedback as SlotHaptics
 import app.reorder.ReorderState
 
 /**
@@ -44,10 +43,10 @@ internal class VehicleGridContent(
     private val launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val context: Context,
     private val navigator: ControlViewModel,
-    private val parkingState: MutableState<ParkingInfo>,
+    private val parkingState: State<ParkingInfo>,
     private val batteryLevel: State<String?>,
     private val statusText: State<String?>,
-    private val alerts: State<List<SentinelAlertItem>>,
+    private val alerts: State<List<String>>,
     private val isConnected: MutableState<Boolean>,
     private val isRefreshing: State<Boolean>,
     private val isCharging: State<Boolean>,

@@ -11,16 +11,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.my.mg.feature.vehicle.data.model.SentinelAlertItem
 import com.my.mg.feature.vehicle.data.model.VehicleData
 import com.my.mg.feature.vehicle.data.model.VehicleState
 import com.my.mg.feature.vehicle.data.model.VehicleValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.control.ControlViewModel
-import app.control.ParkingInfo
-import app.dashboard.Slot
-import app.dashboard.VehicleHero
+import app.main.MainViewModel as ControlViewModel
+import app.control.VehicleUiState as ParkingInfo
+import app.bluetooth.VehicleFeaturesPanel as VehicleHero
 import app.sync.ConfigRepository
 
 internal object VehicleHeroContent {
@@ -38,10 +36,10 @@ internal object VehicleHeroContent {
       launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
       context: Context,
       navigator: ControlViewModel,
-      parkingState: MutableState<ParkingInfo>,
+      parkingState: State<ParkingInfo>,
       batteryLevel: State<String?>,
       statusText: State<String?>,
-      alerts: State<List<SentinelAlertItem>>,
+      alerts: State<List<String>>,
       isConnected: MutableState<Boolean>,
       isRefreshing: State<Boolean>,
       isCharging: State<Boolean>,
@@ -59,7 +57,7 @@ internal object VehicleHeroContent {
     val alertList = alerts.value
     // Remembered per scope and repository so the hero gets a stable callback; each change launches
     // a separate save of the new order.
-    val onSlotsChanged: (List<Slot>) -> Unit = remember(scope, repository) {
+    val onSlotsChanged: (List<String>) -> Unit = remember(scope, repository) {
       { slots -> scope.launch(block = RefreshVehicleCoroutine(repository, slots)) }
     }
     val connected = isConnected.value

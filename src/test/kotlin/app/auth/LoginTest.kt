@@ -57,7 +57,7 @@ class LoginTest {
         screen.type(wrong, code)
         screen.click("登  录")
         screen.settle(3000)
-        assertTrue(screen.texts().toString(), "车辆" in screen.texts())
+        assertTrue(screen.texts().toString(), "续航里程" in screen.texts())
         assertEquals(CloudServer.VIN, setting(PreferenceKeys.VIN))
         assertTrue((setting(PreferenceKeys.accessTokenKey) as String?).orEmpty().isNotEmpty())
     }

@@ -39,7 +39,7 @@ class SessionExpiryTest {
         screen.type("请输入验证码", cloud.lastSmsCode(CloudServer.PHONE)!!)
         screen.click("登  录")
         screen.settle(3000)
-        assertTrue("车辆" in screen.texts())
+        assertTrue(screen.texts().toString(), "续航里程" in screen.texts())
 
         cloud.expireSessions()
         runBlocking { app.vehicle.service.VehicleRepository.refreshStatus() }

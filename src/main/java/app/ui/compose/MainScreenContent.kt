@@ -25,6 +25,7 @@ import com.my.mg.navigation.LoginRoute
 import com.my.mg.navigation.LogsRoute
 import com.my.mg.navigation.SettingsRoute
 import com.my.mg.navigation.VehicleRoute
+import vehicle.ui.VehicleScreen
 
 /**
  * The main screen in one skin (the crossfade's target): the navigation host over the login,
@@ -67,7 +68,7 @@ class MainScreenContent(
                 val login = remember(navController) { AuthComposable(authViewModel, navController) }
                 NavHost(navController, startDestination) {
                     composable<LoginRoute> { entry -> login(this, entry) }
-                    composable<VehicleRoute> { PendingScreen("车辆") }
+                    composable<VehicleRoute> { VehicleScreen(activity.mainViewModel) }
                     composable<SettingsRoute> { PendingScreen("系统设置") }
                     composable<LogsRoute> { PendingScreen("运行日志") }
                 }

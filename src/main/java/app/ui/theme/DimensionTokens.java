@@ -10,6 +10,9 @@ public abstract class DimensionTokens {
     public static final float largePadding;
     public static final float mediumPadding;
     public static final float smallPadding;
+    /** Corner radius of the vehicle hero card and of the status cards (dp). */
+    public static final float cardRadius = 24;
+    public static final float cardCornerRadius = 20;
 
     static {
         // The sizes rise small 24, medium 28, extra 32, large 48.

@@ -1,0 +1,65 @@
+package vehicle.ui
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.sync.ConfigRepository
+import app.sync.PreferenceKeys
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.AppScreen
+import stubs.cloud.CloudServer
+
+/** After login the vehicle screen shows the stand-in vehicle's status, and a refresh shows its changes. */
+@RunWith(RobolectricTestRunner::class)
+class VehicleScreenTest {
+    private val cloud = CloudServer(commandDelayMs = 0)
+
+    @Before
+    fun setUp() {
+        val port = cloud.start()
+        runBlocking {
+            ConfigRepository.get(RuntimeEnvironment.getApplication()).api
+                .edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" }
+        }
+    }
+
+    @After
+    fun tearDown() = cloud.stop()
+
+    @Test
+    fun showsTheStandInStatusAndItsChangesAfterRefresh() {
+        val screen = AppScreen.launch()
+        screen.type("请输入手机号", CloudServer.PHONE)
+        screen.click("获取验证码")
+        screen.click("确认")
+        screen.settle(1500)
+        screen.type("请输入验证码", cloud.lastSmsCode(CloudServer.PHONE)!!)
+        screen.click("登  录")
+        screen.settle(4000)
+        assertTrue(screen.texts().toString(), "12873 km" in screen.texts() && "402" in screen.texts() && "已上锁" in screen.texts())
+
+        // The car is driven and left unlocked; pulling the list down refreshes the screen.
+        cloud.vehicle.value = cloud.vehicle.value.copy(odometer = 12999)
+        cloud.vehicle.state = cloud.vehicle.state.copy(lock = false)
+        pullDown(screen)
+        screen.settle(3000)
+        assertTrue(screen.texts().toString(), "12999 km" in screen.texts() && "未上锁" in screen.texts())
+    }
+
+    private fun pullDown(screen: AppScreen) {
+        val view = screen.activity.window.decorView
+        val x = view.width / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float, t: Long) =
+            MotionEvent.obtain(start, start + t, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, 600f, 0)
+        for (i in 1..20) send(MotionEvent.ACTION_MOVE, 600f + i * 60f, i * 16L)
+        send(MotionEvent.ACTION_UP, 1800f, 21 * 16L)
+    }
+}
