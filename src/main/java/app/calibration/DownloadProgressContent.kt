@@ -19,9 +19,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.input.ItemClickHandler
-import app.model.AppViewModel
-import app.select.SelectHandler
+import androidx.compose.ui.hapticfeedback.HapticFeedback as ItemClickHandler
+import app.sync.ConfigRepository as AppViewModel
+import kotlinx.coroutines.CoroutineScope as SelectHandler
 import app.ui.theme.GlassPresets
 import app.ui.theme.PresetOption
 import app.ui.theme.ThemeColors
@@ -38,7 +38,7 @@ internal class DownloadProgressContent(
     val onItemClick: ItemClickHandler,
     val onSelect: SelectHandler,
     val viewModel: AppViewModel,
-    val selectedState: MutableState<Int>,
+    val selectedState: MutableState<Boolean>,
     val colors: ThemeColors
 ) {
     @Composable

@@ -1,7 +1,6 @@
 package app.calibration
 
 import android.content.Context
-import android.support.v4.media.session.a_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -21,7 +20,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.my.mg.data.MainUiState
-import config.ConfigKeys
+import app.config.ConfigKeys
+import app.ui.common.PillButton
 import app.sync.ConfigRepository
 import app.sync.DynamicIslandMode
 import inputs.SettingsTextField
@@ -48,8 +48,8 @@ internal fun DynamicIslandModeSection(
     // Exhaustive over DynamicIslandMode, so adding a mode will not compile until it gets a
     // description here.
     val description = when (state.dynamicIslandMode) {
-        DynamicIslandMode.FLOATING -> "使用悬浮弹窗，需开启悬浮窗权限"
-        DynamicIslandMode.NATIVE -> "使用原生灵动岛，需开启通知与实时动态权限"
+        DynamicIslandMode.FLOATING_POPUP -> "使用悬浮弹窗，需开启悬浮窗权限"
+        DynamicIslandMode.NATIVE_PROMOTED -> "使用原生灵动岛，需开启通知与实时动态权限"
     }
     Text(
         description,
@@ -92,7 +92,7 @@ internal fun AccountSection(
                 fontWeight = FontWeight.Medium,
             )
         }
-        a_2.d(
+        PillButton(
             text = "退出",
             onClick = { showLogoutConfirm = true },
             destructive = true,

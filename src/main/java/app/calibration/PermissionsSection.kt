@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.support.v4.media.session.a_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,6 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.my.mg.data.MainUiState
+import app.ui.common.PillButton
 import helpers.PermissionHelper
 import inputs.SettingsTextField
 import rows.PermissionItem
@@ -111,7 +111,7 @@ internal fun PermissionsSection(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.End,
     ) {
-        a_2.d(
+        PillButton(
             text = "测试提醒",
             onClick = { sendTestAlert(context) },
             destructive = false,

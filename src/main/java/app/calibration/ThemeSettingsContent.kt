@@ -41,8 +41,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.sync.ConfigRepository
-import app.sync.ThemeMode
-import app.sync.ThemeModeOption
+import app.sync.DisplayMode as ThemeMode
+import app.sync.ThemeMode as ThemeModeOption
 import app.sync.ThemeStyle
 import app.ui.effects.pressableSurface
 import app.ui.theme.HyperColors

@@ -1,12 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package app.calibration
 
-import S.B2_2
-import S.C2_2
-import S.I1_2
-import S.M0_2
-import S.z2_2
 
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.LocalTypography
+import androidx.compose.material3.Typography
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.common.PillButtons
+import app.ui.lambda.ComposableLambdaFactory
+import app.ui.widgets.Material
+import kotlinx.coroutines.CoroutineScope
 import android.nfc.NfcAdapter
 import android.os.Build
 
@@ -34,31 +61,31 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                             @JvmField val onSettingChanged: (Any?) -> Unit,
                             @JvmField val context: Context,
                             @JvmField val bluetoothState: ConfigRepository,
-                            @JvmField val scaffoldState: s4.G_2,
+                            @JvmField val scaffoldState: CoroutineScope,
                             @JvmField val permissionStatus: PermissionState,
                             @JvmField val onNavigateBack: () -> Unit,
-                            @JvmField val scanLauncher: W.e0_2<*>,
+                            @JvmField val scanLauncher: MutableState<*>,
                             @JvmField val cardBound: Boolean,
                             @JvmField val onCardBindChanged: (Any?) -> Unit,
-                            @JvmField val addressLauncher: W.e0_2<*>,
-                            @JvmField val addressState: W.e0_2<*>) : (Any?, Any?) -> Any? {
+                            @JvmField val addressLauncher: MutableState<*>,
+                            @JvmField val addressState: MutableState<*>) : (Any?, Any?) -> Any? {
    @Suppress("UNCHECKED_CAST")
    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
-      val composer = composerArg as W.r_2
+      val composer = composerArg as Composer
       val changed = (changedArg as Number).toInt()
-      val alignStart = i0.b_2.m
-      val alignCenterVertically = i0.b_2.k
-      val emptyValue = W.n_2.a
-      // When the low two bits of changed equal 2 and composer.D() is true, the body is skipped
-      // entirely and only composer.R() runs. Everything below runs only when that shortcut is not
+      val alignStart = Alignment.Start
+      val alignCenterVertically = Alignment.CenterVertically
+      val emptyValue = Composer.Empty
+      // When the low two bits of changed equal 2 and composer.skipping is true, the body is skipped
+      // entirely and only composer.skipToGroupEnd() runs. Everything below runs only when that shortcut is not
       // taken.
-      if ((changed and 3) == 2 && composer.D()) {
-         composer.R()
+      if ((changed and 3) == 2 && composer.skipping) {
+         composer.skipToGroupEnd()
       } else {
-         // This key is closed by the composer.q(false) after the Bluetooth-key block. It must stay
+         // This key is closed by the composer.endReplaceGroup() after the Bluetooth-key block. It must stay
          // paired even when onUpdateClick is null and the block is skipped.
-         composer.Y(-1358792586)
-         val modifier = i0.n_2.a
+         composer.startReplaceGroup(-1358792586)
+         val modifier = Modifier
          if (this.onUpdateClick != null) {
             val nextUpdateTime: Long = this.uiState.bluetoothKeyExpirationTime
             // A non-positive expiration time is never formatted as a date. It shows the
@@ -73,76 +100,59 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             // says.
             val isEffective: Boolean = nextUpdateTime > 0L && System.currentTimeMillis() < nextUpdateTime
             val isUpdating: Boolean = this.uiState.isBluetoothKeyUpdating
-            val fullWidth = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+            val fullWidth = modifier.fillMaxWidth(1.0f)
             val horizontalPadding = 16f
-            val rowModifier = androidx.compose.foundation.layout.a_2.k(fullWidth, horizontalPadding, 12f)
-            val rowPolicy = A.g0_2.a(A.o_2.f, alignCenterVertically, composer, 54)
-            val rowKeyHash = composer.P
-            val rowLocalMap = composer.m()
-            val rowMaterialized = i0.a_2.c(composer, rowModifier)
-            val nodeConstructor = H0.i_2.b
-            composer.c0()
-            if (composer.O) {
-               composer.l(nodeConstructor)
+            val rowModifier = fullWidth.padding(horizontal = horizontalPadding.dp, vertical = 12f.dp)
+            val rowPolicy = RowMeasurePolicy(Arrangement.SpaceBetween, alignCenterVertically)
+            val rowKeyHash = composer.compoundKeyHash
+            val rowLocalMap = composer.currentCompositionLocalMap
+            val rowMaterialized = composer.materialize(rowModifier)
+            val nodeConstructor = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+               composer.createNode(nodeConstructor)
             } else {
-               composer.l0()
+               composer.useNode()
             }
 
-            val setMeasurePolicy = H0.i_2.e
-            W.s_2.a0(composer, setMeasurePolicy, rowPolicy)
-            val setLocalMap = H0.i_2.d
-            W.s_2.a0(composer, setLocalMap, rowLocalMap)
-            val setKeyHash = H0.i_2.f
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
+            val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<ComposeUiNode>(composer).set(rowLocalMap, setLocalMap)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on first insertion or when the stored value differs.
             // This avoids rewriting it on every pass. The same pattern repeats for every nested
             // layout below.
-            if (composer.O || composer.M() != rowKeyHash) {
-               c3.a_2.w(rowKeyHash, composer, rowKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+               composer.updateRememberedValue(rowKeyHash)
+               composer.apply(rowKeyHash, setKeyHash)
             }
 
-            val setModifier = H0.i_2.c
-            W.s_2.a0(composer, setModifier, rowMaterialized)
-            val textColumnModifier = A.j0_2.a(1.0f)
-            val textColumnPolicy = A.E_2.a(A.o_2.c, alignStart, composer, 0)
-            val textColumnKeyHash = composer.P
-            val textColumnLocalMap = composer.m()
-            val textColumnMaterialized = i0.a_2.c(composer, textColumnModifier)
-            composer.c0()
-            if (composer.O) {
-               composer.l(nodeConstructor)
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<ComposeUiNode>(composer).set(rowMaterialized, setModifier)
+            val textColumnModifier = Modifier.then(LayoutWeightElement(1.0f, true))
+            val textColumnPolicy = ColumnMeasurePolicy(Arrangement.Top, alignStart)
+            val textColumnKeyHash = composer.compoundKeyHash
+            val textColumnLocalMap = composer.currentCompositionLocalMap
+            val textColumnMaterialized = composer.materialize(textColumnModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+               composer.createNode(nodeConstructor)
             } else {
-               composer.l0()
+               composer.useNode()
             }
 
-            W.s_2.a0(composer, setMeasurePolicy, textColumnPolicy)
-            W.s_2.a0(composer, setLocalMap, textColumnLocalMap)
-            if (composer.O || composer.M() != textColumnKeyHash) {
-               c3.a_2.w(textColumnKeyHash, composer, textColumnKeyHash, setKeyHash)
+            Updater<ComposeUiNode>(composer).set(textColumnPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(textColumnLocalMap, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != textColumnKeyHash) {
+               composer.updateRememberedValue(textColumnKeyHash)
+               composer.apply(textColumnKeyHash, setKeyHash)
             }
 
-            W.s_2.a0(composer, setModifier, textColumnMaterialized)
-            val titleFontSize = V4.l.y(15)
-            val colorSchemeLocal = S.P.a
-            z2_2.b(
-               "蓝牙钥匙",
-               null,
-               (composer.k(colorSchemeLocal) as S.M_2).q,
-               titleFontSize,
-               null,
-               null,
-               0L,
-               null,
-               0L,
-               0,
-               false,
-               0,
-               0,
-               null,
-               composer,
-               3078,
-               0,
-               131058
-            )
+            Updater<ComposeUiNode>(composer).set(textColumnMaterialized, setModifier)
+            val titleFontSize = 15.sp
+            val colorSchemeLocal = LocalColorScheme
+            Material.text("蓝牙钥匙", Modifier, (composer.consume(colorSchemeLocal) as ColorScheme).onSurface, titleFontSize, null, composer)
             // The branch order matters. An update running on a key that is not effective reads as
             // an extension, an update on a valid key reads as an update, and only with no update
             // running does the text fall back to the valid-until or expired wording. An
@@ -157,107 +167,60 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             } else {
                "已过期 (" + nextUpdateText + ")"
             }
-            val statusFontSize = V4.l.y(12)
-            val statusColor: Long
-            // Each branch opens its own composer.Y key and closes it with composer.q(false), so
+            val statusFontSize = 12.sp
+            val statusColor: Color
+            // Each branch opens its own composer.Y key and closes it with composer.endReplaceGroup(), so
             // every path stays balanced. In the last branch the group is closed before the literal
             // color is built, because that color does not read from the composer.
             if (isUpdating) {
-               composer.Y(568323997)
-               statusColor = (composer.k(colorSchemeLocal) as S.M_2).a
-               composer.q(false)
+               composer.startReplaceGroup(568323997)
+               statusColor = (composer.consume(colorSchemeLocal) as ColorScheme).primary
+               composer.endReplaceGroup()
             } else if (isEffective) {
-               composer.Y(568326342)
-               statusColor = (composer.k(colorSchemeLocal) as S.M_2).s
-               composer.q(false)
+               composer.startReplaceGroup(568326342)
+               statusColor = (composer.consume(colorSchemeLocal) as ColorScheme).onSurfaceVariant
+               composer.endReplaceGroup()
             } else {
-               composer.Y(568328039)
-               composer.q(false)
-               statusColor = p0.M_2.d(4293212469L)
+               composer.startReplaceGroup(568328039)
+               composer.endReplaceGroup()
+               statusColor = Color(4293212469L)
             }
 
-            z2_2.b(
-               statusText,
-               androidx.compose.foundation.layout.a_2.n(modifier, 0.0f, 2f, 0.0f, 0.0f, 13),
-               statusColor,
-               statusFontSize,
-               null,
-               null,
-               0L,
-               null,
-               0L,
-               0,
-               false,
-               0,
-               0,
-               null,
-               composer,
-               3120,
-               0,
-               131056
-            )
-            composer.q(true)
+            Material.text(statusText, modifier.padding(top = 2.dp), statusColor, statusFontSize, null, composer)
+            composer.endNode()
             // While an update is running, a progress indicator replaces the update button. The
             // user therefore cannot fire onUpdateClick twice during one update.
             if (isUpdating) {
-               composer.Y(820526986)
-               I1_2.a(
-                  androidx.compose.foundation.layout.d_2.j(modifier, 28f),
-                  (composer.k(colorSchemeLocal) as S.M_2).a,
-                  2.5f,
-                  0L,
-                  0,
-                  composer,
-                  390,
-                  24
-               )
-               composer.q(false)
+               composer.startReplaceGroup(820526986)
+               Material.progress(modifier.size(28.dp), (composer.consume(colorSchemeLocal) as ColorScheme).primary, 2.5.dp, composer)
+               composer.endReplaceGroup()
             } else {
-               composer.Y(820789339)
-               android.support.v4.media.session.a_2.d(
-                  "更新",
-                  this.onUpdateClick!!,
-                  null,
-                  false,
-                  !isEffective,
-                  false,
-                  36,
-                  18,
-                  composer,
-                  14155782,
-                  300
-               )
-               composer.q(false)
+               composer.startReplaceGroup(820789339)
+               PillButtons.draw("更新", this.onUpdateClick!!, Modifier, true, !isEffective, false, 36f, 18f, composer)
+               composer.endReplaceGroup()
             }
 
-            composer.q(true)
-            val dividerColor = p0.v_2.b(0.5f, (composer.k(colorSchemeLocal) as S.M_2).r)
-            M0_2.d(
-               androidx.compose.foundation.layout.a_2.l(modifier, horizontalPadding, 0.0f, 2),
-               0.0f,
-               dividerColor,
-               composer,
-               6,
-               2
-            )
+            composer.endNode()
+            val dividerColor = (composer.consume(colorSchemeLocal) as ColorScheme).surfaceVariant.copy(alpha = 0.5f)
+            Material.divider(modifier.padding(horizontal = horizontalPadding.dp), dividerColor, composer)
          }
 
-         composer.q(false)
+         composer.endReplaceGroup()
          val autoRefresh: Boolean = this.uiState.isAutoRefresh
-         composer.Y(-1358713751)
+         composer.startReplaceGroup(-1358713751)
          // Each callback is cached in the composer slot and rebuilt only when onSettingChanged
          // changes or the slot is still empty. Rows therefore keep the same lambda instance across
          // passes. The integer passed to each callback class selects which setting it reports, so
          // two rows must not share a class and index pair.
-         val changedInstance2: Boolean = composer.f(this.onSettingChanged)
-         var autoRefreshCallback = composer.M()
+         val changedInstance2: Boolean = composer.changed(this.onSettingChanged)
+         var autoRefreshCallback = composer.rememberedValue()
          if (changedInstance2 || autoRefreshCallback === emptyValue) {
             autoRefreshCallback = IndexedToggleCallback(1, this.onSettingChanged)
-            composer.i0(autoRefreshCallback)
+            composer.updateRememberedValue(autoRefreshCallback)
          }
 
          val autoRefreshChange = autoRefreshCallback as (Any?) -> Unit
-         composer.q(false)
+         composer.endReplaceGroup()
          SettingSwitches.settingSwitchRow(
             "同步车机数据",
             autoRefresh,
@@ -267,16 +230,16 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             390
          )
          val lockWindow: Boolean = this.uiState.isLockWindow
-         composer.Y(-1358708824)
-         val changedInstance3: Boolean = composer.f(this.onSettingChanged)
-         var lockWindowCallback = composer.M()
+         composer.startReplaceGroup(-1358708824)
+         val changedInstance3: Boolean = composer.changed(this.onSettingChanged)
+         var lockWindowCallback = composer.rememberedValue()
          if (changedInstance3 || lockWindowCallback === emptyValue) {
             lockWindowCallback = SettingToggleCallback(2, this.onSettingChanged)
-            composer.i0(lockWindowCallback)
+            composer.updateRememberedValue(lockWindowCallback)
          }
 
          val lockWindowChange = lockWindowCallback as (Any?) -> Unit
-         composer.q(false)
+         composer.endReplaceGroup()
          SettingSwitches.settingSwitchRow(
             "锁车自动关窗",
             lockWindow,
@@ -286,16 +249,16 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             390
          )
          val appHidden: Boolean = this.uiState.isAppHidden
-         composer.Y(-1358703897)
-         val changedInstance4: Boolean = composer.f(this.onSettingChanged)
-         var appHiddenCallback = composer.M()
+         composer.startReplaceGroup(-1358703897)
+         val changedInstance4: Boolean = composer.changed(this.onSettingChanged)
+         var appHiddenCallback = composer.rememberedValue()
          if (changedInstance4 || appHiddenCallback === emptyValue) {
             appHiddenCallback = IndexedToggleCallback(2, this.onSettingChanged)
-            composer.i0(appHiddenCallback)
+            composer.updateRememberedValue(appHiddenCallback)
          }
 
          val appHiddenChange = appHiddenCallback as (Any?) -> Unit
-         composer.q(false)
+         composer.endReplaceGroup()
          SettingSwitches.settingSwitchRow(
             "隐藏后台",
             appHidden,
@@ -305,16 +268,16 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             390
          )
          val digitalKeyEnabled: Boolean = this.uiState.isDigitalKeyEnabled
-         composer.Y(-1358697093)
-         val changedInstance5: Boolean = composer.f(this.onSettingChanged)
-         var digitalKeyCallback = composer.M()
+         composer.startReplaceGroup(-1358697093)
+         val changedInstance5: Boolean = composer.changed(this.onSettingChanged)
+         var digitalKeyCallback = composer.rememberedValue()
          if (changedInstance5 || digitalKeyCallback === emptyValue) {
             digitalKeyCallback = SettingSwitchCallback(2, this.onSettingChanged)
-            composer.i0(digitalKeyCallback)
+            composer.updateRememberedValue(digitalKeyCallback)
          }
 
          val digitalKeyChange = digitalKeyCallback as (Any?) -> Unit
-         composer.q(false)
+         composer.endReplaceGroup()
          SettingSwitches.settingSwitchRow(
             "数字钥匙",
             digitalKeyEnabled,
@@ -326,74 +289,69 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
          // Every sub-feature row below, including MQTT, notifications, service settings and
          // parking alerts, only renders while the digital key is enabled.
          if (this.uiState.isDigitalKeyEnabled) {
-            val cardModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+            val cardModifier = modifier.fillMaxWidth(1.0f)
             val itemSpacing = 8f
-            val paddedCardModifier = androidx.compose.foundation.layout.a_2.k(cardModifier, 12f, itemSpacing)
-            val columnArrangement = A.o_2.c
-            val outerPolicy = A.E_2.a(columnArrangement, alignStart, composer, 0)
-            val outerKeyHash = composer.P
-            val outerLocalMap = composer.m()
-            val outerMaterialized = i0.a_2.c(composer, paddedCardModifier)
-            val nodeConstructor = H0.i_2.b
-            composer.c0()
-            if (composer.O) {
-               composer.l(nodeConstructor)
+            val paddedCardModifier = cardModifier.padding(horizontal = 12f.dp, vertical = itemSpacing.dp)
+            val columnArrangement = Arrangement.Top
+            val outerPolicy = ColumnMeasurePolicy(columnArrangement, alignStart)
+            val outerKeyHash = composer.compoundKeyHash
+            val outerLocalMap = composer.currentCompositionLocalMap
+            val outerMaterialized = composer.materialize(paddedCardModifier)
+            val nodeConstructor = ComposeUiNode.Constructor
+            composer.startReusableNode()
+            if (composer.inserting) {
+               composer.createNode(nodeConstructor)
             } else {
-               composer.l0()
+               composer.useNode()
             }
 
-            val setMeasurePolicy = H0.i_2.e
-            W.s_2.a0(composer, setMeasurePolicy, outerPolicy)
-            val setLocalMap = H0.i_2.d
-            W.s_2.a0(composer, setLocalMap, outerLocalMap)
-            val setKeyHash = H0.i_2.f
-            if (composer.O || composer.M() != outerKeyHash) {
-               c3.a_2.w(outerKeyHash, composer, outerKeyHash, setKeyHash)
+            val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+            Updater<ComposeUiNode>(composer).set(outerPolicy, setMeasurePolicy)
+            val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
+            Updater<ComposeUiNode>(composer).set(outerLocalMap, setLocalMap)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != outerKeyHash) {
+               composer.updateRememberedValue(outerKeyHash)
+               composer.apply(outerKeyHash, setKeyHash)
             }
 
-            val setModifier = H0.i_2.c
-            W.s_2.a0(composer, setModifier, outerMaterialized)
-            val innerModifier = androidx.compose.foundation.layout.a_2.l(
-               androidx.compose.foundation.layout.a_2.k(
-                  androidx.compose.foundation.layout.d_2.e(modifier, 1.0f), itemSpacing, 6f
-               ),
-               0.0f,
-               4f,
-               1
-            )
-            val innerPolicy = A.E_2.a(columnArrangement, alignStart, composer, 0)
-            val innerKeyHash = composer.P
-            val innerLocalMap = composer.m()
-            val innerMaterialized = i0.a_2.c(composer, innerModifier)
-            composer.c0()
-            if (composer.O) {
-               composer.l(nodeConstructor)
+            val setModifier = ComposeUiNode.SetModifier
+            Updater<ComposeUiNode>(composer).set(outerMaterialized, setModifier)
+            val innerModifier = modifier.fillMaxWidth(1.0f).padding(horizontal = itemSpacing.dp, vertical = 6.dp).padding(vertical = 4.dp)
+            val innerPolicy = ColumnMeasurePolicy(columnArrangement, alignStart)
+            val innerKeyHash = composer.compoundKeyHash
+            val innerLocalMap = composer.currentCompositionLocalMap
+            val innerMaterialized = composer.materialize(innerModifier)
+            composer.startReusableNode()
+            if (composer.inserting) {
+               composer.createNode(nodeConstructor)
             } else {
-               composer.l0()
+               composer.useNode()
             }
 
-            W.s_2.a0(composer, setMeasurePolicy, innerPolicy)
-            W.s_2.a0(composer, setLocalMap, innerLocalMap)
-            if (composer.O || composer.M() != innerKeyHash) {
-               c3.a_2.w(innerKeyHash, composer, innerKeyHash, setKeyHash)
+            Updater<ComposeUiNode>(composer).set(innerPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(innerLocalMap, setLocalMap)
+            if (composer.inserting || composer.rememberedValue() != innerKeyHash) {
+               composer.updateRememberedValue(innerKeyHash)
+               composer.apply(innerKeyHash, setKeyHash)
             }
 
-            W.s_2.a0(composer, setModifier, innerMaterialized)
+            Updater<ComposeUiNode>(composer).set(innerMaterialized, setModifier)
             // getDefaultAdapter returns null on devices without NFC. isNfcAvailable captures that
             // case, so later code must check it before touching nfcAdapter.
             val nfcAdapter = NfcAdapter.getDefaultAdapter(this.context)
             val isNfcAvailable: Boolean = nfcAdapter != null
             val autoProximityUnlock: Boolean = this.uiState.isAutoProximityUnlock
-            composer.Y(568408404)
-            val changedInstance1: Boolean = composer.f(this.onSettingChanged)
-            var proximityCallback = composer.M()
+            composer.startReplaceGroup(568408404)
+            val changedInstance1: Boolean = composer.changed(this.onSettingChanged)
+            var proximityCallback = composer.rememberedValue()
             if (changedInstance1 || proximityCallback === emptyValue) {
                proximityCallback = SettingToggleCallback(3, this.onSettingChanged)
-               composer.i0(proximityCallback)
+               composer.updateRememberedValue(proximityCallback)
             }
 
             val proximityChange = proximityCallback as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             SettingSwitches.settingSwitchRow(
                "自动无感解锁",
                autoProximityUnlock,
@@ -402,12 +360,12 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                composer,
                390
             )
-            composer.Y(568420454)
+            composer.startReplaceGroup(568420454)
             // Sub-option cards are shown only while their parent toggle is on. The surrounding
             // composer.Y and q pair is emitted either way to keep the structure stable.
             if (this.uiState.isAutoProximityUnlock) {
                SettingsSections.subSettingsCard(
-                  e0.b_2.c(
+                  ComposableLambdaFactory.remember(
                      -776931439,
                      ProximityUnlockOptions(this.uiState, this.onSettingChanged, this.scanLauncher),
                      composer
@@ -417,21 +375,21 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                )
             }
 
-            composer.q(false)
+            composer.endReplaceGroup()
             val nfcUnlockEnabled: Boolean = this.uiState.isNfcUnlockEnabled
-            composer.Y(568475156)
+            composer.startReplaceGroup(568475156)
             // The NFC callback also depends on availability, context and the adapter. Any change
             // to those rebuilds it, not only a change to onSettingChanged.
-            val nfcCallbackChanged: Boolean = composer.g(isNfcAvailable) or composer.h(this.context) or
-               composer.h(nfcAdapter) or composer.f(this.onSettingChanged)
-            var nfcCallback = composer.M()
+            val nfcCallbackChanged: Boolean = composer.changed(isNfcAvailable) or composer.changedInstance(this.context) or
+               composer.changedInstance(nfcAdapter) or composer.changed(this.onSettingChanged)
+            var nfcCallback = composer.rememberedValue()
             if (nfcCallbackChanged || nfcCallback === emptyValue) {
                nfcCallback = NfcToggleCallback(isNfcAvailable, this.context, nfcAdapter, this.onSettingChanged)
-               composer.i0(nfcCallback)
+               composer.updateRememberedValue(nfcCallback)
             }
 
             val nfcChange = nfcCallback as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             SettingSwitches.settingSwitchRow(
                "NFC解锁",
                nfcUnlockEnabled,
@@ -440,29 +398,30 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                composer,
                390
             )
-            composer.Y(568510904)
+            composer.startReplaceGroup(568510904)
             if (this.uiState.isNfcUnlockEnabled) {
-               val nfcModifier = androidx.compose.foundation.layout.d_2.e(modifier, 1.0f)
+               val nfcModifier = modifier.fillMaxWidth(1.0f)
                val nfcPadding = 16f
-               val paddedNfcModifier = androidx.compose.foundation.layout.a_2.k(nfcModifier, nfcPadding, itemSpacing)
-               val nfcPolicy = A.E_2.a(columnArrangement, alignStart, composer, 0)
-               val nfcKeyHash = composer.P
-               val nfcLocalMap = composer.m()
-               val nfcMaterialized = i0.a_2.c(composer, paddedNfcModifier)
-               composer.c0()
-               if (composer.O) {
-                  composer.l(nodeConstructor)
+               val paddedNfcModifier = nfcModifier.padding(horizontal = nfcPadding.dp, vertical = itemSpacing.dp)
+               val nfcPolicy = ColumnMeasurePolicy(columnArrangement, alignStart)
+               val nfcKeyHash = composer.compoundKeyHash
+               val nfcLocalMap = composer.currentCompositionLocalMap
+               val nfcMaterialized = composer.materialize(paddedNfcModifier)
+               composer.startReusableNode()
+               if (composer.inserting) {
+                  composer.createNode(nodeConstructor)
                } else {
-                  composer.l0()
+                  composer.useNode()
                }
 
-               W.s_2.a0(composer, setMeasurePolicy, nfcPolicy)
-               W.s_2.a0(composer, setLocalMap, nfcLocalMap)
-               if (composer.O || composer.M() != nfcKeyHash) {
-                  c3.a_2.w(nfcKeyHash, composer, nfcKeyHash, setKeyHash)
+               Updater<ComposeUiNode>(composer).set(nfcPolicy, setMeasurePolicy)
+               Updater<ComposeUiNode>(composer).set(nfcLocalMap, setLocalMap)
+               if (composer.inserting || composer.rememberedValue() != nfcKeyHash) {
+                  composer.updateRememberedValue(nfcKeyHash)
+               composer.apply(nfcKeyHash, setKeyHash)
                }
 
-               W.s_2.a0(composer, setModifier, nfcMaterialized)
+               Updater<ComposeUiNode>(composer).set(nfcMaterialized, setModifier)
                val nfcCardText: String
                // An empty UID means no card is bound, and the label shows the unbound text instead
                // of a masked id.
@@ -479,183 +438,101 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                   nfcCardText = "未绑定"
                }
 
-               val typographyLocal = C2_2.a
-               val cardTextStyle = (composer.k(typographyLocal) as B2_2).k
-               val colorSchemeLocal = S.P.a
-               z2_2.b(
-                  nfcCardText,
-                  null,
-                  (composer.k(colorSchemeLocal) as S.M_2).s,
-                  0L,
-                  null,
-                  null,
-                  0L,
-                  null,
-                  0L,
-                  0,
-                  false,
-                  0,
-                  0,
-                  cardTextStyle,
-                  composer,
-                  0,
-                  0,
-                  65530
-               )
-               A.d_2.b(composer, androidx.compose.foundation.layout.d_2.g(modifier, itemSpacing))
+               val typographyLocal = LocalTypography
+               val cardTextStyle = (composer.consume(typographyLocal) as Typography).bodyMedium
+               val colorSchemeLocal = LocalColorScheme
+               Material.text(nfcCardText, Modifier, (composer.consume(colorSchemeLocal) as ColorScheme).onSurfaceVariant, TextUnit.Unspecified, cardTextStyle, composer)
+               Material.spacer(modifier.height(itemSpacing.dp), composer)
                val cardBound: Boolean = this.cardBound
                val onCardBindChanged = this.onCardBindChanged
                // cardBound switches between the waiting state and the bind state. While binding, a
                // hint and a cancel button are shown. Otherwise a bind or replace button is shown.
                if (cardBound) {
-                  composer.Y(-136939442)
-                  val progressRowPolicy = A.g0_2.a(A.o_2.g(itemSpacing), alignCenterVertically, composer, 54)
-                  val progressRowKeyHash = composer.P
-                  val progressRowLocalMap = composer.m()
-                  val progressRowMaterialized = i0.a_2.c(composer, modifier)
-                  composer.c0()
-                  if (composer.O) {
-                     composer.l(nodeConstructor)
+                  composer.startReplaceGroup(-136939442)
+                  val progressRowPolicy = RowMeasurePolicy(Arrangement.spacedBy(itemSpacing.dp), alignCenterVertically)
+                  val progressRowKeyHash = composer.compoundKeyHash
+                  val progressRowLocalMap = composer.currentCompositionLocalMap
+                  val progressRowMaterialized = composer.materialize(modifier)
+                  composer.startReusableNode()
+                  if (composer.inserting) {
+                     composer.createNode(nodeConstructor)
                   } else {
-                     composer.l0()
+                     composer.useNode()
                   }
 
-                  W.s_2.a0(composer, setMeasurePolicy, progressRowPolicy)
-                  W.s_2.a0(composer, setLocalMap, progressRowLocalMap)
-                  if (composer.O || composer.M() != progressRowKeyHash) {
-                     c3.a_2.w(progressRowKeyHash, composer, progressRowKeyHash, setKeyHash)
+                  Updater<ComposeUiNode>(composer).set(progressRowPolicy, setMeasurePolicy)
+                  Updater<ComposeUiNode>(composer).set(progressRowLocalMap, setLocalMap)
+                  if (composer.inserting || composer.rememberedValue() != progressRowKeyHash) {
+                     composer.updateRememberedValue(progressRowKeyHash)
+               composer.apply(progressRowKeyHash, setKeyHash)
                   }
 
-                  W.s_2.a0(composer, setModifier, progressRowMaterialized)
-                  I1_2.a(
-                     androidx.compose.foundation.layout.d_2.j(modifier, nfcPadding),
-                     0L,
-                     2f,
-                     0L,
-                     0,
-                     composer,
-                     390,
-                     26
-                  )
-                  val hintTextStyle = (composer.k(typographyLocal) as B2_2).k
-                  z2_2.b(
-                     "请将NFC卡片贴近手机背面",
-                     null,
-                     (composer.k(colorSchemeLocal) as S.M_2).a,
-                     0L,
-                     null,
-                     null,
-                     0L,
-                     null,
-                     0L,
-                     0,
-                     false,
-                     0,
-                     0,
-                     hintTextStyle,
-                     composer,
-                     6,
-                     0,
-                     65530
-                  )
-                  composer.q(true)
-                  A.d_2.b(composer, androidx.compose.foundation.layout.d_2.g(modifier, itemSpacing))
-                  composer.Y(1519636114)
-                  val cancelChanged: Boolean = composer.f(onCardBindChanged)
-                  var cancelAction = composer.M()
+                  Updater<ComposeUiNode>(composer).set(progressRowMaterialized, setModifier)
+                  Material.progress(modifier.size(nfcPadding.dp), Color.Unspecified, 2.dp, composer)
+                  val hintTextStyle = (composer.consume(typographyLocal) as Typography).bodyMedium
+                  Material.text("请将NFC卡片贴近手机背面", Modifier, (composer.consume(colorSchemeLocal) as ColorScheme).primary, TextUnit.Unspecified, hintTextStyle, composer)
+                  composer.endNode()
+                  Material.spacer(modifier.height(itemSpacing.dp), composer)
+                  composer.startReplaceGroup(1519636114)
+                  val cancelChanged: Boolean = composer.changed(onCardBindChanged)
+                  var cancelAction = composer.rememberedValue()
                   if (cancelChanged || cancelAction === emptyValue) {
                      cancelAction = IndexedAction(13, onCardBindChanged)
-                     composer.i0(cancelAction)
+                     composer.updateRememberedValue(cancelAction)
                   }
 
                   val cancelClick = cancelAction as () -> Unit
-                  composer.q(false)
-                  android.support.v4.media.session.a_2.d(
-                     "取消绑定",
-                     cancelClick,
-                     androidx.compose.foundation.layout.d_2.e(modifier, 1.0f),
-                     false,
-                     false,
-                     false,
-                     42,
-                     21,
-                     composer,
-                     14180742,
-                     296
-                  )
-                  composer.q(false)
+                  composer.endReplaceGroup()
+                  PillButtons.draw("取消绑定", cancelClick, modifier.fillMaxWidth(1.0f), true, false, false, 42f, 21f, composer)
+                  composer.endReplaceGroup()
                } else {
-                  composer.Y(-135592988)
+                  composer.startReplaceGroup(-135592988)
                   // When a UID is already stored, the button offers to replace the card instead of
                   // binding a new one.
                   val bindButtonText: String = if (this.uiState.nfcCardUid.length > 0) "更换卡片" else "绑定卡片"
-                  composer.Y(1519653553)
-                  val bindChanged: Boolean = composer.f(onCardBindChanged)
-                  var bindAction = composer.M()
+                  composer.startReplaceGroup(1519653553)
+                  val bindChanged: Boolean = composer.changed(onCardBindChanged)
+                  var bindAction = composer.rememberedValue()
                   if (bindChanged || bindAction === emptyValue) {
                      bindAction = CardBindAction(1, onCardBindChanged)
-                     composer.i0(bindAction)
+                     composer.updateRememberedValue(bindAction)
                   }
 
                   val bindClick = bindAction as () -> Unit
-                  composer.q(false)
-                  android.support.v4.media.session.a_2.d(
-                     bindButtonText,
-                     bindClick,
-                     androidx.compose.foundation.layout.d_2.e(modifier, 1.0f),
-                     isNfcAvailable && nfcAdapter.isEnabled,
-                     true,
-                     false,
-                     42,
-                     21,
-                     composer,
-                     14180736,
-                     288
-                  )
-                  composer.q(false)
+                  composer.endReplaceGroup()
+                  PillButtons.draw(bindButtonText, bindClick, modifier.fillMaxWidth(1.0f), isNfcAvailable && nfcAdapter.isEnabled, true, false, 42f, 21f, composer)
+                  composer.endReplaceGroup()
                }
 
-               A.d_2.b(composer, androidx.compose.foundation.layout.d_2.g(modifier, itemSpacing))
-               composer.Y(1519672093)
+               Material.spacer(modifier.height(itemSpacing.dp), composer)
+               composer.startReplaceGroup(1519672093)
                // The address action depends only on uiState, so it is rebuilt when uiState changes
                // even though it also captures the two launchers.
-               val addressChanged: Boolean = composer.h(this.uiState)
-               var addressAction = composer.M()
+               val addressChanged: Boolean = composer.changedInstance(this.uiState)
+               var addressAction = composer.rememberedValue()
                if (addressChanged || addressAction === emptyValue) {
                   addressAction = StateDialogAction(this.uiState, this.addressLauncher, this.addressState, 2)
-                  composer.i0(addressAction)
+                  composer.updateRememberedValue(addressAction)
                }
 
                val addressClick = addressAction as () -> Unit
-               composer.q(false)
-               android.support.v4.media.session.a_2.d(
-                  "录入卡片地址",
-                  addressClick,
-                  androidx.compose.foundation.layout.d_2.e(modifier, 1.0f),
-                  false,
-                  false,
-                  false,
-                  42,
-                  21,
-                  composer,
-                  14180742,
-                  296
-               )
-               composer.q(true)
+               composer.endReplaceGroup()
+               PillButtons.draw("录入卡片地址", addressClick, modifier.fillMaxWidth(1.0f), true, false, false, 42f, 21f, composer)
+               composer.endNode()
             }
 
-            composer.q(false)
+            composer.endReplaceGroup()
             val shakeUnlockEnabled: Boolean = this.uiState.isShakeUnlockEnabled
-            composer.Y(568624590)
-            val shakeChanged: Boolean = composer.f(this.onSettingChanged)
-            var shakeCallback = composer.M()
+            composer.startReplaceGroup(568624590)
+            val shakeChanged: Boolean = composer.changed(this.onSettingChanged)
+            var shakeCallback = composer.rememberedValue()
             if (shakeChanged || shakeCallback === emptyValue) {
                shakeCallback = SettingToggleCallback(0, this.onSettingChanged)
-               composer.i0(shakeCallback)
+               composer.updateRememberedValue(shakeCallback)
             }
 
             val shakeChange = shakeCallback as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             SettingSwitches.settingSwitchRow(
                "摇一摇解锁",
                shakeUnlockEnabled,
@@ -664,10 +541,10 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                composer,
                390
             )
-            composer.Y(568630883)
+            composer.startReplaceGroup(568630883)
             if (this.uiState.isShakeUnlockEnabled) {
                SettingsSections.subSettingsCard(
-                  e0.b_2.c(
+                  ComposableLambdaFactory.remember(
                      -1413118567,
                      SettingsOptionsContent(this.uiState, 4, this.onSettingChanged),
                      composer
@@ -677,51 +554,51 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                )
             }
 
-            composer.q(false)
+            composer.endReplaceGroup()
             // These two closing calls end the inner and outer columns opened for the digital-key
             // card. They must stay after the shake section and before the MQTT section.
-            composer.q(true)
-            composer.q(true)
+            composer.endNode()
+            composer.endNode()
             val mqttEnabled: Boolean = this.uiState.isMqttEnabled
             val mqttPrivateKey: String = this.uiState.mqttPrivateKey
             val mqttConnectionState: MqttConnectionState = this.uiState.mqttConnectionState
-            composer.Y(-1358372135)
-            val changedInstance6: Boolean = composer.f(this.onSettingChanged)
-            var mqttToggleCallback = composer.M()
+            composer.startReplaceGroup(-1358372135)
+            val changedInstance6: Boolean = composer.changed(this.onSettingChanged)
+            var mqttToggleCallback = composer.rememberedValue()
             if (changedInstance6 || mqttToggleCallback === emptyValue) {
                mqttToggleCallback = SettingToggleCallback(1, this.onSettingChanged)
-               composer.i0(mqttToggleCallback)
+               composer.updateRememberedValue(mqttToggleCallback)
             }
 
             val mqttToggleChange = mqttToggleCallback as (Any?) -> Unit
-            composer.q(false)
-            composer.Y(-1358368686)
-            val changedInstance7: Boolean = composer.f(this.onSettingChanged)
-            var mqttKeyCallback = composer.M()
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1358368686)
+            val changedInstance7: Boolean = composer.changed(this.onSettingChanged)
+            var mqttKeyCallback = composer.rememberedValue()
             if (changedInstance7 || mqttKeyCallback === emptyValue) {
                mqttKeyCallback = SettingSwitchCallback(0, this.onSettingChanged)
-               composer.i0(mqttKeyCallback)
+               composer.updateRememberedValue(mqttKeyCallback)
             }
 
             val mqttKeyChange = mqttKeyCallback as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             MqttSettings.mqttSettingsSection(
                mqttEnabled, mqttPrivateKey, mqttConnectionState, mqttToggleChange, mqttKeyChange, composer, 0
             )
             val dynamicIslandEnabled: Boolean = this.uiState.isDynamicIslandEnabled
-            composer.Y(-1358362866)
+            composer.startReplaceGroup(-1358362866)
             // The notification callback captures uiState and context as well, so a change to any
             // of the three rebuilds it.
-            val changedInstance8: Boolean = composer.h(this.uiState) or composer.h(this.context) or
-               composer.f(this.onSettingChanged)
-            var dynamicIslandCallback = composer.M()
+            val changedInstance8: Boolean = composer.changedInstance(this.uiState) or composer.changedInstance(this.context) or
+               composer.changed(this.onSettingChanged)
+            var dynamicIslandCallback = composer.rememberedValue()
             if (changedInstance8 || dynamicIslandCallback === emptyValue) {
                dynamicIslandCallback = ContextToggleCallback(this.uiState, this.context, this.onSettingChanged, 1)
-               composer.i0(dynamicIslandCallback)
+               composer.updateRememberedValue(dynamicIslandCallback)
             }
 
             val dynamicIslandChange = dynamicIslandCallback as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             SettingSwitches.settingSwitchRow(
                "灵动岛通知",
                dynamicIslandEnabled,
@@ -730,10 +607,10 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                composer,
                390
             )
-            composer.Y(-1358348384)
+            composer.startReplaceGroup(-1358348384)
             if (this.uiState.isDynamicIslandEnabled) {
                SettingsSections.subSettingsCard(
-                  e0.b_2.c(
+                  ComposableLambdaFactory.remember(
                      -203543299,
                      DynamicIslandOptions(this.uiState, this.context, this.onSettingChanged),
                      composer
@@ -743,24 +620,24 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                )
             }
 
-            composer.q(false)
+            composer.endReplaceGroup()
             val permissions: PermissionState = this.permissionStatus
             val backgroundServiceGranted: Boolean = permissions.backgroundServiceGranted
             val batteryOptimizationIgnored: Boolean = permissions.batteryOptimizationIgnored
             val autoStartGranted: Boolean = permissions.autoStartGranted
-            composer.Y(-1358287273)
+            composer.startReplaceGroup(-1358287273)
             val navigateBack = this.onNavigateBack
-            val navigateChanged: Boolean = composer.f(navigateBack)
-            var navigateAction = composer.M()
+            val navigateChanged: Boolean = composer.changed(navigateBack)
+            var navigateAction = composer.rememberedValue()
             if (navigateChanged || navigateAction === emptyValue) {
                // The back action is cached on onNavigateBack alone and is rebuilt only when that
                // function changes.
                navigateAction = NavigateAction(navigateBack, 0)
-               composer.i0(navigateAction)
+               composer.updateRememberedValue(navigateAction)
             }
 
             val navigateClick = navigateAction as () -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             SettingsSections.serviceSettingsSection(
                this.uiState,
                this.context,
@@ -778,9 +655,9 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             val manufacturer = Build.MANUFACTURER
             // The manufacturer is matched ignoring case against each brand name. Any other brand
             // makes both vendor checks pass automatically.
-            val isXiaomi: Boolean = p4.s_2.H(manufacturer, "Xiaomi", true)
-               || p4.s_2.H(manufacturer, "Redmi", true)
-               || p4.s_2.H(manufacturer, "POCO", true)
+            val isXiaomi: Boolean = manufacturer.equals("Xiaomi", true)
+               || manufacturer.equals("Redmi", true)
+               || manufacturer.equals("POCO", true)
             // On other devices the vendor permissions count as satisfied, so they never add to the
             // missing count.
             val vendorPermissionOk: Boolean = !(isXiaomi && permissions.vendorPermissionStatus != PermissionStatus.GRANTED)
@@ -790,7 +667,7 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             // Missing permissions are only counted while parking alerts are on. With alerts off
             // the count is 0, and the subtitle falls through to the descriptive text.
             if (this.uiState.isParkingAlertEnabled) {
-               val permissionList = U3.n_2.U(
+               val permissionList = listOf(*
                   arrayOf(
                      permissions.smsPermissionGranted,
                      permissions.notificationListenerGranted,
@@ -817,16 +694,16 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
                "监听短信或通知，进行违停预警"
             }
 
-            composer.Y(-1358238147)
-            val changedInstance9: Boolean = composer.f(this.onSettingChanged)
-            var parkingCallback = composer.M()
+            composer.startReplaceGroup(-1358238147)
+            val changedInstance9: Boolean = composer.changed(this.onSettingChanged)
+            var parkingCallback = composer.rememberedValue()
             if (changedInstance9 || parkingCallback === emptyValue) {
                parkingCallback = SettingSwitchCallback(1, this.onSettingChanged)
-               composer.i0(parkingCallback)
+               composer.updateRememberedValue(parkingCallback)
             }
 
             val parkingChange = parkingCallback as (Any?) -> Unit
-            composer.q(false)
+            composer.endReplaceGroup()
             SettingSwitches.settingSwitchRow(
                "违停预警",
                parkingAlertEnabled,
@@ -837,7 +714,7 @@ class UnlockSettingsContent(@JvmField val onUpdateClick: (() -> Unit)?,
             )
             if (this.uiState.isParkingAlertEnabled) {
                SettingsSections.subSettingsCard(
-                  e0.b_2.c(
+                  ComposableLambdaFactory.remember(
                      -653654938,
                      ParkingAlertOptions(
                         this.permissionStatus,

@@ -6,4 +6,7 @@ import app.sync.PreferenceKeys
 object ConfigKeys {
     /** 当前车辆的 VIN。 */
     val SELECTED_VIN = PreferenceKeys.vinKey
+
+    /** 登录账号的用户名。 */
+    val ACCOUNT_NAME = PreferenceKeys.userNameKey
 }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.drawable.IconCompat
 import androidx.core.graphics.scale
-import app.logging.Logger
+import logging.AppLogger as Logger
 import com.my.mg.R
 
 /**
@@ -44,7 +44,7 @@ object IslandNotifier {
         }
         // Recreating an existing channel with the same id is harmless, so this runs on every post.
         val notificationManager = context.getSystemService(NotificationManager::class.java)
-        notificationManager.createNotificationChannel(channel)
+        notificationManager!!.createNotificationChannel(channel)
     }
 
     fun postNotice(context: Context, notice: SaveRecordLambda) {

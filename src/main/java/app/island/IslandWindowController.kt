@@ -16,18 +16,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import app.logging.Logger
+import logging.AppLogger as Logger
 import com.my.mg.subsystem.bluetooth.service.ProximityService
 import com.my.mg.subsystem.dynamicisland.IslandStateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import notification.NotificationIslandManager
 
 /**
  * 灵动岛悬浮窗口管理
  */
-class IslandWindowController(private val context: ProximityService) {
+class IslandWindowController(private val context: ProximityService) : NotificationIslandManager {
     private val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     private var composeView: ComposeView? = null
     private var lifecycleOwner: IslandLifecycleOwner? = null
@@ -164,7 +165,7 @@ class IslandWindowController(private val context: ProximityService) {
         }
     }
 
-    fun removeIsland() {
+    override fun removeIsland() {
         val view = composeView ?: return
         try {
             // Events go PAUSE, STOP, DESTROY in order to reverse the states reached in addIsland.

@@ -1,6 +1,9 @@
 package app.main
 
+import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
+import com.my.mg.data.MainUiState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -45,6 +48,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** 车辆页的卡片布局，设置加载完后读出。 */
     val slotStore = SlotStore(ConfigRepository.getInstance(application), viewModelScope)
+
+    /** 设置页编辑中的设置；打开设置页时从存储载入，保存时写回。 */
+    val settingsState = mutableStateOf(MainUiState())
+
+    /** 设置页的读写（[settingsState] 与存储之间）。 */
+    val configRepository = SettingsConfig(ConfigRepository.getInstance(application), settingsState)
+
+    /** 隐藏后台：本应用的任务不出现在最近任务列表中（[hide] 为 false 时恢复）。 */
+    fun applyAppHidden(context: Context, hide: Boolean) {
+        context.getSystemService(ActivityManager::class.java)!!.appTasks.forEach { it.setExcludeFromRecents(hide) }
+    }
 
     init {
         viewModelScope.launch {

@@ -2,6 +2,7 @@ package app.sync
 
 import android.content.Context
 import app.dashboard.Slot
+import app.ui.theme.PresetOption
 import java.io.File
 import app.connection.ConnectionHelper
 import app.connection.ConnectionHelperFactory
@@ -365,6 +366,31 @@ class ConfigRepository(val context: Context) {
     suspend fun clearParking(context: Context) {
         File(File(context.filesDir, "parking"), "parking_latest.jpg").delete()
         api.edit { prefs: MutablePreferences -> prefs.remove(PreferenceKeys.parkingPhotoUpdatedAtKey) }
+    }
+
+    /** 界面风格（appSkinConfigKey），主界面随之切换。 */
+    suspend fun setThemeStyle(style: ThemeStyle) {
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.appSkinConfigKey] = style.id }
+    }
+
+    /** 深浅色模式（darkModeConfigKey），应用与小组件都按它取色。 */
+    suspend fun setThemeMode(mode: DisplayMode) {
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.darkModeConfigKey] = mode.value }
+    }
+
+    /** 小组件主题色（themeColorConfigKey）。 */
+    suspend fun setWidgetTheme(theme: ThemeMode) {
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.themeColorConfigKey] = theme.value }
+    }
+
+    /** 小组件字体微调（fontSizeOffsetKey），加到小组件每个字号上。 */
+    suspend fun setWidgetFontOffset(offset: Float) {
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.fontSizeOffsetKey] = offset }
+    }
+
+    /** 玻璃态的配色（glassMeshPresetConfigKey，存序号）。 */
+    suspend fun setMeshPalette(palette: PresetOption) {
+        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.glassMeshPresetConfigKey] = palette.ordinal }
     }
 
     companion object {

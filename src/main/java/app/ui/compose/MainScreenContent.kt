@@ -1,6 +1,32 @@
 package app.ui.compose
 
+import android.os.Bundle
+import java.util.WeakHashMap
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import app.calibration.SettingsScreen
+import app.sync.ConfigRepository
+import app.sync.DisplayMode
+import app.sync.PreferenceKeys
+import app.sync.TransportProvider
+import app.ui.theme.GlassPresets
+import app.ui.theme.PresetOption
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -46,6 +72,15 @@ class MainScreenContent(
 
     private val body: @Composable (ThemeStyle) -> Unit = { skin -> Content(skin) }
 
+    private companion object {
+        /**
+         * Each activity's back stack as it last stood. Each skin gets its own navigation host (the
+         * crossfade composes the new skin's content anew), which starts from this saved state, so
+         * changing the style on the settings page stays on the settings page.
+         */
+        val navStates = WeakHashMap<MainActivity, Bundle>()
+    }
+
     /** Called by the skin crossfade with its composer, once per skin on screen. */
     override fun invoke(skin: ThemeStyle, composer: Composer, changed: Int) {
         // The compiler holds the composable lambda as a ComposableLambda, called with the composer
@@ -56,11 +91,16 @@ class MainScreenContent(
     @Composable
     private fun Content(skin: ThemeStyle) {
         CompositionLocalProvider(LocalThemeStyle provides skin) {
+          AppTheme {
             val authViewModel: SettingsSync = viewModel(viewModelStoreOwner = activity)
             val loaded = authViewModel.loadingStateFlow.collectAsState()
             val loggedIn = authViewModel.authStateFlow.collectAsState()
             if (loaded.value) {
                 val navController = rememberNavController()
+                remember(navController) {
+                    navStates[activity]?.let { navController.restoreState(it) }
+                    navController.addOnDestinationChangedListener { controller, _, _ -> controller.saveState()?.let { navStates[activity] = it } }
+                }
                 // Chosen once, when the flag has loaded; later logins and logouts navigate.
                 val startDestination: Any = remember {
                     if (loggedIn.value) VehicleRoute.INSTANCE else LoginRoute.INSTANCE
@@ -68,8 +108,25 @@ class MainScreenContent(
                 val login = remember(navController) { AuthComposable(authViewModel, navController) }
                 NavHost(navController, startDestination) {
                     composable<LoginRoute> { entry -> login(this, entry) }
-                    composable<VehicleRoute> { VehicleScreen(activity.mainViewModel) }
-                    composable<SettingsRoute> { PendingScreen("系统设置") }
+                    composable<VehicleRoute> {
+                        Box(Modifier.fillMaxSize()) {
+                            VehicleScreen(activity.mainViewModel)
+                            // 车辆页右上角的齿轮打开系统设置
+                            IconButton(
+                                onClick = { navController.navigate(SettingsRoute.INSTANCE) { launchSingleTop = true } },
+                                modifier = Modifier.align(Alignment.TopEnd).statusBarsPadding(),
+                            ) { Icon(Icons.Outlined.Settings, "设置") }
+                        }
+                    }
+                    composable<SettingsRoute> {
+                        val scope = rememberCoroutineScope()
+                        SettingsScreen(
+                            activity,
+                            onBack = { navController.popBackStack() },
+                            onLogout = { scope.launch { authViewModel.logout() } },
+                            onOpenLogs = { navController.navigate(LogsRoute.INSTANCE) },
+                        )
+                    }
                     composable<LogsRoute> { PendingScreen("运行日志") }
                 }
                 // The redirect of app/ui/SuspendingTask.kt kind 0 (with StateReducer kind 0): those
@@ -87,6 +144,26 @@ class MainScreenContent(
                     }
                 }
             }
+          }
         }
     }
+}
+
+/** 应用的配色：深浅色按设置（跟随系统、浅色、深色）；玻璃配色也在这里从设置载入。 */
+@Composable
+private fun AppTheme(content: @Composable () -> Unit) {
+    val context = LocalContext.current
+    val flow = remember { ConfigRepository.getInstance(context).api.dataFlow as TransportProvider }
+    val darkMode = remember(flow) { flow.map { it[PreferenceKeys.darkModeConfigKey] ?: 0 } }.collectAsState(0)
+    LaunchedEffect(flow) {
+        flow.map { it[PreferenceKeys.glassMeshPresetConfigKey] ?: 0 }.collect { index ->
+            GlassPresets.sirenAura.value = PresetOption.entries.getOrElse(index) { PresetOption.SIRI_AURA }
+        }
+    }
+    val dark = when (darkMode.value) {
+        DisplayMode.LIGHT.value -> false
+        DisplayMode.DARK.value -> true
+        else -> isSystemInDarkTheme()
+    }
+    MaterialTheme(colorScheme = if (dark) darkColorScheme() else lightColorScheme(), content = content)
 }

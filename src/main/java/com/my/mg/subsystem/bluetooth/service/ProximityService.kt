@@ -14,6 +14,8 @@ import app.bluetooth.manage.ActionResult
 import app.bluetooth.manage.BleKeyMissingException
 import app.bluetooth.manage.ConnectionState
 import app.bluetooth.manage.VehicleBleController
+import app.island.DynamicIslandController
+import app.island.IslandWindowController
 import app.lockstate.DistanceSource
 import app.motion.ShakeDetector
 import app.notify.NotificationHelper
@@ -101,6 +103,7 @@ class ProximityService : Service() {
         )
         instance = this
         running = true
+        islandManager = IslandWindowController(this)
         startMqttIfConfigured()
         AppLogger.info(TAG, "数字钥匙服务已启动")
         val c = try {
@@ -159,13 +162,14 @@ class ProximityService : Service() {
         manager.start()
     }
 
-    /** 更新常驻通知的内容。 */
+    /** 更新常驻通知的内容；开启了灵动岛时也在灵动岛显示。 */
     fun showStatus(title: String, text: String) {
         try {
             NotificationManagerCompat.from(this).notify(NOTIFICATION_ID, NotificationHelper.buildNotification(this, title, text))
         } catch (e: SecurityException) {
             AppLogger.logError(e, TAG, "更新通知失败")
         }
+        DynamicIslandController.getInstance(this).show(title, text)
     }
 
     /** 在主线程执行一个动作。 */
@@ -255,5 +259,17 @@ class ProximityService : Service() {
         /** 服务其余通知（灵动岛等）的 id 来源。 */
         @JvmField
         val notificationIdGenerator = AtomicInteger(NOTIFICATION_ID + 1)
+
+        /** 设置改动后，运行中的服务按新设置重载摇一摇、MQTT 与近场阈值。 */
+        @JvmStatic
+        fun onSettingsChanged(context: Context) {
+            val service = instance ?: return
+            AppLogger.info(TAG, "设置已更新，重新应用 (${context.packageName})")
+            service.runAction {
+                service.reloadShakeDetector()
+                service.startMqttIfConfigured()
+                if (service.bluetoothManager != null) service.applyProximitySettings()
+            }
+        }
     }
 }
