@@ -24,6 +24,7 @@ import app.sync.PreferenceKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import stubs.cloud.CloudServer
+import stubs.gitee.GiteeServer
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode
  * screen's text and writes a PNG of it under target/screens/.
  *
  * Steps, separated by `|`: `click:<text>`, `type:<field label>=<value>`, `wait:<ms>`, `back`.
- * The vehicle cloud's stand-in runs beside the app; `{sms}` in a step is the last SMS code it sent.
+ * The vehicle cloud's and Gitee's stand-ins run beside the app; `{sms}` in a step is the last SMS code
+ * the cloud's stand-in sent.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.steps", args.joinToString("|"))
@@ -52,12 +54,18 @@ fun main(args: Array<String>) {
 class AppStart {
     @Test
     fun run() {
-        // The vehicle cloud's stand-in, and the app's server setting pointed at it.
+        // The vehicle cloud's and Gitee's stand-ins, and the app's server settings pointed at them.
         val cloud = CloudServer()
         val port = cloud.start()
+        val gitee = GiteeServer()
+        gitee.start()
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
-            ConfigRepository.get(app).api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" }
+            ConfigRepository.get(app).api.edit {
+                it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                it[PreferenceKeys.giteeBaseUrlKey] = gitee.baseUrl
+                it[PreferenceKeys.giteeTokenKey] = GiteeServer.TOKEN
+            }
         }
         try {
             val screen = AppScreen.launch()
@@ -70,6 +78,7 @@ class AppStart {
                 }
         } finally {
             cloud.stop()
+            gitee.stop()
         }
     }
 }
@@ -156,12 +165,15 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         val field = (generateSequence(node) { it.parent } + node.children.asSequence())
             .firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
             ?: nodes().firstOrNull { n ->
-                n.config.getOrNull(SemanticsActions.SetText) != null &&
-                    generateSequence(node) { it.parent }.any { anc -> n.isInside(anc) }
+                // Otherwise the first field in the label's window at or below the label.
+                n.config.getOrNull(SemanticsActions.SetText) != null && n.isInside(node.top()) &&
+                    n.boundsInRoot.bottom >= node.boundsInRoot.top
             } ?: error("no text field at \"$label\"")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
     }
+
+    private fun SemanticsNode.top(): SemanticsNode = generateSequence(this) { it.parent }.last()
 
     private fun SemanticsNode.isInside(ancestor: SemanticsNode): Boolean =
         generateSequence(this) { it.parent }.any { it.id == ancestor.id }

@@ -1,6 +1,6 @@
 package app.bluetooth
 
-import android.support.v4.media.session.d
+import android.support.v4.media.session.ActionChipButton
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,14 +33,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.components.SectionTitle
-import app.control.VehicleControlViewModel
+import app.ui.components.MenuProvider
+import app.control.VehicleLoader as VehicleControlViewModel
 import app.sync.ConfigRepository
-import app.sync.cachedOdometerKey
-import app.sync.cachedOdometerTimeKey
+import app.sync.PreferenceKeys.cachedOdometerKey
+import app.sync.PreferenceKeys.cachedOdometerTimeKey
 import app.theme.appColors
 import app.theme.pressClickable
-import app.ui.cardStyle
+import app.ui.theme.glassCard as cardStyle
 import com.my.mg.core.data.model.ElectricityRecord
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,7 +58,7 @@ fun RecordEditDialog(
     val context = LocalContext.current
     // remember keeps one repository reference across recompositions instead of looking it up on
     // every frame.
-    val configRepository = remember { ConfigRepository.instance(context) }
+    val configRepository = remember { ConfigRepository.getInstance(context) }
 
     // All form state lives in the dialog, so closing and reopening it starts from an empty form.
     var odometer by remember { mutableStateOf("") }
@@ -264,14 +264,14 @@ fun RecordsContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    SectionTitle("电耗记录", false) {
+                    MenuProvider("电耗记录", 14) {
                         Icon(Icons.Default.Info, contentDescription = null, tint = colors.accent)
                     }
                 }
-                d(
+                ActionChipButton(
                     "+ 记录",
                     { showDialog = true },
-                    outlined = false,
+                    filled = true,
                     cornerPercent = 32,
                     horizontalPadding = 16.dp,
                 )

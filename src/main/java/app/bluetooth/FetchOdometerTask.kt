@@ -1,9 +1,9 @@
 package app.bluetooth
 
-import A3.OdometerPreferenceUpdate
-import A3.VehicleLoader
+import app.control.OdometerPreferenceUpdate
+import app.control.VehicleLoader
 import androidx.compose.runtime.MutableState
-import app.sync.SettingsRepository
+import app.sync.ConfigRepository as SettingsRepository
 import app.sync.TimestampPreferenceUpdate
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -37,10 +37,10 @@ class FetchOdometerTask(
         }
         odometerText.value = fetched.toString()
         // Only a good reading is saved, along with the current time as its fetch timestamp.
-        repository.controlSettings.a.e(
+        repository.controlSettings.store.edit(
             OdometerPreferenceUpdate(fetched, null)
         )
-        repository.controlSettings.a.e(
+        repository.controlSettings.store.edit(
             TimestampPreferenceUpdate(System.currentTimeMillis(), null, 1)
         )
         statusText.value = "已获取最新里程"

@@ -1,10 +1,7 @@
 package app.bluetooth
 
-import D3.NavHostContent
-import D3.StateValueUpdater
-import O3.TextStateSetter
-import O3.TextStateUpdater
-import android.support.v4.media.session.a_2
+import app.ui.NavHostContent
+import android.support.v4.media.session.ActionChipButton
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -25,7 +22,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.my.mg.core.data.model.FuelRecord
-import app.ui.theme.cardSurface
+import app.ui.theme.glassCard as cardSurface
 
 @Composable
 fun FuelEntryScreen(
@@ -59,28 +56,28 @@ fun FuelEntryScreen(
             // The placeholder shows "获取中..." while fetching, and otherwise the last status
             // message.
             EditableField(
-                state = odometerState.value,
+                value = odometerState.value,
                 label = "当前里程 (KM)",
-                onValueChange = remember { TextStateSetter(odometerState, 8) },
+                onValueChange = { odometerState.value = it },
                 placeholder = if (loadingFlag.value) "获取中..." else loadingLabel.value,
-                isReadOnly = !loadingFlag.value
+                editable = !loadingFlag.value
             )
             Spacer(modifier = Modifier.height(10.dp))
             EditableField(
-                state = fuelInputState.value,
+                value = fuelInputState.value,
                 label = "加油量 (L)",
-                onValueChange = remember { StateValueUpdater(fuelInputState, 4) },
+                onValueChange = { fuelInputState.value = it },
                 keyboardType = KeyboardType.Decimal
             )
             Spacer(modifier = Modifier.height(10.dp))
             EditableField(
-                state = costInputState.value,
+                value = costInputState.value,
                 label = "金额 (¥)",
-                onValueChange = remember { TextStateUpdater(costInputState, 5) },
+                onValueChange = { costInputState.value = it },
                 keyboardType = KeyboardType.Decimal
             )
             Spacer(modifier = Modifier.height(16.dp))
-            a_2.d(
+            ActionChipButton(
                 text = if (idState.value != null) "更新" else "保存",
                 onClick = remember(records, onOdometerChanged) {
                     SaveFuelRecordAction(
@@ -93,7 +90,7 @@ fun FuelEntryScreen(
                     )
                 },
                 modifier = Modifier.fillMaxWidth(1f),
-                isPrimary = true
+                filled = true
             )
             // The history section, including its divider and heading, is shown only when there is
             // at least one record.
@@ -143,11 +140,11 @@ fun FuelEntryScreen(
                 )
             }
             Spacer(modifier = Modifier.height(12.dp))
-            a_2.d(
+            ActionChipButton(
                 text = "关闭",
                 onClick = onClose,
                 modifier = Modifier.fillMaxWidth(1f),
-                isPrimary = false
+                filled = false
             )
         }
     }

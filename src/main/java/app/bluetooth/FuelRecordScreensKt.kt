@@ -32,15 +32,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.control.VehicleControlViewModel
+import app.control.VehicleLoader as VehicleControlViewModel
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
 import com.my.mg.core.data.model.FuelRecord
-import surface.glassCard
+import app.ui.theme.glassCard
 import surface.glassSurface
-import theme.glassClickable
-import theme.rememberElectricityUiState
-import widgets.Section
+import app.theme.appColors as rememberElectricityUiState
+import app.theme.pressClickable as glassClickable
+import app.ui.components.MenuProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -60,14 +60,14 @@ fun FuelRecordDialog(
     // Remembered so the repository is created once per dialog rather than on every recomposition.
     val repo = remember { ConfigRepository.PreferencesFactory.create(ctx) }
     // 初始值为空，不预填数据
-    var odometerInput by remember { mutableStateOf("") }
-    var fuelInput by remember { mutableStateOf("") }
-    var costInput by remember { mutableStateOf("") }
+    val odometerInput = remember { mutableStateOf("") }
+    val fuelInput = remember { mutableStateOf("") }
+    val costInput = remember { mutableStateOf("") }
     // 标记里程是否已刷新
-    var odometerRefreshed by remember { mutableStateOf(false) }
+    val odometerRefreshed = remember { mutableStateOf(false) }
     // 记录时间初始为空，由 LaunchedEffect 写入
-    var recordTime by remember { mutableStateOf("") }
-    var editingRecordId by remember { mutableStateOf<Int?>(null) }
+    val recordTime = remember { mutableStateOf("") }
+    val editingRecordId = remember { mutableStateOf<Long?>(null) }
     
     // 从配置仓库读取缓存的里程，0 表示没有缓存
     val cachedOdo = remember {
@@ -85,20 +85,20 @@ fun FuelRecordDialog(
     val hasFreshCache = cachedOdo != null && (System.currentTimeMillis() - cachedOdoTime < 10 * 60 * 1000L)
 
     // Keyed on Unit, so the refresh runs once per dialog appearance and is not repeated on
-    // recomposition; it writes the mileage, the refreshed flag and the record time back through
-    // the three setters.
+    // recomposition; it writes the mileage, the refreshed flag and the record time into the three
+    // states.
     androidx.compose.runtime.LaunchedEffect(Unit) {
-        doAutoRefresh(hasFreshCache, cachedOdo, viewModel, repo, 
-            { odometerInput = it },
-            { odometerRefreshed = it },
-            { recordTime = it })
+        FetchOdometerTask(hasFreshCache, cachedOdo, viewModel, repo,
+            odometerInput,
+            odometerRefreshed,
+            recordTime)()
     }
 
     Dialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false)
     ) {
-        TrunkConfirmContent(fuelRecords, onSave, onDelete, onDismiss, odometerInput, odometerRefreshed, recordTime, fuelInput, costInput, editingRecordId)
+        FuelEntryScreen(fuelRecords, onSave, onDelete, onDismiss, odometerInput, odometerRefreshed, recordTime, fuelInput, costInput, editingRecordId)
     }
 }
 
@@ -141,11 +141,11 @@ fun FuelRecordsScreen(
                         verticalAlignment = Alignment.CenterVertically
                 ) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        Section("油耗记录", false) {
+                        MenuProvider("油耗记录", 14) {
                             Icon(
                                     imageVector = Icons.Default.LocalGasStation,
                                     contentDescription = null,
-                                    tint = ui.s,
+                                    tint = ui.accent,
                                     modifier = Modifier.size(32.dp)
                             )
                         }
@@ -164,17 +164,17 @@ fun FuelRecordsScreen(
                     StatItem(
                             label = "单次油耗",
                             value = avgFuel?.let { "${String.format("%.1f", it)} L/100km" } ?: "暂无数据",
-                            color = if (avgFuel != null) ui.s else ui.h
+                            color = if (avgFuel != null) ui.accent else ui.textSecondary
                     )
                     StatItem(
                             label = "最新里程",
                             value = latest?.let { "${it.odometer} km" } ?: "-- km",
-                            color = ui.f
+                            color = ui.textPrimary
                     )
                     StatItem(
                             label = "最新油费",
                             value = latest?.let { "¥${String.format("%.0f", it.cost)}" } ?: "¥0",
-                            color = ui.f
+                            color = ui.textPrimary
                     )
                 }
         }
@@ -184,7 +184,8 @@ fun FuelRecordsScreen(
         FuelRecordDialog(
             onDismiss = { showAddDialog = false },
             onSave = { record ->
-                onRecordsChanged(fuelRecords + record)
+                // An edited record keeps its id, so it replaces the stored one.
+                onRecordsChanged(fuelRecords.filterNot { it.id == record.id } + record)
                 showAddDialog = false
             },
             onDelete = { record -> onRecordsChanged(fuelRecords - record) },
@@ -212,7 +213,7 @@ fun FuelRecordItem(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                     text = dateTimeFormat.format(Date(record.timestamp)),
-                    color = ui.h,
+                    color = ui.textSecondary,
                     fontSize = 11.sp
             )
             // The consumption segment is appended only when a value is passed; otherwise the row
@@ -222,7 +223,7 @@ fun FuelRecordItem(
             } ?: ""
             Text(
                     text = "${record.odometer} km  |  ${String.format("%.1f", record.fuelAmount)} L  |  ¥${String.format("%.0f", record.cost)}$consumptionText",
-                    color = ui.f,
+                    color = ui.textPrimary,
                     fontSize = 13.sp
             )
         }
@@ -231,7 +232,7 @@ fun FuelRecordItem(
                         .glassClickable(cornerRadius = 8.dp, elevation = 2.dp, onClick = onDelete)
                         .padding(horizontal = 10.dp, vertical = 6.dp)
         ) {
-            Text("删除", color = ui.w, fontSize = 11.sp)
+            Text("删除", color = ui.danger, fontSize = 11.sp)
         }
     }
 }
@@ -254,7 +255,7 @@ fun EditableField(
                 if (placeholder.isNotEmpty()) {
                 Text(
                     text = placeholder,
-                    color = if (editable) ui.x else ui.h,
+                    color = if (editable) ui.hint else ui.textSecondary,
                     fontSize = 11.sp
                                   )
                                    }
@@ -268,14 +269,14 @@ fun EditableField(
     // Read-only mode shows plain text and ignores onValueChange, so the value can only change
     // through the caller's state.
     if (!editable) {
-        Text(text = value, color = ui.f, fontSize = 16.sp)
+        Text(text = value, color = ui.textPrimary, fontSize = 16.sp)
                    }
              else {
                  BasicTextField(
                  value = value,
                  onValueChange = onValueChange,
                  modifier = Modifier.fillMaxWidth(),
-                 textStyle = MaterialTheme.typography.bodyLarge.copy(color = ui.f, fontSize = 16.sp),
+                 textStyle = MaterialTheme.typography.bodyLarge.copy(color = ui.textPrimary, fontSize = 16.sp),
                  keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
                  singleLine = true
                              )
@@ -290,6 +291,6 @@ fun StatItem(label: String, value: String, color: Color) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(text = value, color = color, fontSize = 20.sp, fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.height(2.dp))
-        Text(text = label, color = ui.h, fontSize = 11.sp)
+        Text(text = label, color = ui.textSecondary, fontSize = 11.sp)
     }
 }

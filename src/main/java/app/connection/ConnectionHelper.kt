@@ -19,4 +19,7 @@ class ConnectionHelper(@JvmField val store: AuthRepository, @JvmField val kind: 
 
     /** 全部卡片（含隐藏的）的顺序。 */
     val controlOrder: Flow<List<String>> get() = cardLayout().map { names -> names.map { it.removePrefix("-") } }
+
+    /** The same store under the name the logbook dialogs read it by. */
+    val configStore: AuthRepository get() = store
 }

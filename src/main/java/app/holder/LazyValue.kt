@@ -4,6 +4,7 @@ import app.alert.ui.ListDefaults
 import app.prefs.FlowTransform
 import app.sync.PreferenceFlow
 import app.sync.PrefsFlowMapper
+import androidx.datastore.preferences.core.Preferences
 import auth.repository.AuthRepository
 
 /**
@@ -18,4 +19,7 @@ class LazyValue(@JvmField val kind: Int) {
     lateinit var secondaryListDefaults: ListDefaults
     lateinit var skinFlow: PreferenceFlow
     lateinit var cache: AuthRepository
+
+    /** A cached read of [key]; [default] when nothing is stored. */
+    fun <T> get(key: Preferences.Key<T>, default: T): T = cache.get(key, default)
 }

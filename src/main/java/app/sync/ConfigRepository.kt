@@ -14,11 +14,15 @@ import app.prefs.FlowTransform
 import app.alert.ui.ListDefaults
 import app.preset.PresetValues
 import app.record.DeviceRecord
+import app.sync.tasks.ConfigSyncTask
 import auth.repository.AuthRepository
 import androidx.datastore.preferences.core.MutablePreferences
+import com.my.mg.MainApplication
 import com.my.mg.core.data.datastore.AppControlConfig
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
@@ -256,6 +260,11 @@ class ConfigRepository(val context: Context) {
         (timeSettings.store as AuthRepository).edit(TimestampEdit(timeoutMillis, null, 0))
     }
 
+    /** 清除保存的下载 id（写 0）。 */
+    suspend fun clearTimeoutMillis() {
+        setTimeoutMillis(0L)
+    }
+
     suspend fun setBluetoothPaired(b: Boolean) {
         (deviceSettings.store as AuthRepository).edit(BooleanPreferenceWriter(b, null, 0))
     }
@@ -312,18 +321,29 @@ class ConfigRepository(val context: Context) {
     }
 
     /**
-     * Applies the stored app control config at start: a config that turns auto-logging off stops
-     * a running recorder.
-     * Remote part (not wired yet, needs the Gitee client of the network layer): fetch
-     * app_control.json (GiteeApi.getAppControlConfig), saveControlConfig(remote), then start
-     * recording when remote.autoLogEnabled and the stored config had it off, or stop when the
+     * Applies the stored app control config at start (a config that turns auto-logging off stops
+     * a running recorder), then fetches app_control.json from Gitee and saves it: recording starts
+     * when the remote turns auto-logging on and the stored config had it off, and stops when the
      * remote turns it off. A failed fetch leaves the stored config as it is.
      */
-    suspend fun syncOnStartup(@Suppress("UNUSED_PARAMETER") context: Context) {
+    suspend fun syncOnStartup(context: Context) {
         try {
             sync()
             val localConfig = controlConfig.currentConfig()
             if (!localConfig.autoLogEnabled && AppLogger.recorder.isRecording.value) {
+                AppLogger.stop()
+            }
+            // A failed load is logged and yields null.
+            val remoteConfig = runCatching { withContext(Dispatchers.IO) { ConfigSyncTask.fetchAppControlConfig() } }
+                .onFailure { AppLogger.e(it, "MainConfigCoordinator", "获取 app_control.json 失败") }
+                .getOrNull() ?: return
+            saveControlConfig(remoteConfig)
+            // The logger is started here only when the local config had not already started it.
+            if (remoteConfig.autoLogEnabled && !localConfig.autoLogEnabled) {
+                (context.applicationContext as? MainApplication)?.startAutoLogRecording()
+                return
+            }
+            if (!remoteConfig.autoLogEnabled && AppLogger.recorder.isRecording.value) {
                 AppLogger.stop()
             }
         } catch (e: Exception) {

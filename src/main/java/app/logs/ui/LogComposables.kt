@@ -31,8 +31,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import app.ui.theme.LocalHyperColors
-import h3.LogEntry
+import app.ui.theme.ThemeColorKeys.localColors as LocalHyperColors
+import logging.LogEntry
 
 /**
  * Declared and never read here; it has no effect on the composables below.
@@ -62,9 +62,9 @@ fun LevelFilter(
             val isSelected = selectedLevel == level
             val colors = LocalHyperColors.current
             
-            // The error chip uses the error colour; the others use the accent. Unselected chips
+            // The error chip uses the error colour; the others the brand colour. Unselected chips
             // tint the container at 8% alpha of that colour.
-            val activeColor = if (isError) colors.error else colors.accent
+            val activeColor = if (isError) colors.error else colors.primary
             
             FilterChip(
                 selected = isSelected,

@@ -8,7 +8,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import android.widget.Toast
+import app.logs.ui.LogsScreen
+import app.sync.ConfigRepository
+import app.ui.util.renderRelease
+import app.update.UpdateManager
+import app.update.checkUpdate
+import app.update.downloadApk
+import com.my.mg.MainApplication
+import coroutine.ApplicationScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -70,11 +82,13 @@ class MainScreenContent(
                     composable<LoginRoute> { entry -> login(this, entry) }
                     composable<VehicleRoute> { VehicleScreen(activity.mainViewModel) }
                     composable<SettingsRoute> { PendingScreen("系统设置") }
-                    composable<LogsRoute> { PendingScreen("运行日志") }
+                    composable<LogsRoute> { LogsScreen(onBack = { navController.popBackStack() }) }
                 }
-                // The redirect of app/ui/SuspendingTask.kt kind 0 (with StateReducer kind 0): those
-                // two classes are not in the build yet, their other kinds need the logs, update and
-                // state pieces, so the same few lines stand here.
+                UpdatePrompt()
+                // The redirect of app/ui/SuspendingTask.kt kind 0 (with StateReducer kind 0):
+                // SuspendingTask is not in the build while StateReducer's other kinds need the
+                // vehicle state, so the same few lines stand here (its kind 1 is UpdatePrompt, its
+                // other kinds are in app/logs/ui/LogsScreen.kt).
                 LaunchedEffect(loggedIn.value) {
                     val destination = navController.currentDestination
                     if (loaded.value && !loggedIn.value && destination != null &&
@@ -88,5 +102,44 @@ class MainScreenContent(
                 }
             }
         }
+    }
+
+    /**
+     * The update check at start and its dialog (the prompt of app/ui/SuspendingTask.kt kind 1): a
+     * newer Gitee release opens the dialog; 立即更新 downloads it with progress, 暂不更新 closes it.
+     */
+    @Composable
+    private fun UpdatePrompt() {
+        val application = activity.application
+        val updates = remember {
+            UpdateManager(
+                application,
+                ConfigRepository.get(application),
+                ApplicationScope((application as MainApplication).appScope)
+            )
+        }
+        val update = updates.state.collectAsState()
+        val showDialog = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(Unit) { updates.checkUpdate(false) }
+        LaunchedEffect(Unit) {
+            updates.eventFlow.collect { Toast.makeText(application, it, Toast.LENGTH_SHORT).show() }
+        }
+        // Only ever set to true here; 暂不更新 clears it.
+        LaunchedEffect(update.value) {
+            if (update.value.isUpdateAvailable) showDialog.value = true
+        }
+        val release = update.value.releaseInfo ?: return
+        renderRelease(
+            release = release,
+            downloading = update.value.isDownloading,
+            progress = update.value.downloadProgress,
+            onDownload = {
+                val asset = release.assets.firstOrNull { it.name.endsWith(".apk") } ?: release.assets.firstOrNull()
+                if (asset != null) scope.launch { updates.downloadApk(asset) }
+            },
+            onCancel = { showDialog.value = false },
+            visible = showDialog.value,
+        )
     }
 }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import logging.LogBuffer
+import logging.LogEntry
 import network.HttpClientProvider
 import okhttp3.OkHttpClient
 import setup.ContextHolder
@@ -69,6 +70,8 @@ class MainApplication : Application(), ImageLoaderFactory {
 
         ApiClient.init(repo)
         LogUploader.init(repo)
+        // app/control/CaseSuspendLambda.kt kind 17: log events go to onLogEvent.
+        appScope.launch { AppLogger.logEvents.collect { onLogEvent(it) } }
         appScope.launch {
             if (repo.isAutoLogEnabled()) {
                 startAutoLogRecording()
@@ -80,6 +83,21 @@ class MainApplication : Application(), ImageLoaderFactory {
     val logBuffer = LogBuffer()
     val uploading = AtomicBoolean(false)
     var lastUploadTime: Long = 0
+
+    /**
+     * Entries written after the last clear go into the log buffer (the logs page). An error while
+     * recording schedules an upload of the recorded errors, at most once a minute.
+     */
+    fun onLogEvent(entry: LogEntry) {
+        if (entry.seq <= AppLogger.clearedOffset.get()) return
+        logBuffer.add(entry)
+        if (entry.level == "E" && AppLogger.recorder.isRecording.value &&
+            System.currentTimeMillis() - lastUploadTime >= 60_000L
+        ) {
+            lastUploadTime = System.currentTimeMillis()
+            appScope.launch { uploadErrorLogs() }
+        }
+    }
 
     fun startAutoLogRecording() {
         // An early return here means repeated calls neither restart recording nor queue another

@@ -10,7 +10,8 @@ import java.util.UUID
 data class ElectricityRecord(
     val id: Long = UUID.randomUUID().mostSignificantBits and Long.MAX_VALUE,
     val odometer: Int, // 里程
-    val electricityAmount: Float, // 电量
+    val electricityAmount: Double, // 电量
     val cost: Double, // 费用
-    val timestamp: Long = System.currentTimeMillis()
+    val timestamp: Long = System.currentTimeMillis(),
+    val note: String = "", // 备注
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * failing.
  */
 @Serializable
-internal data class GiteeRelease(
+data class GiteeRelease(
     val tag_name: String = "",
     val body: String = "",
     val assets: List<GiteeAsset> = emptyList(),

@@ -1,0 +1,40 @@
+package app.repository
+
+import app.sync.ElectricityRecordsUploader
+import app.sync.FuelRecordsUploader
+import app.sync.PreferenceKeys
+import auth.repository.AuthRepository
+import com.my.mg.core.data.model.ElectricityRecord
+import com.my.mg.core.data.model.FuelRecord
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.builtins.ListSerializer
+
+/**
+ * 油耗记录与充电记录：各以一个 JSON 列表存在设置里（fuel_records、electricity_records），保存时整体替换。
+ */
+class RecordRepository(@JvmField val authRepository: AuthRepository) {
+
+    // A missing key and undecodable JSON both give an empty list.
+    val fuelRecords: Flow<List<FuelRecord>> = authRepository.dataFlow!!.map { prefs ->
+        prefs[PreferenceKeys.fuelRecordsKey]?.let { text ->
+            runCatching { authRepository.json.decodeFromString(ListSerializer(FuelRecord.serializer()), text) }
+                .getOrDefault(emptyList())
+        } ?: emptyList()
+    }
+
+    val electricityRecords: Flow<List<ElectricityRecord>> = authRepository.dataFlow!!.map { prefs ->
+        prefs[PreferenceKeys.electricityRecordsKey]?.let { text ->
+            runCatching { authRepository.json.decodeFromString(ListSerializer(ElectricityRecord.serializer()), text) }
+                .getOrDefault(emptyList())
+        } ?: emptyList()
+    }
+
+    suspend fun saveFuelRecords(records: List<FuelRecord>) {
+        authRepository.edit(FuelRecordsUploader(this, records, null))
+    }
+
+    suspend fun saveElectricityRecords(records: List<ElectricityRecord>) {
+        authRepository.edit(ElectricityRecordsUploader(this, records, null))
+    }
+}

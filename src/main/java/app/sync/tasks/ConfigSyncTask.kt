@@ -1,0 +1,30 @@
+package app.sync.tasks
+
+import api.ApiFactory
+import app.sync.ConfigRepository
+import com.my.mg.core.data.datastore.AppControlConfig
+import retrofit2.Response
+import upload.LogUploader
+
+/**
+ * Gitee 仓库的读取（GiteeRepository）：云端配置文件与发布信息。它与 [LogUploader] 是同一个仓库，
+ * 设置来自 LogUploader.init。
+ */
+object ConfigSyncTask {
+
+    val configRepository: ConfigRepository?
+        get() = LogUploader.settingsRepository
+
+    /** 成功且有内容时返回响应体，否则抛出 [ApiException]（[name] 说明是哪个请求）。 */
+    fun <T> handleResponse(response: Response<T>, name: String): T {
+        val body = response.body()
+        if (!response.isSuccessful || body == null) {
+            throw ApiException(response.code(), "$name 失败 (${response.code()})")
+        }
+        return body
+    }
+
+    /** 云端 app_control.json。 */
+    suspend fun fetchAppControlConfig(): AppControlConfig =
+        handleResponse(ApiFactory.giteeApi().getAppControlConfig(), "getAppControlConfig")
+}
