@@ -167,6 +167,20 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         settle()
     }
 
+    /** Presses and holds on what shows [text], as a finger does (for long-press gestures). */
+    fun longPress(text: String) {
+        val center = find(text).boundsInWindow.center
+        val view = activity.window.decorView
+        val down = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int) = android.view.MotionEvent.obtain(
+            down, android.os.SystemClock.uptimeMillis(), action, center.x, center.y, 0
+        ).also { view.dispatchTouchEvent(it); it.recycle() }
+        send(android.view.MotionEvent.ACTION_DOWN)
+        settle(800)
+        send(android.view.MotionEvent.ACTION_UP)
+        settle()
+    }
+
     /** Types into the text field whose label, placeholder or content holds [label]. */
     fun type(label: String, value: String) {
         val node = find(label)
