@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import start.AppScreen
+import app.control.loginThroughTheApp
 import stubs.cloud.CloudServer
 
 /** A session that the cloud ends sends the user back to the login screen. */
@@ -31,14 +31,7 @@ class SessionExpiryTest {
 
     @Test
     fun anEndedSessionSendsTheUserBackToLogin() {
-        val screen = AppScreen.launch()
-        screen.type("请输入手机号", CloudServer.PHONE)
-        screen.click("获取验证码")
-        screen.click("确认")
-        screen.settle(1500)
-        screen.type("请输入验证码", cloud.lastSmsCode(CloudServer.PHONE)!!)
-        screen.click("登  录")
-        screen.settle(3000)
+        val screen = loginThroughTheApp(cloud)
         assertTrue(screen.texts().toString(), "续航里程" in screen.texts())
 
         cloud.expireSessions()

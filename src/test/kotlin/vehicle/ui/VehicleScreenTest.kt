@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.control.loginThroughTheApp
 import start.AppScreen
 import stubs.cloud.CloudServer
 
@@ -34,14 +35,8 @@ class VehicleScreenTest {
 
     @Test
     fun showsTheStandInStatusAndItsChangesAfterRefresh() {
-        val screen = AppScreen.launch()
-        screen.type("请输入手机号", CloudServer.PHONE)
-        screen.click("获取验证码")
-        screen.click("确认")
-        screen.settle(1500)
-        screen.type("请输入验证码", cloud.lastSmsCode(CloudServer.PHONE)!!)
-        screen.click("登  录")
-        screen.settle(4000)
+        val screen = loginThroughTheApp(cloud)
+        screen.settle(1000)
         assertTrue(screen.texts().toString(), "12873 km" in screen.texts() && "402" in screen.texts() && "已上锁" in screen.texts())
 
         // The car is driven and left unlocked; pulling the list down refreshes the screen.
