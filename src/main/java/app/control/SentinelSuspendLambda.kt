@@ -15,7 +15,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.work.WorkManager
 import app.log.AppLogger
 import app.proximity.BleServiceController
-import app.quicksettings.QuickSettingsTileService
+import tile.ActionTileService as QuickSettingsTileService
 import app.quicksettings.SettingsLoader
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys

@@ -3,14 +3,14 @@ package app.screen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import app.ui.compose.PendingScreen
+import app.connect.BleControlScreen
 import com.my.mg.feature.widget.selector.WidgetSelectorActivity
 import com.my.mg.subsystem.control.ControlActivity
 
 /**
  * Content of the widget picker ([kind] 0, [target] a [WidgetSelectorActivity]) and of the control
- * screen (kind 1, target a [ControlActivity]). Both screens are a later issue (WidgetScreenContent
- * kinds 0 and 1 hold them); until then each shows its title and closes its activity.
+ * screen (kind 1, target a [ControlActivity]): WidgetScreenContent kinds 0 and 1, which call the
+ * screens through raw composer calls and stay out of the build.
  */
 class WidgetSelectorContent(private val kind: Int, private val target: Any) : (Composer, Int) -> Unit {
 
@@ -27,15 +27,14 @@ class WidgetSelectorContent(private val kind: Int, private val target: Any) : (C
     private fun Content() {
         if (kind == 0) {
             val activity = target as WidgetSelectorActivity
-            PendingScreen("添加组件") {
+            WidgetSelectorScreen(onDismissRequest = {
                 activity.finish()
                 // No exit animation, so the picker closes at once.
                 @Suppress("DEPRECATION")
                 activity.overridePendingTransition(0, 0)
-            }
+            })
         } else {
-            val activity = target as ControlActivity
-            PendingScreen("控制") { activity.finish() }
+            BleControlScreen(target as ControlActivity)
         }
     }
 }

@@ -1,27 +1,59 @@
 package app.trunk
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
-import app.ui.compose.PendingScreen
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.lifecycleScope
+import com.my.mg.platform.worker.startControlWorker
 import com.my.mg.subsystem.control.TrunkConfirmActivity
+import kotlinx.coroutines.launch
 
 /**
- * Content of the trunk confirmation screen. The dialog and its command are a later issue
- * (app/connect/TrunkConfirmContent.java holds them); until then it shows the title and closes the
- * activity. [kind] 1 is the dialog, the only kind the screens build.
+ * Content of the trunk confirmation screen: the Kotlin form of app/connect/TrunkConfirmContent.java
+ * (which calls Material's AlertDialog under its mangled name and stays out of the build), with the
+ * confirm action of ActionLambda kind 7. [kind] 1 is the dialog, the only kind the screens build.
  */
 class TrunkConfirmContent(
     private val activity: TrunkConfirmActivity,
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : (Composer, Int) -> Unit {
 
-    private val body: @Composable () -> Unit = { PendingScreen("打开后备箱") { activity.finish() } }
+    private val body: @Composable () -> Unit = { TrunkConfirmDialog(activity) }
 
     /** Called with the composer of the lambda that holds this content. */
     override fun invoke(composer: Composer, changed: Int) {
         // The compiler holds the composable lambda as a ComposableLambda, called with the composer
         // and the change bits.
         (body as ComposableLambda).invoke(composer, changed)
+    }
+}
+
+/** “打开后备箱”确认框：确认后经云端下发开后备箱并关闭本页；取消或点外面直接关闭。 */
+@Composable
+private fun TrunkConfirmDialog(activity: TrunkConfirmActivity) {
+    AlertDialog(
+        onDismissRequest = { activity.finish() },
+        confirmButton = {
+            TextButton(onClick = { confirm(activity) }, enabled = !activity.isConfirming.value) { Text("确认") }
+        },
+        modifier = Modifier.fillMaxWidth(),
+        dismissButton = { TextButton(onClick = { activity.finish() }) { Text("取消") } },
+        title = { Text("打开后备箱") },
+        text = { Text("确认打开后备箱吗？") },
+    )
+}
+
+/** 只下发一次：确认中再次点击不起作用。 */
+private fun confirm(activity: TrunkConfirmActivity) {
+    if (activity.isConfirming.value) return
+    activity.isConfirming.value = true
+    activity.lifecycleScope.launch {
+        startControlWorker("com.my.mg.action.TRUNK", activity)
+        activity.finish()
     }
 }

@@ -68,4 +68,13 @@ class BleManager private constructor(private val context: Context) {
             controller.removeCallback(stateListenerId)
         }
     }
+
+    /** 连接成功后会话仍保持时为 true。 */
+    val isHoldingLink: Boolean get() = session != null
+
+    /** 关闭保持的会话；没有其他会话需要链路时连接随之断开。 */
+    suspend fun disconnect() = lock.withLock {
+        session?.close()
+        session = null
+    }
 }

@@ -1,12 +1,12 @@
 package com.my.mg.feature.widget.provider;
 
-import action.ActionCallback;
-import params.ActionParams;
-import scope.ActionScope;
+import androidx.glance.appwidget.action.ActionCallback;
+import androidx.glance.action.ActionParameters;
+import androidx.glance.GlanceId;
 
 import android.content.Context;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -19,7 +19,7 @@ public final class IgnoreActionCallback implements ActionCallback {
      * click has no effect.
      */
     @Override
-    public final Object execute(Context context, ActionScope actionScope, ActionParams actionParams, Continuation continuation) {
+    public final Object onAction(Context context, GlanceId glanceId, ActionParameters actionParameters, Continuation continuation) {
         return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,15 @@
 package com.my.mg.feature.widget.provider;
 
-import action.ActionCallback;
-import params.ActionParams;
-import scope.ActionScope;
+import androidx.glance.appwidget.action.ActionCallback;
+import androidx.glance.action.ActionParameters;
+import androidx.glance.GlanceId;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.my.mg.subsystem.control.TrunkConfirmActivity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ public final class TrunkConfirmCallback implements ActionCallback {
      * acting directly.
      */
     @Override
-    public final Object execute(Context context, ActionScope actionScope, ActionParams actionParams, Continuation continuation) {
+    public final Object onAction(Context context, GlanceId glanceId, ActionParameters actionParameters, Continuation continuation) {
         // 拉起确认页面进行二次确认
         Intent intent = new Intent(context, TrunkConfirmActivity.class);
         // 非 Activity 的 Context 启动页面需要新任务栈
