@@ -19,7 +19,8 @@ for aar in $T/aar/*.aar; do
   done
   rm -f $T/classes/module-info.class
   # Debian's framework-res is API 29: resources kept for API 30 and later name attributes it lacks.
-  find "$dir/res" -maxdepth 1 -type d -regex '.*-v3[0-9]' -exec rm -rf {} + 2>/dev/null || true
+  # Layouts stay: Glance draws through its layout-v31/v33 ones, which use only API 29 attributes.
+  find "$dir/res" -maxdepth 1 -type d -regex '.*-v3[0-9]' ! -name 'layout*' -exec rm -rf {} + 2>/dev/null || true
   # Debian's aapt 1 knows ids only as <item type="id">, and android:lStar (API 31) not at all.
   find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
     -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \

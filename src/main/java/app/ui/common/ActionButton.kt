@@ -1,10 +1,13 @@
 package app.ui.common
 
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,13 +15,34 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * 操作按钮；[loading] 时以 [iconSize] 大小的圆弧代替文字，[enabled] 为 false 时不可点，
- * [checked] 为 true 时为实心样式。[size] 是文字与按钮边缘的留白高度。
+ * 小号操作按钮：[size] 高，[checked] 时用主色；[loading] 时显示 [iconSize] 大小的进度圈代替文字。
  */
 @Composable
-fun ActionButton(label: String, onClick: () -> Unit, enabled: Boolean, checked: Boolean, loading: Boolean, size: Dp, iconSize: Dp) {
-    val modifier = Modifier.height(size + 8.dp)
-    // 进行中显示一段静止的圆弧：等待的可能是用户（例如选文件），不放无尽的动画
-    val content: @Composable () -> Unit = { if (loading) CircularProgressIndicator({ 0.75f }, Modifier.size(iconSize)) else Text(label) }
-    if (checked) Button(onClick, modifier, enabled) { content() } else FilledTonalButton(onClick, modifier, enabled) { content() }
+fun ActionButton(
+    label: String,
+    onClick: () -> Unit,
+    enabled: Boolean,
+    checked: Boolean,
+    loading: Boolean,
+    size: Dp,
+    iconSize: Dp,
+) {
+    val colors = MaterialTheme.colorScheme
+    Button(
+        onClick = onClick,
+        enabled = enabled,
+        modifier = Modifier.height(size),
+        shape = RoundedCornerShape(size / 2),
+        contentPadding = androidx.compose.foundation.layout.PaddingValues(horizontal = 12.dp),
+        colors = ButtonDefaults.buttonColors(
+            containerColor = if (checked) colors.primary else colors.secondaryContainer,
+            contentColor = if (checked) colors.onPrimary else colors.onSecondaryContainer,
+        ),
+    ) {
+        if (loading) {
+            CircularProgressIndicator(modifier = Modifier.size(iconSize), strokeWidth = 2.dp)
+        } else {
+            Text(label, modifier = Modifier.padding(horizontal = 2.dp))
+        }
+    }
 }
