@@ -127,15 +127,6 @@ internal fun sendTestAlert(context: Context) {
     )
 }
 
-/** 发布页：应用仓库在 Gitee（gitee_base_url）上的发行版页面。 */
-internal fun showReleasePage(context: Context) {
-    val base = ConfigRepository.get(context).api.getConfigValue(PreferenceKeys.giteeBaseUrlKey, "https://gitee.com/")
-    context.startActivity(
-        Intent(Intent.ACTION_VIEW, Uri.parse(base.trimEnd('/') + "/sample-owner/mr-linker/releases"))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    )
-}
-
 /** 选一个玻璃配色：轻触反馈、立即换上、存进设置，收起列表。 */
 internal fun selectPreset(
     haptic: HapticFeedback,
