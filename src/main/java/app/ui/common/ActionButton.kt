@@ -40,7 +40,8 @@ fun ActionButton(
         ),
     ) {
         if (loading) {
-            CircularProgressIndicator(modifier = Modifier.size(iconSize), strokeWidth = 2.dp)
+            // 一段静止的圆弧：等待的可能是用户（例如选文件），不放无尽的动画
+            CircularProgressIndicator({ 0.75f }, Modifier.size(iconSize), strokeWidth = 2.dp)
         } else {
             Text(label, modifier = Modifier.padding(horizontal = 2.dp))
         }
