@@ -24,6 +24,7 @@ import app.proximity.EasingCurves
 import app.proximity.EventTriggerHandler
 import app.proximity.LinearCurves
 import app.proximity.MqttServiceManager
+import app.proximity.ProximityServiceFactory
 import app.proximity.ProximityNotifier
 import app.proximity.ProximityServiceProvider
 import app.proximity.ProximityStateHandler
@@ -79,16 +80,8 @@ class ProximityService : Service() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var shakeDetector: ShakeDetector? = null
 
-    /** MQTT 远程指令；蓝牙上锁/解锁用数字钥匙的控制器（没有蓝牙钥匙时为空）。 */
-    private val mqttServiceManager by lazy {
-        MqttServiceManager(applicationContext, scope) {
-            try {
-                VehicleBleController.getInstance(applicationContext)
-            } catch (e: BleKeyMissingException) {
-                null
-            }
-        }
-    }
+    /** MQTT 远程指令；蓝牙上锁/解锁用数字钥匙的控制器 [controller]（没有蓝牙钥匙时为空）。 */
+    private val mqttServiceManager by lazy { ProximityServiceFactory(this, 3).invoke() as MqttServiceManager }
 
     override fun onBind(intent: Intent?): IBinder? = null
 
