@@ -1,6 +1,7 @@
 package app.bluetooth
 
 import app.ui.NavHostContent
+import app.ui.StateValueUpdater
 import android.support.v4.media.session.ActionChipButton
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -66,7 +67,7 @@ fun FuelEntryScreen(
             EditableField(
                 value = fuelInputState.value,
                 label = "加油量 (L)",
-                onValueChange = { fuelInputState.value = it },
+                onValueChange = remember { StateValueUpdater(fuelInputState as MutableState<Any?>, 4) },
                 keyboardType = KeyboardType.Decimal
             )
             Spacer(modifier = Modifier.height(10.dp))

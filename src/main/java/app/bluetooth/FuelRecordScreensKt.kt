@@ -49,7 +49,7 @@ import java.util.Locale
  * A single shared formatter. SimpleDateFormat is not thread-safe, so it stays correct only while
  * formatting happens on one thread. The locale is captured once when this property is first used.
  */
-private val dateTimeFormat = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
+internal val dateTimeFormat = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
 
 @Composable
 fun FuelRecordDialog(

@@ -1,8 +1,11 @@
 package app.ui
 
 import androidx.compose.runtime.MutableState
-import app.bluetooth.ElectricityScreens
-import app.bluetooth.FuelRecordScreensKt
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.positionInRoot
+import app.bluetooth.dateTimeFormat
+import app.bluetooth.timestampFormat
 
 /**
  * Writes the lambda argument into [state]; [kind] selects which value type is expected.
@@ -37,20 +40,20 @@ class StateValueUpdater(
                 }
             }
             2 -> {
-                val coordinates = value as F0.s_2
-                state.value = o0.c_2(coordinates.g(0L))
+                val coordinates = value as LayoutCoordinates
+                state.value = coordinates.positionInRoot()
             }
             3 -> {
                 // This read only touches the static; its value is unused.
-                ElectricityScreens.timestampFormat
+                timestampFormat
                 state.value = value as String
             }
             4 -> {
-                FuelRecordScreensKt.dateFormat
+                dateTimeFormat
                 state.value = value as String
             }
             5 -> {
-                val updated = value as p0.h_2
+                val updated = value as ImageBitmap
                 state.value = updated
             }
             else -> {
