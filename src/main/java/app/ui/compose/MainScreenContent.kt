@@ -140,9 +140,9 @@ class MainScreenContent(
                 }
                 UpdatePrompt()
                 // The redirect of app/ui/SuspendingTask.kt kind 0 (with StateReducer kind 0):
-                // SuspendingTask is not in the build while StateReducer's other kinds need the
-                // vehicle state, so the same few lines stand here (its kind 1 is UpdatePrompt, its
-                // other kinds are in app/logs/ui/LogsScreen.kt).
+                // both stay out (StateReducer's kind 4 reads a settings object the tree lacks, its
+                // kind 6 the missing glass drawing), so the same few lines stand here (its kind 1
+                // is UpdatePrompt, its other kinds are in app/logs/ui/LogsScreen.kt).
                 LaunchedEffect(loggedIn.value) {
                     val destination = navController.currentDestination
                     if (loaded.value && !loggedIn.value && destination != null &&
