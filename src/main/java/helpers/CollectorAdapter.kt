@@ -1,6 +1,8 @@
 package helpers
 
 import android.content.pm.PackageManager
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.Preferences
@@ -17,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import permission.requiredPermissions
 import app.proximity.BleServiceController
-import records.FuelRepository
+import app.repository.RecordRepository as FuelRepository
 import services.AppServices
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
@@ -47,12 +49,12 @@ class CollectorAdapter<T>(
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
                     viewModel.observeAlerts()
                 }
-                viewModel.appContext.startPeriodicUpdateWorker()
+                startPeriodicUpdateWorker(viewModel.appContext)
                 val repository = ConfigRepository.getInstance(activity)
-                activity.mainViewModel.updateAutoLock(activity, repository.isAutoLockEnabled)
+                activity.mainViewModel.applyAppHidden(activity, repository.isAutoLockEnabled())
 
                 // Start only when every required permission is granted
-                if (repository.isRemoteStartEnabled &&
+                if (repository.isRemoteStartEnabled() &&
                     requiredPermissions().all {
                         ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
                     }
@@ -77,7 +79,7 @@ class CollectorAdapter<T>(
                 val records = storedJson?.let { text ->
                     val repository = capturedArg as FuelRepository
                     runCatching {
-                        repository.storage.json
+                        repository.authRepository.json
                             .decodeFromString(ListSerializer(FuelRecord.serializer()), text)
                     }.getOrDefault(emptyList())
                 } ?: emptyList()
@@ -97,14 +99,14 @@ class CollectorAdapter<T>(
             }
 
             else -> {
-                val interaction = value as z.h_2
-                val interactions = receiver as ArrayList<z.h_2>
-                // An f_2 is added and a g_2 removes its a (first equal entry). Any other type
+                val interaction = value as Interaction
+                val interactions = receiver as ArrayList<Interaction>
+                // An Enter is added and an Exit removes its enter (first equal entry). Any other type
                 // changes nothing, but the state is still refreshed.
-                if (interaction is z.f_2) {
+                if (interaction is HoverInteraction.Enter) {
                     interactions.add(interaction)
-                } else if (interaction is z.g_2) {
-                    interactions.remove(interaction.a)
+                } else if (interaction is HoverInteraction.Exit) {
+                    interactions.remove(interaction.enter)
                 }
                 (capturedArg as MutableState<Boolean>).value = interactions.isNotEmpty()
             }

@@ -60,6 +60,14 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         context.getSystemService(ActivityManager::class.java)!!.appTasks.forEach { it.setExcludeFromRecents(hide) }
     }
 
+    val appContext: Context get() = getApplication()
+
+    // Started at launch (helpers/CollectorAdapter.kt case 0); the tree says nothing of what they
+    // observe, so they return at once.
+    fun observePendingResults() {}
+
+    fun observeAlerts() {}
+
     init {
         viewModelScope.launch {
             ConfigRepository.getInstance(application).sync()

@@ -33,7 +33,10 @@ import com.my.mg.feature.widget.provider.SmallWidget
 import app.island.IslandViewModel
 import app.main.MainViewModel
 import app.sync.ConfigRepository
+import helpers.CollectorAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import model.WidgetConfig
@@ -42,6 +45,7 @@ import permission.requiredPermissions
 import pin.requestPinWidget
 import service.startKeyService
 import settings.SettingsViewModel
+import startup.StartupRequest
 import widget.KeyGlanceWidget
 
 class MainActivity : ComponentActivity() {
@@ -96,6 +100,9 @@ class MainActivity : ComponentActivity() {
             KeyGlanceWidget().updateAll(this@MainActivity)
         }
     }
+
+    /** 启动步骤的最后一步；树里没有说它还要做什么。 */
+    fun completeStartup(request: StartupRequest) {}
 
     @Suppress("DEPRECATION", "MISSING_PERMISSION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -170,6 +177,8 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             settingsViewModel.savedConfigs.collect { config -> onConfigSaved(config) }
         }
+        // 启动步骤（helpers/CollectorAdapter.kt 第 0 种）在设置载入后运行一次，读到的是已存的设置。
+        lifecycleScope.launch { mainViewModel.statusFlow.filter { it.ready }.take(1).collect(CollectorAdapter(this@MainActivity, 0, StartupRequest())) }
         enableEdgeToEdge()
 
         if (requiredPermissions().any {
