@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.Intent
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -109,6 +111,26 @@ fun startProviders() {
 
 private val started = java.util.WeakHashMap<android.app.Application, Boolean>()
 
+/**
+ * Android's side of startService and stopService (Robolectric only records them): runs each service
+ * the app started (created once, then a start command per intent) and destroys each it stopped.
+ */
+fun runServices() {
+    val application = RuntimeEnvironment.getApplication()
+    val app = shadowOf(application)
+    val services = running.getOrPut(application) { HashMap() }
+    generateSequence { app.nextStartedService }.forEach { intent ->
+        val name = intent.component?.className ?: return@forEach
+        @Suppress("UNCHECKED_CAST")
+        val service = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+        service.withIntent(intent).startCommand(0, ++startId)
+    }
+    generateSequence { app.nextStoppedService }.forEach { intent -> services.remove(intent.component?.className)?.destroy() }
+}
+
+private val running = java.util.WeakHashMap<android.app.Application, HashMap<String, ServiceController<Service>>>()
+private var startId = 0
+
 /** The launched app's foreground screen, read and driven through Compose semantics. */
 class AppScreen(val controller: ActivityController<out Activity>) {
 
@@ -141,6 +163,7 @@ class AppScreen(val controller: ActivityController<out Activity>) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             frames++
             Thread.sleep(5)
+            runServices()
         } while (System.currentTimeMillis() < end || frames * 16 < millis)
         shadowOf(Looper.getMainLooper()).idle()
     }

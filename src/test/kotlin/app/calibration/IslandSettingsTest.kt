@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,10 +39,6 @@ class IslandSettingsTest {
         screen.click("灵动岛通知")
         screen.click("保存设置")
         screen.settle(1000)
-        // Android runs the key service the app asked for.
-        val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == ProximityService::class.java.name }
-        Robolectric.buildService(ProximityService::class.java, intent).create()
         bluetoothOff()
         screen.settle(1500)
         assertTrue(screen.texts().toString(), "蓝牙已关闭" in screen.texts() && "数字钥匙运行中" in screen.texts())

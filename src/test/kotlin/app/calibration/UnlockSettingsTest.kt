@@ -5,15 +5,15 @@ import app.sync.PreferenceKeys
 import com.my.mg.subsystem.bluetooth.service.ProximityService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.cloud.CloudServer
 
-/** Digital key and unlock switches: saved on the settings screen, kept after a restart; the key switch starts and stops the key service. */
+/** Digital key and unlock switches: saved on the settings screen, kept after a restart; the key switch starts and stops the key service (Android runs it). */
 @RunWith(RobolectricTestRunner::class)
 class UnlockSettingsTest {
     private val cloud = CloudServer(commandDelayMs = 0)
@@ -22,20 +22,17 @@ class UnlockSettingsTest {
     @After
     fun tearDown() = cloud.stop()
 
-    private fun keyServiceStarted() = generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == ProximityService::class.java.name }
-    private fun keyServiceStopped() = generateSequence { shadowOf(app).nextStoppedService }.any { it.component?.className == ProximityService::class.java.name }
 
     @Test
     fun switchesAreKeptAndTakeEffect() {
         var screen = loginAndOpenSettings(cloud)
-        keyServiceStarted()
         screen.click("数字钥匙")
         screen.click("摇一摇解锁")
         screen.click("MQTT远程控制")
         screen.type("MQTT私钥", "car-key-1")
         screen.click("保存设置")
         screen.settle(1000)
-        assertTrue(keyServiceStarted())
+        assertTrue(ProximityService.isRunning)
 
         screen = screen.relaunch()
         screen.click("设置")
@@ -49,6 +46,6 @@ class UnlockSettingsTest {
         screen.click("数字钥匙")
         screen.click("保存设置")
         screen.settle(1000)
-        assertTrue(keyServiceStopped())
+        assertFalse(ProximityService.isRunning)
     }
 }
