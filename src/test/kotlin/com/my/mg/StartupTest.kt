@@ -28,7 +28,6 @@ class StartupTest {
 
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("MGWidgetPeriodicUpdate").get()
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
-        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
-        assertTrue("$started", ProximityService::class.java.name in started)
+        assertTrue(ProximityService.isRunning)
     }
 }
