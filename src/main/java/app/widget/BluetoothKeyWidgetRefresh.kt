@@ -7,7 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import app.log.AppLogger
+import logging.AppLogger
 import app.proximity.BleServiceController
 import app.sync.ConfigRepository
 import com.my.mg.R
@@ -34,7 +34,7 @@ internal class BluetoothKeyWidgetRefresh(
             if (isEnabling) {
                 AppLogger.info("MainWidget", "\u5c0f\u7ec4\u4ef6\u5f00\u542f\u94a5\u5319\uff1a\u542f\u52a8\u6570\u5b57\u94a5\u5319\u670d\u52a1")
                 configRepository.setDriveModeActive(false)
-                BleServiceController.start(appContext, true, null, 56)
+                BleServiceController.start(appContext, true, null)
                 withContext(Dispatchers.Main, KeyEnabledUiTask(appContext, null, 0))
             } else {
                 AppLogger.warn("MainWidget", "\u5c0f\u7ec4\u4ef6\u5173\u95ed\u94a5\u5319\uff1a\u505c\u6b62\u6570\u5b57\u94a5\u5319\u540e\u53f0\u670d\u52a1")
