@@ -1,13 +1,9 @@
 package app.widget
 
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.control.loginThroughTheApp
 import app.control.waitFor
@@ -52,34 +48,15 @@ class WidgetsTest {
     @After
     fun tearDown() = cloud.stop()
 
-    /** Installs [provider] with [layout] and places one widget of it, as a launcher does. */
-    private fun place(provider: Class<*>, layout: Int, id: Int): Int {
-        val component = ComponentName(app, provider)
-        shadow.addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = component; initialLayout = layout })
-        shadow.bindAppWidgetId(id, component)
-        return id
-    }
-
-    private fun texts(id: Int): List<String> {
-        fun walk(v: View?): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return walk(shadow.getViewFor(id))
-    }
-
     @Test
     fun aPlacedTextWidgetRendersTheVehicleFromTheCloud() {
         val screen = loginThroughTheApp(cloud)
-        val text = place(MGWidget::class.java, R.layout.layout_preview1, 101)
-        // The system's widget update broadcast, delivered to the provider it names (Robolectric's
-        // sendBroadcast would hand an explicit intent to every receiver of the action).
-        MGWidget().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(ComponentName(app, MGWidget::class.java))
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(text)))
-        screen.waitFor("text widget") { texts(text).any { it.startsWith("更新于") } }
+        val text = placeWidget(MGWidget::class.java, R.layout.layout_preview1, 101)
+        // The system's widget update broadcast, delivered to the provider it names.
+        pressWidget(MGWidget::class.java, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(text)))
+        screen.waitFor("text widget") { widgetTexts(text).any { it.startsWith("更新于") } }
         // The stand-in's battery range and cabin temperature.
-        assertTrue(texts(text).toString(), texts(text).containsAll(listOf("402", "27.5°C")))
+        assertTrue(widgetTexts(text).toString(), widgetTexts(text).containsAll(listOf("402", "27.5°C")))
     }
 
     @Test
