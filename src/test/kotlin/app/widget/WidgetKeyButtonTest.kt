@@ -32,7 +32,8 @@ class WidgetKeyButtonTest {
         MainWidgetProvider().apply { setPendingResult(pending) }
             .onReceive(app, Intent(action).setComponent(ComponentName(app, MainWidgetProvider::class.java)))
         val done = Shadow.extract<ShadowBroadcastPendingResult>(pending).future
-        while (!done.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done.isDone) { check(System.currentTimeMillis() < end) { "the receiver never finished" }; ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     }
 
     @Test
