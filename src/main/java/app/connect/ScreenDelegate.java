@@ -1,6 +1,6 @@
 package app.connect;
 
-import W.e0_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 /** Updates or reads the given state depending on the action. */
 public final class ScreenDelegate implements Function0 {
     public final int action;
-    public final e0_2 state;
+    public final MutableState state;
 
-    public ScreenDelegate(e0_2 state, int action) {
+    public ScreenDelegate(MutableState state, int action) {
         this.action = action;
         this.state = state;
     }
@@ -19,7 +19,7 @@ public final class ScreenDelegate implements Function0 {
     public final Object invoke() {
         int action = this.action;
         Unit unit = Unit.INSTANCE;
-        e0_2 state = this.state;
+        MutableState state = this.state;
         // Most actions set false. Actions 6, 10 and 12 set true, 11 sets null, and 4 only reads.
         switch (action) {
             case 0:

@@ -1,12 +1,14 @@
 package app.control;
 
 import app.bluetooth.manage.BluetoothDevice2;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * kind 0 to 2 all just disconnect a BluetoothDevice2 target; any other kind treats target as a
  * waiting continuation.
  */
-public final class DispatchHandler implements g4.b_2 {
+public final class DispatchHandler implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -16,7 +18,7 @@ public final class DispatchHandler implements g4.b_2 {
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             case 0:
                 ((BluetoothDevice2) this.target).disconnect();
@@ -29,10 +31,10 @@ public final class DispatchHandler implements g4.b_2 {
                 return kotlin.Unit.INSTANCE;
             default:
                 Boolean success = (Boolean) value;
-                s4.l continuation = (s4.l) this.target;
+                CancellableContinuation continuation = (CancellableContinuation) this.target;
                 // Skipping resume when the continuation is no longer active avoids resuming one
                 // that was already cancelled or completed.
-                if (continuation.w()) {
+                if (continuation.isActive()) {
                     continuation.resumeWith(success);
                 }
                 return kotlin.Unit.INSTANCE;

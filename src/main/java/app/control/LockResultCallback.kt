@@ -11,7 +11,7 @@ class LockResultCallback(
 ) : (ActionResult) -> Unit {
     override fun invoke(result: ActionResult) {
         val resultStr = if (result == ActionResult.Success) "成功" else "失败"
-        owner.tryEmitEvent.tryEmit("$actionName$resultStr")
+        owner.tryEmitEvent("$actionName$resultStr")
         // Resumes only while the continuation is active, so a callback arriving after
         // cancellation, or a second one, is ignored instead of throwing.
         if (continuation.isActive) continuation.resume(result == ActionResult.Success)

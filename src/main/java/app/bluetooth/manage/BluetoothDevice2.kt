@@ -92,6 +92,9 @@ class BluetoothDevice2(
         controller.enqueueCommand(VehicleBleCommand.BASE_DOOR_UNLOCK, ActionCallback { callback(it as ActionResult) }, null, owner)
     }
 
+    /** 断开：放弃本会话的连接需求并关闭会话（调用方 disconnect 之后不再使用它）。 */
+    fun disconnect() = close()
+
     fun close() {
         connectListenerId?.let { controller.removeCallback(it) }
         connectListenerId = null
