@@ -1,13 +1,16 @@
 package app.control;
 
-public final class ActionContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ActionContinuation extends ContinuationImpl {
     public VehicleViewModel L$0;
     public String L$1;
     public Object result;
     public int stateBits;
     public final VehicleViewModel this$0;
 
-    public ActionContinuation(VehicleViewModel viewModel, Z3.c_2 completion) {
+    public ActionContinuation(VehicleViewModel viewModel, Continuation completion) {
         super(completion);
         this.this$0 = viewModel;
     }

@@ -1,11 +1,14 @@
 package app.control;
 
-public final class ClimateEmitContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ClimateEmitContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final MappingCollector flow;
 
-    public ClimateEmitContinuation(MappingCollector flow, X3.d_2 completion) {
+    public ClimateEmitContinuation(MappingCollector flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

@@ -1,25 +1,31 @@
 package app.control;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.work.WorkInfo;
 import app.widget.WidgetKeys;
-import task.TaskResult;
-import task.TaskStatus;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.SharingCommand;
 
 /**
  * One class serves four lambda bodies chosen by variant, so create and invoke must keep variant
  * numbers aligned.
  */
-public final class MultiStepSuspendLambda extends Z3.i_2 implements g4.d_2 {
+public final class MultiStepSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     // selects which of the four lambda bodies this instance runs
     public final int variant;
 
-    public MultiStepSuspendLambda(int arity, X3.d_2 completion, int variant) {
+    public MultiStepSuspendLambda(int arity, Continuation completion, int variant) {
         super(arity, completion);
         this.variant = variant;
     }
 
     @Override
-    public final X3.d_2 create(Object value, X3.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Every branch copies its own variant; returning a wrong variant would run another
         // lambda's body.
         switch (this.variant) {
@@ -50,19 +56,19 @@ public final class MultiStepSuspendLambda extends Z3.i_2 implements g4.d_2 {
     public final Object invoke(Object value, Object continuation) {
         switch (this.variant) {
             case 0:
-                return ((MultiStepSuspendLambda) create((TaskResult) value, (X3.d_2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((MultiStepSuspendLambda) create((WorkInfo) value, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             case 1: {
                 // Variant 1 runs for its side effects and always returns Unit, whatever
                 // invokeSuspend returns.
-                MultiStepSuspendLambda lambda = (MultiStepSuspendLambda) create((I1.b_2) value, (X3.d_2) continuation);
+                MultiStepSuspendLambda lambda = (MultiStepSuspendLambda) create((MutablePreferences) value, (Continuation) continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 lambda.invokeSuspend(unit);
                 return unit;
             }
             case 2:
-                return ((MultiStepSuspendLambda) create((TaskResult) value, (X3.d_2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((MultiStepSuspendLambda) create((WorkInfo) value, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             default:
-                return ((MultiStepSuspendLambda) create((vehicle.status.U_2) value, (X3.d_2) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+                return ((MultiStepSuspendLambda) create((SharingCommand) value, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
         }
     }
 
@@ -72,11 +78,11 @@ public final class MultiStepSuspendLambda extends Z3.i_2 implements g4.d_2 {
         boolean finished = false;
         switch (variant) {
             case 0: {
-                f4.a_2.H(result);
-                TaskResult taskResult = (TaskResult) this.L$0;
+                ResultKt.throwOnFailure(result);
+                WorkInfo taskResult = (WorkInfo) this.L$0;
                 // A null result or null status counts as not finished, giving false.
                 if (taskResult != null) {
-                    TaskStatus status = taskResult.status;
+                    WorkInfo.State status = taskResult.getState();
                     if (status != null && status.isFinished()) {
                         finished = true;
                     }
@@ -84,26 +90,26 @@ public final class MultiStepSuspendLambda extends Z3.i_2 implements g4.d_2 {
                 return finished;
             }
             case 1: {
-                f4.a_2.H(result);
-                I1.b_2 preferences = (I1.b_2) this.L$0;
+                ResultKt.throwOnFailure(result);
+                MutablePreferences preferences = (MutablePreferences) this.L$0;
                 // Marks the widget enabled and stamps the update time in the same preference edit.
-                preferences.e(WidgetKeys.widgetEnabledKey, Boolean.TRUE);
-                I1.e_2 lastUpdatedKey = WidgetKeys.lastUpdatedKey;
+                preferences.set(WidgetKeys.widgetEnabledKey, Boolean.TRUE);
+                Preferences.Key lastUpdatedKey = WidgetKeys.lastUpdatedKey;
                 long currentTimeMillis = System.currentTimeMillis();
-                preferences.e(lastUpdatedKey, new Long(currentTimeMillis));
+                preferences.set(lastUpdatedKey, new Long(currentTimeMillis));
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                f4.a_2.H(result);
-                TaskResult taskResult = (TaskResult) this.L$0;
+                ResultKt.throwOnFailure(result);
+                WorkInfo taskResult = (WorkInfo) this.L$0;
                 // Unlike variant 0, a non-null result with a null status here throws instead of
                 // returning false.
-                return taskResult != null && taskResult.status.isFinished() ? true : finished;
+                return taskResult != null && taskResult.getState().isFinished() ? true : finished;
             }
             default: {
-                f4.a_2.H(result);
+                ResultKt.throwOnFailure(result);
                 // True for every status other than START, so only START keeps the wait going.
-                return (vehicle.status.U_2) this.L$0 != vehicle.status.U_2.START ? true : finished;
+                return (SharingCommand) this.L$0 != SharingCommand.START ? true : finished;
             }
         }
     }

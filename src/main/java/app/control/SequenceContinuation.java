@@ -1,17 +1,22 @@
 package app.control;
 
-public final class SequenceContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class SequenceContinuation extends ContinuationImpl {
     public Object L$0;
-    public g4.d_2 L$1;
-    public g4.b_2 L$2;
-    public g4.b_2 L$3;
-    public g4.b_2 L$4;
+    public Function2 L$1;
+    public Function1 L$2;
+    public Function1 L$3;
+    public Function1 L$4;
     public Object L$5;
     public Object result;
     public int stateBits;
     public final PreheatPlanController this$0;
 
-    public SequenceContinuation(PreheatPlanController controller, Z3.c_2 completion) {
+    public SequenceContinuation(PreheatPlanController controller, Continuation completion) {
         super(completion);
         this.this$0 = controller;
     }

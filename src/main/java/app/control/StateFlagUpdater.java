@@ -1,14 +1,19 @@
 package app.control;
 
-public final class StateFlagUpdater extends Z3.i_2 implements g4.e_2 {
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+public final class StateFlagUpdater extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public VehicleUiState L$0;
     public boolean Z$0;
 
     @Override
-    public final Object b(Object state, Object value, Object continuation) {
+    public final Object invoke(Object state, Object value, Object continuation) {
         VehicleUiState uiState = (VehicleUiState) state;
         boolean flag = (Boolean) value;
-        X3.d_2 completion = (X3.d_2) continuation;
+        Continuation completion = (Continuation) continuation;
         // Each call builds its own updater so the stored state and flag belong to this invocation
         // alone.
         StateFlagUpdater updater = new StateFlagUpdater(3, completion);
@@ -19,13 +24,14 @@ public final class StateFlagUpdater extends Z3.i_2 implements g4.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        f4.a_2.H(result);
-        // Only the flag is replaced; mask 3071 preserves other fields, so the 0 and null arguments
-        // are unused.
-        return VehicleUiState.copy$default(this.L$0, 0, null, this.Z$0, 3071);
+        ResultKt.throwOnFailure(result);
+        // Only the flag (isControlInProgress) is replaced; every other field is copied as it is.
+        VehicleUiState s = this.L$0;
+        return s.copy(s.getVehicleData(), s.isLoading(), s.getAddress(), s.getBluetoothConnected(), s.getBluetoothRuntime(),
+                s.getBluetoothStatusText(), s.isUseBluetooth(), s.isBluetoothConnecting(), s.getAcTargetTemp(), s.getPendingActions(), this.Z$0, s.getEnergyConsumptionText());
     }
 
-    public StateFlagUpdater(int arity, X3.d_2 completion) {
+    public StateFlagUpdater(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -1,14 +1,19 @@
 package app.control;
 
-public final class StateIntUpdater extends Z3.i_2 implements g4.e_2 {
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
+public final class StateIntUpdater extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public VehicleUiState L$0;
     public int I$0;
 
     @Override
-    public final Object b(Object state, Object value, Object continuation) {
+    public final Object invoke(Object state, Object value, Object continuation) {
         VehicleUiState uiState = (VehicleUiState) state;
         int intValue = ((Number) value).intValue();
-        X3.d_2 completion = (X3.d_2) continuation;
+        Continuation completion = (Continuation) continuation;
         // A fresh updater per call keeps state and value per invocation, since combine may run
         // updates concurrently.
         StateIntUpdater updater = new StateIntUpdater(3, completion);
@@ -19,13 +24,15 @@ public final class StateIntUpdater extends Z3.i_2 implements g4.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        f4.a_2.H(result);
-        // Copies the state replacing only the int field; mask 3839 leaves every other field at its
+        ResultKt.throwOnFailure(result);
+        // Copies the state replacing only the int field (acTargetTemp); every other field keeps its
         // current value.
-        return VehicleUiState.copy$default(this.L$0, this.I$0, null, false, 3839);
+        VehicleUiState s = this.L$0;
+        return s.copy(s.getVehicleData(), s.isLoading(), s.getAddress(), s.getBluetoothConnected(), s.getBluetoothRuntime(),
+                s.getBluetoothStatusText(), s.isUseBluetooth(), s.isBluetoothConnecting(), this.I$0, s.getPendingActions(), s.isControlInProgress(), s.getEnergyConsumptionText());
     }
 
-    public StateIntUpdater(int arity, X3.d_2 completion) {
+    public StateIntUpdater(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

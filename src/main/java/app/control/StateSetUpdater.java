@@ -1,16 +1,21 @@
 package app.control;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
+
 import java.util.Set;
 
-public final class StateSetUpdater extends Z3.i_2 implements g4.e_2 {
+public final class StateSetUpdater extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public VehicleUiState L$0;
     public Set L$1;
 
     @Override
-    public final Object b(Object state, Object value, Object continuation) {
+    public final Object invoke(Object state, Object value, Object continuation) {
         VehicleUiState uiState = (VehicleUiState) state;
         Set set = (Set) value;
-        X3.d_2 completion = (X3.d_2) continuation;
+        Continuation completion = (Continuation) continuation;
         // New instance per call so the captured state and set never leak between updates.
         StateSetUpdater updater = new StateSetUpdater(3, completion);
         updater.L$0 = uiState;
@@ -20,13 +25,14 @@ public final class StateSetUpdater extends Z3.i_2 implements g4.e_2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        f4.a_2.H(result);
-        // Only the set field is replaced; mask 3583 keeps the rest, and the 0 and false arguments
-        // are ignored.
-        return VehicleUiState.copy$default(this.L$0, 0, this.L$1, false, 3583);
+        ResultKt.throwOnFailure(result);
+        // Only the set field (pendingActions) is replaced; the rest is copied as it is.
+        VehicleUiState s = this.L$0;
+        return s.copy(s.getVehicleData(), s.isLoading(), s.getAddress(), s.getBluetoothConnected(), s.getBluetoothRuntime(),
+                s.getBluetoothStatusText(), s.isUseBluetooth(), s.isBluetoothConnecting(), s.getAcTargetTemp(), this.L$1, s.isControlInProgress(), s.getEnergyConsumptionText());
     }
 
-    public StateSetUpdater(int arity, X3.d_2 completion) {
+    public StateSetUpdater(int arity, Continuation completion) {
         super(arity, completion);
     }
 }

@@ -1,12 +1,15 @@
 package app.control;
 
-public final class StatusContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StatusContinuation extends ContinuationImpl {
     public ControlTaskStatusCollector L$0;
     public Object result;
     public int stateBits;
     public final ControlTaskStatusCollector this$0;
 
-    public StatusContinuation(ControlTaskStatusCollector collector, X3.d_2 completion) {
+    public StatusContinuation(ControlTaskStatusCollector collector, Continuation completion) {
         super(completion);
         this.this$0 = collector;
     }
@@ -15,8 +18,8 @@ public final class StatusContinuation extends Z3.c_2 {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.stateBits |= Integer.MIN_VALUE;
-        // Status handling resumes inside handleStatus from this frame; the null status is ignored
+        // Status handling resumes inside emit from this frame; the null status is ignored
         // on the resume path.
-        return this.this$0.handleStatus(null, this);
+        return this.this$0.emit(null, this);
     }
 }

@@ -1,5 +1,7 @@
 package app.widget
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.action.ActionParameters
 
@@ -10,4 +12,12 @@ object WidgetKeys {
 
     /** 小组件状态里正在执行的控车动作；执行期间按钮不响应点击。 */
     val pendingActionKey = stringPreferencesKey("pending_action")
+
+    /** 小组件状态：已启用（MultiStepSuspendLambda 变体 1 与 [lastUpdatedKey] 一起写入）。 */
+    @JvmField
+    val widgetEnabledKey = booleanPreferencesKey("widget_enabled")
+
+    /** 小组件状态最近一次更新的时间（毫秒）。 */
+    @JvmField
+    val lastUpdatedKey = longPreferencesKey("last_updated")
 }
