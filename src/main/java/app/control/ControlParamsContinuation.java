@@ -1,9 +1,12 @@
 package app.control;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.my.mg.feature.vehicle.data.model.HeatSeatParams;
 import com.my.mg.feature.vehicle.data.model.WindowControlParams;
 
-public final class ControlParamsContinuation extends Z3.c_2 {
+public final class ControlParamsContinuation extends ContinuationImpl {
     public VehicleViewModel L$0;
     public String L$1;
     public String L$2;
@@ -14,7 +17,7 @@ public final class ControlParamsContinuation extends Z3.c_2 {
     public int stateBits;
     public final VehicleViewModel this$0;
 
-    public ControlParamsContinuation(VehicleViewModel viewModel, Z3.c_2 completion) {
+    public ControlParamsContinuation(VehicleViewModel viewModel, Continuation completion) {
         super(completion);
         this.this$0 = viewModel;
     }
@@ -23,8 +26,8 @@ public final class ControlParamsContinuation extends Z3.c_2 {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.stateBits |= Integer.MIN_VALUE;
-        // Arguments are null because sendControl restores them from the L$ fields saved on this
+        // Arguments are null because sendNetworkControl restores them from the L$ fields saved on this
         // frame when the sign bit is set.
-        return this.this$0.sendControl(null, null, null, null, null, this);
+        return this.this$0.sendNetworkControl(null, null, null, null, null, this);
     }
 }

@@ -1,13 +1,16 @@
 package app.control;
 
-public final class ControllerStateContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ControllerStateContinuation extends ContinuationImpl {
     public VehicleViewModel L$0;
     public String L$1;
     public Object result;
     public int stateBits;
     public final VehicleViewModel this$0;
 
-    public ControllerStateContinuation(VehicleViewModel viewModel, Z3.c_2 completion) {
+    public ControllerStateContinuation(VehicleViewModel viewModel, Continuation completion) {
         super(completion);
         this.this$0 = viewModel;
     }
@@ -15,9 +18,9 @@ public final class ControllerStateContinuation extends Z3.c_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit tells runWithTimeout this frame is a resumption, so it reads the
+        // Setting the sign bit tells sendBluetoothControl this frame is a resumption, so it reads the
         // saved state instead of starting over.
         this.stateBits |= Integer.MIN_VALUE;
-        return VehicleViewModel.runWithTimeout(this.this$0, null, null, null, this);
+        return this.this$0.sendBluetoothControl(null, null, null, this);
     }
 }
