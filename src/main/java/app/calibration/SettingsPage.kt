@@ -45,6 +45,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import app.control.ActionHandler
 import app.storage.SaveRequest
+import app.mqtt.MqttManager
 import app.sync.ConfigRepository
 import app.sync.DisplayMode
 import app.sync.PreferenceKeys
@@ -126,6 +127,7 @@ private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () ->
 
     val binding = activity.nfcViewModel.session.nfcCardBinding
     val cardBound = binding.state.collectAsState()
+    val mqttState = MqttManager.connectionStateBridge.collectAsState()
     val addressText = remember { mutableStateOf("") }
     val addressVisible = remember { mutableStateOf(false) }
     val calibrationState = remember { mutableStateOf(false) }
@@ -150,7 +152,8 @@ private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () ->
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") }
             Text("系统设置", fontSize = 20.sp, fontWeight = FontWeight.Bold)
         }
-        val ui = state.value
+        // MQTT 的连接状态来自运行中的客户端
+        val ui = state.value.copy(mqttConnectionState = mqttState.value)
         SectionTitle("账号")
         AccountSection(onLogout, ui, onUpdate)
         SectionTitle("外观")
