@@ -13,4 +13,6 @@ enum class Slot(val span: Int, val title: String) {
     POSITION(2, "车辆位置"),
     SENTINEL(1, "哨兵"),      // 点开哨兵详情
     CONTROL(2, "远程控制"),   // 远程控车面板
+    FUEL_RECORDS(2, "油耗记录"),        // 加油记录本（FuelRecordsScreen）
+    ELECTRICITY_RECORDS(2, "电耗记录"), // 充电记录本（RecordsContent）
 }

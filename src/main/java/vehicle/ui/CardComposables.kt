@@ -31,7 +31,15 @@ import android.app.Application
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.bluetooth.FuelRecordsScreen
 import app.bluetooth.RangeSummary
+import app.bluetooth.RecordsContent
+import app.control.VehicleStatusLoader
+import app.repository.RecordRepository
+import app.sync.ConfigRepository
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import app.bluetooth.RemoteControlPanel
 import app.control.AppViewModelFactory2
 import app.bluetooth.TemperatureSummary
@@ -153,6 +161,19 @@ private fun Card(slot: Slot, state: VehicleUiState, navigator: MainViewModel, pa
             val p = data?.vehicle_position
             Value(state.address ?: if (p?.latitude != null && p.longitude != null) "${p.latitude}, ${p.longitude}" else "—")
             updateText(data)?.let { Detail(it) }
+        }
+        Slot.FUEL_RECORDS, Slot.ELECTRICITY_RECORDS -> {
+            // 记录本卡片：记录存在设置里，里程从车况取（VehicleStatusLoader）。
+            val context = LocalContext.current
+            val records = remember { RecordRepository(ConfigRepository.getInstance(context).api) }
+            val scope = rememberCoroutineScope()
+            if (slot == Slot.FUEL_RECORDS) {
+                val list = records.fuelRecords.collectAsState(emptyList())
+                FuelRecordsScreen(modifier, list.value, { scope.launch { records.saveFuelRecords(it) } }, VehicleStatusLoader)
+            } else {
+                val list = records.electricityRecords.collectAsState(emptyList())
+                RecordsContent(modifier, list.value, { scope.launch { records.saveElectricityRecords(it) } }, VehicleStatusLoader)
+            }
         }
         Slot.SENTINEL -> StatusCard(modifier.clickable { navigator.sentinelSheet.value = true }, "哨兵") {
             Value("哨兵详情")
