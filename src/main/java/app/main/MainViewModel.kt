@@ -11,6 +11,11 @@ import app.control.VehicleUiState
 import app.dashboard.SlotStore
 import app.state.AppStatus
 import app.sync.ConfigRepository
+import app.sync.RemoteConfigSync
+import app.sync.SyncRepository
+import app.sync.tasks.ConfigSyncTask
+import kotlinx.coroutines.Dispatchers
+import logging.AppLogger
 import app.vehicle.service.VehicleRepository
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,6 +70,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             ConfigRepository.getInstance(application).sync()
             slotStore.load()
             status.value = AppStatus(ready = true)
+        }
+        // 云端 config.json（车型配置）存进 remote_config（RemoteConfigSync）；设置页的车型列表从那里读出。
+        viewModelScope.launch(Dispatchers.IO) {
+            val repository = ConfigRepository.getInstance(application)
+            runCatching { ConfigSyncTask.fetchRemoteConfig() }
+                .onSuccess { repository.api.edit(RemoteConfigSync(it, SyncRepository(repository.api, 0), null)) }
+                .onFailure { AppLogger.e(it, "MainViewModel", "获取 config.json 失败") }
         }
     }
 

@@ -11,6 +11,8 @@ import app.sync.ShakeSensitivity
 import app.sync.ShakeTriggerChannel
 import app.sync.TransportProvider
 import com.my.mg.data.MainUiState
+import com.my.mg.feature.vehicle.data.model.RemoteConfig
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -77,6 +79,9 @@ class SettingsConfig(private val repository: ConfigRepository, private val state
             val d = MainUiState()
             return d.copy(
                 isLoadingConfig = false,
+                // 云端车型配置（config.json，由 RemoteConfigSync 存下）
+                carConfigList = p[PreferenceKeys.remoteConfigKey]
+                    ?.let { runCatching { Json.decodeFromString(RemoteConfig.serializer(), it).saic }.getOrNull() }.orEmpty(),
                 carBrand = p[PreferenceKeys.carBrandKey] ?: d.carBrand,
                 carModel = p[PreferenceKeys.carModelKey] ?: "",
                 carName = p[PreferenceKeys.carNameKey] ?: "",

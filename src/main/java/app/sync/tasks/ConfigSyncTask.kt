@@ -3,6 +3,7 @@ package app.sync.tasks
 import api.ApiFactory
 import app.sync.ConfigRepository
 import com.my.mg.core.data.datastore.AppControlConfig
+import com.my.mg.feature.vehicle.data.model.RemoteConfig
 import retrofit2.Response
 import upload.LogUploader
 
@@ -27,4 +28,8 @@ object ConfigSyncTask {
     /** 云端 app_control.json。 */
     suspend fun fetchAppControlConfig(): AppControlConfig =
         handleResponse(ApiFactory.giteeApi().getAppControlConfig(), "getAppControlConfig")
+
+    /** 云端 config.json（车型配置）。 */
+    suspend fun fetchRemoteConfig(): RemoteConfig =
+        handleResponse(ApiFactory.giteeApi().getRemoteConfig(), "getRemoteConfig")
 }
