@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BitmapEmitter implements Function0 {
     public final int k$switch;
-    public final g4.b_2 $onResult;
+    public final kotlin.jvm.functions.Function1 $onResult;
     public final Bitmap $bmp;
 
-    public BitmapEmitter(g4.b_2 onResult, Bitmap bmp, int k$switch) {
+    public BitmapEmitter(kotlin.jvm.functions.Function1 onResult, Bitmap bmp, int k$switch) {
         this.k$switch = k$switch;
         this.$onResult = onResult;
         this.$bmp = bmp;
@@ -24,13 +24,13 @@ public final class BitmapEmitter implements Function0 {
         return switch (k$switch) {
             case 0 -> {
                 // A new wrapper is made on each call, so repeated invokes send separate objects.
-                p0.h_2 image = new p0.h_2(this.$bmp);
-                this.$onResult.d(image);
+                androidx.compose.ui.graphics.ImageBitmap image = androidx.compose.ui.graphics.AndroidImageBitmap_androidKt.asImageBitmap(this.$bmp);
+                this.$onResult.invoke(image);
                 yield kotlin.Unit.INSTANCE;
             }
             default -> {
-                p0.h_2 image = new p0.h_2(this.$bmp);
-                this.$onResult.d(image);
+                androidx.compose.ui.graphics.ImageBitmap image = androidx.compose.ui.graphics.AndroidImageBitmap_androidKt.asImageBitmap(this.$bmp);
+                this.$onResult.invoke(image);
                 yield kotlin.Unit.INSTANCE;
             }
         };

@@ -2,21 +2,21 @@ package app.bluetooth;
 
 import java.util.List;
 
-import app.control.VehicleControlViewModel;
+import app.control.VehicleLoader;
 
 /**
  * k$switch 0 draws the electricity records screen, any other value the fuel records screen, with
  * the same arguments.
  */
-public final class ExpandableCardContent implements g4.d_2 {
+public final class ExpandableCardContent implements kotlin.jvm.functions.Function2 {
     public final int k$switch;
-    public final i0.q_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
     public final List $alertSettings;
-    public final g4.b_2 $onSettingChange;
-    public final VehicleControlViewModel $viewModel;
+    public final kotlin.jvm.functions.Function1 $onSettingChange;
+    public final VehicleLoader $viewModel;
     public final int $$changed;
 
-    public ExpandableCardContent(i0.q_2 modifier, List alertSettings, g4.b_2 onSettingChange, VehicleControlViewModel viewModel, int $changed, int k$switch) {
+    public ExpandableCardContent(androidx.compose.ui.Modifier modifier, List alertSettings, kotlin.jvm.functions.Function1 onSettingChange, VehicleLoader viewModel, int $changed, int k$switch) {
         this.k$switch = k$switch;
         this.$modifier = modifier;
         this.$alertSettings = alertSettings;
@@ -29,16 +29,16 @@ public final class ExpandableCardContent implements g4.d_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.k$switch) {
             case 0: {
-                W.r_2 $composer = (W.r_2) obj;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
                 // Or-ing 1 sets the lowest changed bit before forwarding.
-                int changedFlags = W.s_2.g0(this.$$changed | 1);
-                ElectricityScreens.RecordsContent(this.$modifier, this.$alertSettings, this.$onSettingChange, this.$viewModel, $composer, changedFlags);
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                ElectricityScreensKt.RecordsContent(this.$modifier, this.$alertSettings, this.$onSettingChange, this.$viewModel, $composer, changedFlags);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                W.r_2 $composer = (W.r_2) obj;
-                int changedFlags = W.s_2.g0(this.$$changed | 1);
-                FuelRecordScreensKt.FuelRecordsScreen(this.$modifier, this.$alertSettings, this.$onSettingChange, this.$viewModel, $composer, changedFlags);
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
+                int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                FuelRecordScreensKtKt.FuelRecordsScreen(this.$modifier, this.$alertSettings, this.$onSettingChange, this.$viewModel, $composer, changedFlags);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -2,6 +2,7 @@ package app.bluetooth
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.outlined.BugReport
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
@@ -25,7 +26,7 @@ fun LogScreenLambda(
             )
         else ->
             Icon(
-                imageVector = j4.a_2.E(),
+                imageVector = Icons.Filled.Close,
                 contentDescription = "关闭",
                 tint = uiState.closeIconColor
             )

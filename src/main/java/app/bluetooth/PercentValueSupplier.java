@@ -20,10 +20,10 @@ public final class PercentValueSupplier implements Function0 {
         return switch (k$switch) {
             case 0 -> {
                 // Clamping first keeps the fraction inside 0.0..1.0 even for out-of-range input.
-                yield f3.r_2.x(this.$value, 0, 100) / 100.0f;
+                yield kotlin.ranges.RangesKt.coerceIn(this.$value, 0, 100) / 100.0f;
             }
             default -> {
-                yield f3.r_2.x(this.$value, 0, 100) / 100.0f;
+                yield kotlin.ranges.RangesKt.coerceIn(this.$value, 0, 100) / 100.0f;
             }
         };
     }

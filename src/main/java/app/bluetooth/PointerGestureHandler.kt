@@ -25,7 +25,7 @@ internal class PointerGestureHandler(
                 innerRadius,
                 segmentCount,
                 selectedState,
-            ).collect()
+            ).run { collect() }
         }
     }
     companion object {

@@ -14,6 +14,6 @@ public final class ProgressFractionSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        return f3.r_2.x(this.$value, 0, 100) / 100.0f;
+        return kotlin.ranges.RangesKt.coerceIn(this.$value, 0, 100) / 100.0f;
     }
 }

@@ -19,10 +19,10 @@ public final class RecordTimeComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         return switch (this.k$switch) {
-            case 0 -> z0.c_2.l(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
-            case 1 -> z0.c_2.l(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
+            case 0 -> kotlin.comparisons.ComparisonsKt.compareValues(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
+            case 1 -> kotlin.comparisons.ComparisonsKt.compareValues(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
             // Swapping the arguments reverses the order so the newest record comes first.
-            default -> z0.c_2.l(((FuelRecord) obj2).getTimestamp(), ((FuelRecord) obj).getTimestamp());
+            default -> kotlin.comparisons.ComparisonsKt.compareValues(((FuelRecord) obj2).getTimestamp(), ((FuelRecord) obj).getTimestamp());
         };
     }
 }

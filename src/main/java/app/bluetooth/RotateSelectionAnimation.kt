@@ -2,6 +2,7 @@ package app.bluetooth
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 
 /**
@@ -27,7 +28,7 @@ internal suspend fun rotateSelectionAnimation(
         val diff = if (delta > 180f) delta - 360f else delta
         progress.animateTo(
             currentRotation + diff,
-            animationSpec = tween(durationMillis = 350, easing = u.z_2.a),
+            animationSpec = tween(durationMillis = 350, easing = FastOutSlowInEasing),
         )
     }
 }

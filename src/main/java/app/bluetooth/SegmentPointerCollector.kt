@@ -18,8 +18,8 @@ internal class SegmentPointerCollector(
     private val segmentCount: Int,
     private val selectedState: MutableState<(Int) -> Unit>,
 ) {
-    suspend fun collect() {
-        val down = data.awaitFirstDown(requireUnconsumed = false).position
+    suspend fun AwaitPointerEventScope.collect() {
+        val down = awaitFirstDown(requireUnconsumed = false).position
         var s = PointerGestureHandler.segmentAt(centerX, centerY, innerRadius, segmentCount, down.x, down.y)
         // A negative index means no segment and sends no callback.
         if (s >= 0) {
@@ -27,7 +27,7 @@ internal class SegmentPointerCollector(
             selectedState.value(s)
         }
         while (true) {
-            val event = data.awaitPointerEvent()
+            val event = awaitPointerEvent()
             // The loop ends when the event has no changes or the first pointer lifts; only the
             // first pointer is followed.
             val change = event.changes.firstOrNull() ?: break

@@ -19,9 +19,9 @@ public final class TimestampComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         return switch (k$switch) {
             // Mixing record types in one list throws a cast error.
-            case 0 -> z0.c_2.l(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
-            case 1 -> z0.c_2.l(((FuelRecord) obj).getTimestamp(), ((FuelRecord) obj2).getTimestamp());
-            default -> z0.c_2.l(((FuelRecord) obj).getTimestamp(), ((FuelRecord) obj2).getTimestamp());
+            case 0 -> kotlin.comparisons.ComparisonsKt.compareValues(((ElectricityRecord) obj).getTimestamp(), ((ElectricityRecord) obj2).getTimestamp());
+            case 1 -> kotlin.comparisons.ComparisonsKt.compareValues(((FuelRecord) obj).getTimestamp(), ((FuelRecord) obj2).getTimestamp());
+            default -> kotlin.comparisons.ComparisonsKt.compareValues(((FuelRecord) obj).getTimestamp(), ((FuelRecord) obj2).getTimestamp());
         };
     }
 }
