@@ -1,11 +1,17 @@
 package app.slider
 
-suspend fun PressAnimation(pressed: Boolean, isDragging: Boolean, pressScale: u.d_2) {
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import kotlinx.coroutines.delay
+
+suspend fun PressAnimation(pressed: Boolean, isDragging: Boolean, pressScale: Animatable<Float, AnimationVector1D>) {
     // Only a press during a drag goes to 0.95; every other case returns to 1.0.
     if (!pressed || !isDragging) {
-        s4.J_2.j(60L)
-        pressScale.c(1.0f, u.e_2.s(200, 0, u.z_2.a, 2))
+        delay(60L)
+        pressScale.animateTo(1.0f, tween(200, easing = FastOutSlowInEasing))
     } else {
-        pressScale.f(0.95f)
+        pressScale.snapTo(0.95f)
     }
 }
