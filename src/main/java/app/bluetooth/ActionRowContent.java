@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Adapter that redraws an action row with the captured arguments.
  */
-public final class ActionRowContent implements g4.d_2 {
+public final class ActionRowContent implements kotlin.jvm.functions.Function2 {
     public final int $icon;
     public final String $title;
     public final Function0 $onClick;
@@ -24,10 +24,10 @@ public final class ActionRowContent implements g4.d_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        W.r_2 $composer = (W.r_2) obj;
+        androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) obj;
         // Or-ing 1 forces the lowest changed bit on before the flags are handed back to the
         // renderer.
-        int changedFlags = W.s_2.g0(this.$$dirty | 1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$dirty | 1);
         ActionRowRenderer.render(this.$icon, this.$title, this.$onClick, this.$enabled, $composer, changedFlags);
         return kotlin.Unit.INSTANCE;
     }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.components.ActionItemRow
+import app.dashboard.Slot as ActionItem
 import app.lambda.ActionCallback
 
 /** 底部弹出：选添加什么类型的卡片 */

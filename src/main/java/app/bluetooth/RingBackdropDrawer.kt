@@ -1,11 +1,13 @@
 package app.bluetooth
 
-import W.V0_2
 import android.graphics.Paint
 import android.graphics.RectF
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.nativeCanvas
 
 class RingBackdropDrawer(
-    val progress: V0_2<*>,
+    val progress: State<*>,
     val bounds: RectF,
     val trackPaint: Paint,
     val offset: Float,
@@ -14,48 +16,48 @@ class RingBackdropDrawer(
     val glowPaint: Paint,
     val arcPaint: Paint,
     val highlightPaint: Paint,
-) : g4.b_2 {
-    override fun d(receiver: Any?): Any? {
-        val value = receiver as r0.d_2
+) : (Any?) -> Any? {
+    override fun invoke(receiver: Any?): Any? {
+        val value = receiver as DrawScope
         val startAngle = 135f
         val sweepAngle = 270f
         // Progress maps onto the 270° sweep, so 0.5 gives 135°. The value is not clamped here.
         val sweepAngle2 = (progress.value as Number).toFloat() * sweepAngle
-        val canvas = value.I().c()
+        val canvas = value.drawContext.canvas
         // Drawing order matters: the track and its two embossed copies come first, then the glow,
         // arc and highlight, so the arc stays on top.
-        p0.e_2.a(canvas).drawArc(bounds, startAngle, sweepAngle, false, trackPaint)
+        canvas.nativeCanvas.drawArc(bounds, startAngle, sweepAngle, false, trackPaint)
         // Track drawn again shifted up-left and down-right for the embossed edge
-        p0.e_2.a(canvas).save()
-        p0.e_2.a(canvas).translate(-offset, -offset)
-        p0.e_2.a(canvas).drawArc(bounds, startAngle, sweepAngle, false, shadowPaint)
-        p0.e_2.a(canvas).restore()
-        p0.e_2.a(canvas).save()
-        p0.e_2.a(canvas).translate(offset, offset)
-        p0.e_2.a(canvas).drawArc(
+        canvas.nativeCanvas.save()
+        canvas.nativeCanvas.translate(-offset, -offset)
+        canvas.nativeCanvas.drawArc(bounds, startAngle, sweepAngle, false, shadowPaint)
+        canvas.nativeCanvas.restore()
+        canvas.nativeCanvas.save()
+        canvas.nativeCanvas.translate(offset, offset)
+        canvas.nativeCanvas.drawArc(
             bounds, startAngle, sweepAngle, false, shadowOffsetPaint
         )
-        p0.e_2.a(canvas).restore()
+        canvas.nativeCanvas.restore()
         // At zero progress the arc layers are skipped, because round caps would otherwise still
         // draw a dot.
         if ((progress.value as Number).toFloat() > 0f) {
-            p0.e_2.a(canvas).save()
+            canvas.nativeCanvas.save()
             // The glow is shifted down and to the right, so it reads as a shadow under the arc.
-            p0.e_2.a(canvas).translate(2f, 2.5f)
-            p0.e_2.a(canvas).drawArc(
+            canvas.nativeCanvas.translate(2f, 2.5f)
+            canvas.nativeCanvas.drawArc(
                 bounds, startAngle, sweepAngle2, false, glowPaint
             )
-            p0.e_2.a(canvas).restore()
-            p0.e_2.a(canvas).drawArc(
+            canvas.nativeCanvas.restore()
+            canvas.nativeCanvas.drawArc(
                 bounds, startAngle, sweepAngle2, false, arcPaint
             )
-            p0.e_2.a(canvas).save()
+            canvas.nativeCanvas.save()
             // The highlight is shifted up and to the left, opposite to the glow.
-            p0.e_2.a(canvas).translate(-1.5f, -1.5f)
-            p0.e_2.a(canvas).drawArc(
+            canvas.nativeCanvas.translate(-1.5f, -1.5f)
+            canvas.nativeCanvas.drawArc(
                 bounds, startAngle, sweepAngle2, false, highlightPaint
             )
-            p0.e_2.a(canvas).restore()
+            canvas.nativeCanvas.restore()
         }
         return Unit
     }

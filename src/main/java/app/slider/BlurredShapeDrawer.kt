@@ -2,66 +2,68 @@ package app.slider
 
 import android.graphics.BlurMaskFilter
 import android.graphics.Paint
-import kotlin.B_2
-import p0.M_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.Dp
 
 class BlurredShapeDrawer(
     val radius: Float,
     val fillColor: Long,
     val shadowColor: Long,
     val highlightColor: Long,
-) : g4.b_2 {
+) : (Any?) -> Any? {
 
-    override fun d(o: Any?): Any? {
-        val scope = o as r0.d_2
-        val blurRadius = scope.D(radius)
-        val size = scope.d()
+    override fun invoke(o: Any?): Any? {
+        val scope = o as DrawScope
+        val blurRadius = with(scope) { Dp(radius).toPx() }
+        val size = scope.size
         // octagon with corners cut at the same fraction of width and height
-        val path: p0.k_2 = M_2.i()
-        val width = o0.f_2.d(size)
-        val height = o0.f_2.b(size)
+        val path = Path()
+        val width = size.width
+        val height = size.height
         // The cut fractions sum to one, so the corners are symmetric. For example, width 100 puts
         // the cut points at 29.29 and 70.71.
         val nearX = width * 0.292893f
-        path.e(nearX, 0.0f)
+        path.moveTo(nearX, 0.0f)
         val farX = 0.707107f * width
-        path.d(farX, 0.0f)
+        path.lineTo(farX, 0.0f)
         val nearY = 0.292893f * height
-        path.d(width, nearY)
+        path.lineTo(width, nearY)
         val farY = 0.707107f * height
-        path.d(width, farY)
-        path.d(farX, height)
-        path.d(nearX, height)
-        path.d(0.0f, farY)
-        path.d(0.0f, nearY)
-        path.a.close()
-        val shadowCanvas: p0.s_2 = scope.I().c()
-        val shadowPaint: p0.i_2 = M_2.h()
-        val shadowAndroidPaint: Paint = shadowPaint.a
+        path.lineTo(width, farY)
+        path.lineTo(farX, height)
+        path.lineTo(nearX, height)
+        path.lineTo(0.0f, farY)
+        path.lineTo(0.0f, nearY)
+        path.close()
+        val shadowCanvas = scope.drawContext.canvas
+        val shadowPaint = androidx.compose.ui.graphics.Paint()
+        val shadowAndroidPaint: Paint = shadowPaint.asFrameworkPaint()
         shadowAndroidPaint.setAntiAlias(true)
         val blur = BlurMaskFilter.Blur.NORMAL
         shadowAndroidPaint.setMaskFilter(BlurMaskFilter(blurRadius, blur))
-        shadowPaint.e(shadowColor)
-        shadowCanvas.k()
+        shadowPaint.color = Color(shadowColor.toULong())
+        shadowCanvas.save()
         // The shadow is shifted down-right by half the blur radius and the highlight up-left by
         // the same amount. A blur radius of 8 gives offsets of 4 and -4.
         val shadowOffset = blurRadius * 0.5f
-        shadowCanvas.i(shadowOffset, shadowOffset)
-        shadowCanvas.s(path, shadowPaint)
-        shadowCanvas.j()
-        val highlightCanvas: p0.s_2 = scope.I().c()
-        val highlightPaint: p0.i_2 = M_2.h()
-        val highlightAndroidPaint: Paint = highlightPaint.a
+        shadowCanvas.translate(shadowOffset, shadowOffset)
+        shadowCanvas.drawPath(path, shadowPaint)
+        shadowCanvas.restore()
+        val highlightCanvas = scope.drawContext.canvas
+        val highlightPaint = androidx.compose.ui.graphics.Paint()
+        val highlightAndroidPaint: Paint = highlightPaint.asFrameworkPaint()
         highlightAndroidPaint.setAntiAlias(true)
         highlightAndroidPaint.setMaskFilter(BlurMaskFilter(blurRadius, blur))
-        highlightPaint.e(highlightColor)
-        highlightCanvas.k()
+        highlightPaint.color = Color(highlightColor.toULong())
+        highlightCanvas.save()
         val highlightOffset = -blurRadius * 0.5f
-        highlightCanvas.i(highlightOffset, highlightOffset)
-        highlightCanvas.s(path, highlightPaint)
-        highlightCanvas.j()
+        highlightCanvas.translate(highlightOffset, highlightOffset)
+        highlightCanvas.drawPath(path, highlightPaint)
+        highlightCanvas.restore()
         // The unblurred fill is drawn after both blurred passes, so it sits over them.
-        r0.d_2.h0(scope, path, fillColor, 0.0f, null, 60)
-        return B_2.a
+        scope.drawPath(path, Color(fillColor.toULong()))
+        return Unit
     }
 }

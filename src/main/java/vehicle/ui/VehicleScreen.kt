@@ -41,6 +41,7 @@ import app.control.AppViewModelFactory
 import app.control.SentinelViewModel
 import app.sentinel.PreviewImage
 import app.common.PreferenceHolder
+import app.bluetooth.AddRecordSheetContent
 import app.dashboard.Slot
 import app.main.MainViewModel
 import app.reorder.ReorderState
@@ -69,6 +70,7 @@ fun VehicleScreen(viewModel: MainViewModel) = CompositionLocalProvider(ThemeColo
     val message = viewModel.eventFlow.collectAsState()
     val store = viewModel.slotStore
     val editMode = viewModel.editMode
+    val addSheet = remember { mutableStateOf(false) }
 
     // 网格上的卡片：跟着存下的布局走，拖动时先在这里换位，松手再存。
     val groups = remember { mutableStateListOf<Slot>() }
@@ -124,9 +126,20 @@ fun VehicleScreen(viewModel: MainViewModel) = CompositionLocalProvider(ThemeColo
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Button(onClick = { editMode.value = false; store.slots.value = groups.toList(); store.save() }) { Text("完成") }
-                store.pinnedSlots.value.forEach { slot ->
-                    AssistChip(onClick = { store.slots.value = store.slots.value + slot; store.save() }, label = { Text("添加 ${slot.title}") })
+                if (store.pinnedSlots.value.isNotEmpty()) {
+                    AssistChip(onClick = { addSheet.value = true }, label = { Text("添加卡片") })
                 }
+            }
+        }
+
+        // 收起的卡片：底部弹窗里点一张，加回网格末尾。
+        if (addSheet.value) {
+            ModalBottomSheet(onDismissRequest = { addSheet.value = false }) {
+                AddRecordSheetContent(
+                    store.pinnedSlots.value,
+                    { slot -> store.slots.value = store.slots.value + (slot as Slot); store.save() },
+                    { addSheet.value = false },
+                )
             }
         }
 

@@ -46,7 +46,8 @@ class CardLayoutTest {
         assertTrue(layout(), "-TYRES" in layout().split(","))
 
         screen.longPress("车门车窗")
-        screen.click("添加 胎压")
+        screen.click("添加卡片")
+        screen.click("胎压")
         screen.click("完成")
         screen.settle(500)
         // Added back at the end of the grid (below the fold on this screen).
