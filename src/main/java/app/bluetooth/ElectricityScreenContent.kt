@@ -1,6 +1,6 @@
 package app.bluetooth
 
-import android.support.v4.media.session.d
+import android.support.v4.media.session.ActionChipButton as d
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -20,7 +20,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.components.cardBackground
+import app.ui.theme.glassCard as cardBackground
+import app.bluetooth.EditableField as ElectricityScreenField
 import app.lambda.ActionCallback
 import com.my.mg.core.data.model.ElectricityRecord
 import com.my.mg.feature.auth.ui.RecordSaveAction
@@ -36,7 +37,7 @@ fun ElectricityScreenContent(records: List<ElectricityRecord>, onSelect: ActionC
                 value = odometerState.value,
                 onValueChange = { odometerState.value = it },
                 placeholder = if (isLoading.value) "\u83B7\u53D6\u4E2D..." else statusText.value,
-                enabled = !isLoading.value
+                editable = !isLoading.value
             )
             Spacer(Modifier.height(10.dp))
             ElectricityScreenField(
@@ -60,7 +61,7 @@ fun ElectricityScreenContent(records: List<ElectricityRecord>, onSelect: ActionC
                 text = btnText,
                 onClick = RecordSaveAction(records, onSelect, odometerState, chargeText, costText, idState, 1),
                 modifier = Modifier.fillMaxWidth(),
-                isPrimary = true
+                filled = true
             )
             // The history header, divider and list are omitted entirely when there are no records.
             if (records.isNotEmpty()) {
@@ -100,7 +101,7 @@ fun ElectricityScreenContent(records: List<ElectricityRecord>, onSelect: ActionC
                 text = "\u5173\u95ED",
                 onClick = onClose,
                 modifier = Modifier.fillMaxWidth(),
-                isPrimary = false
+                filled = false
             )
         }
     }
