@@ -75,6 +75,9 @@ class AppStart {
                 it[PreferenceKeys.giteeBaseUrlKey] = gitee.baseUrl
                 it[PreferenceKeys.giteeTokenKey] = GiteeServer.TOKEN
             }
+            // Robolectric creates the app before these settings can be written, so MainApplication's
+            // start-up fetch of app_control.json went to the default address: run it again.
+            ConfigRepository.get(app).syncOnStartup(app)
         }
         try {
             val screen = AppScreen.launch()
