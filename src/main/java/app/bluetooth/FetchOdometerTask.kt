@@ -4,7 +4,7 @@ import app.control.OdometerPreferenceUpdate
 import app.control.VehicleLoader
 import androidx.compose.runtime.MutableState
 import app.sync.ConfigRepository as SettingsRepository
-import app.sync.TimestampPreferenceUpdate
+import app.sync.LongValueSync as TimestampPreferenceUpdate
 import kotlinx.coroutines.withTimeoutOrNull
 
 class FetchOdometerTask(

@@ -20,7 +20,7 @@ class AddressPrefReader(
         val stored: String = settings[stringPreferencesKey(key)] ?: ""
 
         // Records the key only when it holds a real value; blank entries are recorded as null.
-        AddressPrefs.record(settings, if (stored.isBlank()) null else key)
+        with(AddressCacheUtil) { settings.trimAddressCache(if (stored.isBlank()) null else key) }
 
         val value: String? = if (stored.isBlank()) null else stored
         address.element = value ?: defaultVal

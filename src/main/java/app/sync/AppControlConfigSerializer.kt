@@ -3,7 +3,7 @@ package app.sync
 import com.my.mg.core.data.datastore.AppControlConfig
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -81,7 +81,7 @@ object AppControlConfigSerializer : KSerializer<AppControlConfig> {
                     2 -> message = decodeStringElement(descriptor, 2)
                     3 -> autoLogEnabled = decodeBooleanElement(descriptor, 3)
                     4 -> notificationEnabled = decodeBooleanElement(descriptor, 4)
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }

@@ -1,13 +1,16 @@
 package app.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.control.MappingCollector;
 
-public final class CollectorEmitContinuationB extends Z3.c_2 {
+public final class CollectorEmitContinuationB extends ContinuationImpl {
     public Object result;
     public int label;
     public final MappingCollector this$0;
 
-    public CollectorEmitContinuationB(MappingCollector mappingCollector, X3.d_2 continuation) {
+    public CollectorEmitContinuationB(MappingCollector mappingCollector, Continuation continuation) {
         super(continuation);
         this.this$0 = mappingCollector;
     }
@@ -20,6 +23,6 @@ public final class CollectorEmitContinuationB extends Z3.c_2 {
         this.result = obj;
         // Flag the resumed call before re-entering emit.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.emit((Object) null, (X3.d_2) this);
+        return this.this$0.emit((Object) null, (Continuation) this);
     }
 }

@@ -373,7 +373,7 @@ class ConfigRepository(val context: Context) {
      */
     suspend fun saveVisibleSlots(slots: List<Slot>) {
         val raw = (slots.map { it.name } + Slot.entries.filter { it !in slots }.map { "-" + it.name }).joinToString(",")
-        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.cardLayoutV1Key] = raw }
+        api.edit(ProfileStringWriter(raw, null, 4))
     }
 
     /** 车辆卡片的报告链接所带的车辆标识：当前车辆的 VIN。 */
@@ -405,7 +405,7 @@ class ConfigRepository(val context: Context) {
 
     /** 小组件字体微调（fontSizeOffsetKey），加到小组件每个字号上。 */
     suspend fun setWidgetFontOffset(offset: Float) {
-        api.edit { prefs: MutablePreferences -> prefs[PreferenceKeys.fontSizeOffsetKey] = offset }
+        api.edit(FloatSettingUploader(offset, null))
     }
 
     /** 玻璃态的配色（glassMeshPresetConfigKey，存序号）。 */

@@ -1,10 +1,12 @@
 package app.sync;
 
+import kotlinx.serialization.KSerializer;
+
 public final class ConfigSerializers {
     /**
      * Supplies the single shared serializer for transfer payloads.
      */
-    public final B4.a_2 serializer() {
+    public final KSerializer serializer() {
         return TransferPayloadSerializer.INSTANCE;
     }
 }

@@ -1,21 +1,27 @@
 package app.sync;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Stores a single float as the font size offset in the preferences.
  */
-public final class FloatSettingUploader extends Z3.i_2 implements g4.d_2 {
+public final class FloatSettingUploader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float $value;
     public Object L$0;
 
-    public FloatSettingUploader(float f, X3.d_2 continuation) {
+    public FloatSettingUploader(float f, Continuation continuation) {
         super(2, continuation);
         this.$value = f;
     }
 
     @Override
-    public final X3.d_2 create(Object obj, X3.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FloatSettingUploader floatSettingUploader = new FloatSettingUploader(this.$value, continuation);
         floatSettingUploader.L$0 = obj;
         return floatSettingUploader;
@@ -23,7 +29,7 @@ public final class FloatSettingUploader extends Z3.i_2 implements g4.d_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FloatSettingUploader floatSettingUploader = (FloatSettingUploader) create((I1.b_2) obj, (X3.d_2) obj2);
+        FloatSettingUploader floatSettingUploader = (FloatSettingUploader) create((MutablePreferences) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         floatSettingUploader.invokeSuspend(unit);
         return unit;
@@ -31,10 +37,10 @@ public final class FloatSettingUploader extends Z3.i_2 implements g4.d_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Y3.a_2 coroutineSingletons = Y3.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown before the offset is written.
-        f4.a_2.H(obj);
-        ((I1.b_2) this.L$0).e(PreferenceKeys.fontSizeOffsetKey, new Float(this.$value));
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.L$0).set(PreferenceKeys.fontSizeOffsetKey, new Float(this.$value));
         return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,13 @@
 package app.sync;
 
 import app.list.ListItem;
-import app.util.Lists;
+import kotlin.comparisons.ComparisonsKt;
+import kotlinx.serialization.json.JsonPrimitive;
 
 import java.util.Comparator;
 
 /**
- * Mode 0 orders by the value from e(); any other mode orders list items for display.
+ * Mode 0 orders by the JSON primitive content; any other mode orders list items for display.
  */
 public final class ItemOrderComparator implements Comparator {
     public final int mode;
@@ -19,7 +20,7 @@ public final class ItemOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                return Lists.compareValues(((G4.A_2) obj).e(), ((G4.A_2) obj2).e());
+                return ComparisonsKt.compareValues(((JsonPrimitive) obj).getContent(), ((JsonPrimitive) obj2).getContent());
             default:
                 // Items with a holder first, then pinned ones, then higher priority, then lower position.
                 ListItem listItem = (ListItem) obj;

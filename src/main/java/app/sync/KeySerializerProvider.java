@@ -1,10 +1,12 @@
 package app.sync;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Supplies the serializer for the app control configuration type.
  */
 public final class KeySerializerProvider {
-    public final B4.a_2 serializer() {
+    public final KSerializer serializer() {
         return AppControlConfigSerializer.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
-import util.ResultUtils;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
 
 /**
  * Shared body for two long preference writes: label 0 writes bluetoothKeyExpirationTimeKey, and
  * any other label writes longValueKey.
  */
-public final class LongValueSync extends SuspendLambda implements Function2 {
+public final class LongValueSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int label;
     public final long $value;
@@ -69,18 +69,18 @@ public final class LongValueSync extends SuspendLambda implements Function2 {
         switch (this.label) {
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(object);
-                PreferencesStore preferencesStore = (PreferencesStore)this.scope;
+                ResultKt.throwOnFailure(object);
+                MutablePreferences preferencesStore = (MutablePreferences)this.scope;
                 // This local is never read; the key is named again directly in set.
-                PreferenceKey<Long> preferenceKey = PreferenceKeys.bluetoothKeyExpirationTimeKey;
+                Preferences.Key<Long> preferenceKey = PreferenceKeys.bluetoothKeyExpirationTimeKey;
                 preferencesStore.set(PreferenceKeys.bluetoothKeyExpirationTimeKey, this.$value);
                 return Unit.INSTANCE;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(object);
-                PreferencesStore preferencesStore = (PreferencesStore)this.scope;
-                PreferenceKey<Long> preferenceKey = PreferenceKeys.bluetoothKeyExpirationTimeKey;
+                ResultKt.throwOnFailure(object);
+                MutablePreferences preferencesStore = (MutablePreferences)this.scope;
+                Preferences.Key<Long> preferenceKey = PreferenceKeys.bluetoothKeyExpirationTimeKey;
                 // The unused local still names the expiration key, but this branch writes
                 // longValueKey.
                 preferencesStore.set(PreferenceKeys.longValueKey, this.$value);

@@ -5,14 +5,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
-import util.ResultUtils;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
 
 /**
  * Records the last acknowledged parking alert as a fingerprint and a timestamp.
  */
-public final class NameTimeSync extends SuspendLambda implements Function2 {
+public final class NameTimeSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String $name;
     public final long $time;
@@ -38,9 +38,9 @@ public final class NameTimeSync extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(object);
-        PreferencesStore preferencesStore = (PreferencesStore)this.scope;
-        PreferenceKey<Long> preferenceKey = PreferenceKeys.bluetoothKeyExpirationTimeKey;
+        ResultKt.throwOnFailure(object);
+        MutablePreferences preferencesStore = (MutablePreferences)this.scope;
+        Preferences.Key<Long> preferenceKey = PreferenceKeys.bluetoothKeyExpirationTimeKey;
         // The fingerprint is written first and the time second; the two are separate writes, so a
         // reader in between may see a new fingerprint paired with the old time.
         preferencesStore.set(PreferenceKeys.parkingAlertLastAcknowledgedFingerprintKey, this.$name);

@@ -12,7 +12,7 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
  */
 object PreferenceKeys {
     // --- System & Dashboard ---
-    val bluetoothKeyExpirationTimeKey = longPreferencesKey("bluetooth_key_expiration_time")
+    @JvmField val bluetoothKeyExpirationTimeKey = longPreferencesKey("bluetooth_key_expiration_time")
     /**
      * The key name strings are what is stored on disk; renaming one leaves the old stored value
      * unreadable under the new key.
@@ -32,7 +32,7 @@ object PreferenceKeys {
     val mqttBrokerUrlKey = stringPreferencesKey("mqtt_broker_url")
 
     // --- Vehicle Info ---
-    val deviceIdKey = stringPreferencesKey("deviceId")
+    @JvmField val deviceIdKey = stringPreferencesKey("deviceId")
     /**
      * Vehicle fields are kept as strings, including the capacities.
      */
@@ -52,13 +52,13 @@ object PreferenceKeys {
     val isConfiguredKey = booleanPreferencesKey("is_configured")
     
     // --- UI ---
-    val fontSizeOffsetKey = floatPreferencesKey("font_size_offset")
+    @JvmField val fontSizeOffsetKey = floatPreferencesKey("font_size_offset")
 
     // --- User Info ---
     @JvmField val userIdKey = stringPreferencesKey("user_id")
     val userNameKey = stringPreferencesKey("user_name")
     val nickNameKey = stringPreferencesKey("nick_name")
-    val photoUrlKey = stringPreferencesKey("photo_url")
+    @JvmField val photoUrlKey = stringPreferencesKey("photo_url")
     
     // --- Auth & Sync ---
     val pinKey = stringPreferencesKey("pin")
@@ -67,8 +67,8 @@ object PreferenceKeys {
      * stay exactly as written to match stored data.
      */
     @JvmField val appIdKey = stringPreferencesKey("appid")
-    val brandCodeKey = stringPreferencesKey("brandcode")
-    val accessTokenKey = stringPreferencesKey("access_token")
+    @JvmField val brandCodeKey = stringPreferencesKey("brandcode")
+    @JvmField val accessTokenKey = stringPreferencesKey("access_token")
     @JvmField val isLoginKey = booleanPreferencesKey("islogin")
     val appTypeKey = stringPreferencesKey("appType")
     @JvmField val isAutoRefreshKey = booleanPreferencesKey("is_autorefresh")
@@ -105,7 +105,7 @@ object PreferenceKeys {
     val bleProximityLastActionKey = stringPreferencesKey("ble_proximity_last_action")
     
     // --- Remote Control ---
-    val remoteConfigKey = stringPreferencesKey("remote_config")
+    @JvmField val remoteConfigKey = stringPreferencesKey("remote_config")
     val keyControlConfigKey = stringPreferencesKey("key_control_config")
     val keyLastUpdateTimeKey = longPreferencesKey("key_last_update_time")
     /**
@@ -140,7 +140,7 @@ object PreferenceKeys {
     val acTargetTempKey = intPreferencesKey("ac_target_temp")
     
     // --- Card Layout ---
-    val cardLayoutV1Key = stringPreferencesKey("card_layout_v1")
+    @JvmField val cardLayoutV1Key = stringPreferencesKey("card_layout_v1")
     /** 车辆卡片上显示开关。 */
     val compactModeKey = booleanPreferencesKey("compact_mode")
     
@@ -184,10 +184,10 @@ object PreferenceKeys {
      * The fingerprint and time pairs for triggered and acknowledged alerts let the two be
      * compared.
      */
-    val parkingAlertLastTriggeredFingerprintKey = stringPreferencesKey("parking_alert_last_triggered_fingerprint")
-    val parkingAlertLastTriggeredAtKey = longPreferencesKey("parking_alert_last_triggered_at")
-    val parkingAlertLastAcknowledgedFingerprintKey = stringPreferencesKey("parking_alert_last_acknowledged_fingerprint")
-    val parkingAlertLastAcknowledgedAtKey = longPreferencesKey("parking_alert_last_acknowledged_at")
+    @JvmField val parkingAlertLastTriggeredFingerprintKey = stringPreferencesKey("parking_alert_last_triggered_fingerprint")
+    @JvmField val parkingAlertLastTriggeredAtKey = longPreferencesKey("parking_alert_last_triggered_at")
+    @JvmField val parkingAlertLastAcknowledgedFingerprintKey = stringPreferencesKey("parking_alert_last_acknowledged_fingerprint")
+    @JvmField val parkingAlertLastAcknowledgedAtKey = longPreferencesKey("parking_alert_last_acknowledged_at")
 
     // --- Names used by ConfigRepository ---
     // Aliases of the keys above where the getter reads the same setting (its default and callers
@@ -321,4 +321,14 @@ object PreferenceKeys {
     val BOOLEAN_SETTING_28 = nfcIsLockedKey
     val BOOLEAN_SETTING_29 = isShakeUnlockEnabledKey
     val BOOLEAN_SETTING_30 = isParkingAlertEnabledKey
+
+    // --- Names used by the edit blocks ---
+    /** LongValueSync label 1: the time the cached odometer was fetched (FetchOdometerTask). */
+    @JvmField val longValueKey = cachedOdometerTimeKey
+
+    // --- Names used by LocationDefaultsWriter ---
+    val COUNTRY = stringPreferencesKey("country")
+    val IP_CODE = stringPreferencesKey("ip_code")
+    val FIRST_LAT = stringPreferencesKey("first_lat")
+    val FIRST_LNG = stringPreferencesKey("first_lng")
 }

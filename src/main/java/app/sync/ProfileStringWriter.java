@@ -1,9 +1,14 @@
 package app.sync;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 // Writes one string preference; the index picks the key.
-public final class ProfileStringWriter extends Z3.i_2 implements g4.d_2 {
+public final class ProfileStringWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Selects both the stored key and the branch taken; any value outside 0 to 4 falls to the
      * default branch and writes the card layout key.
@@ -16,7 +21,7 @@ public final class ProfileStringWriter extends Z3.i_2 implements g4.d_2 {
     public Object editor;
     public final String value;
 
-    public ProfileStringWriter(String str, X3.d_2 continuation, int i) {
+    public ProfileStringWriter(String str, Continuation continuation, int i) {
         super(2, continuation);
         this.index = i;
         this.value = str;
@@ -26,7 +31,7 @@ public final class ProfileStringWriter extends Z3.i_2 implements g4.d_2 {
      * Builds a fresh instance for each run, so the index and value travel with it while the editor
      * comes from the call.
      */
-    public final X3.d_2 create(Object obj, X3.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.index) {
             case 0:
                 ProfileStringWriter copy2 = new ProfileStringWriter(this.value, continuation, 0);
@@ -58,8 +63,8 @@ public final class ProfileStringWriter extends Z3.i_2 implements g4.d_2 {
      */
     public final Object invoke(Object obj, Object obj2) {
         int i = this.index;
-        I1.b_2 preferences = (I1.b_2) obj;
-        X3.d_2 continuation = (X3.d_2) obj2;
+        MutablePreferences preferences = (MutablePreferences) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 ProfileStringWriter create = (ProfileStringWriter) create((Object) preferences, continuation);
@@ -91,7 +96,7 @@ public final class ProfileStringWriter extends Z3.i_2 implements g4.d_2 {
     }
 
     /**
-     * Every branch passes the result through f4.a_2.H before touching the editor, then stores the
+     * Every branch passes the result through ResultKt.throwOnFailure before touching the editor, then stores the
      * value under its key.
      */
     public final Object invokeSuspend(Object obj) {
@@ -102,35 +107,35 @@ public final class ProfileStringWriter extends Z3.i_2 implements g4.d_2 {
             case 0:
                 // Runs on the resume result before the write; a write made ahead of it would not
                 // depend on that check.
-                f4.a_2.H(obj);
-                I1.b_2 preferences = (I1.b_2) this.editor;
-                I1.e_2 store = PreferenceKeys.dataStore;
-                preferences.e(PreferenceKeys.accessTokenKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences = (MutablePreferences) this.editor;
+                PreferenceKeys store = PreferenceKeys.INSTANCE;
+                preferences.set(PreferenceKeys.accessTokenKey, str);
                 return unit;
             case 1:
-                f4.a_2.H(obj);
-                I1.b_2 preferences2 = (I1.b_2) this.editor;
-                I1.e_2 store2 = PreferenceKeys.dataStore;
-                preferences2.e(PreferenceKeys.photoUrlKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences2 = (MutablePreferences) this.editor;
+                PreferenceKeys store2 = PreferenceKeys.INSTANCE;
+                preferences2.set(PreferenceKeys.photoUrlKey, str);
                 return unit;
             case 2:
-                f4.a_2.H(obj);
-                I1.b_2 preferences3 = (I1.b_2) this.editor;
-                I1.e_2 store3 = PreferenceKeys.dataStore;
-                preferences3.e(PreferenceKeys.brandCodeKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences3 = (MutablePreferences) this.editor;
+                PreferenceKeys store3 = PreferenceKeys.INSTANCE;
+                preferences3.set(PreferenceKeys.brandCodeKey, str);
                 return unit;
             case 3:
-                f4.a_2.H(obj);
-                I1.b_2 preferences4 = (I1.b_2) this.editor;
-                I1.e_2 store4 = PreferenceKeys.dataStore;
-                preferences4.e(PreferenceKeys.deviceIdKey, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences4 = (MutablePreferences) this.editor;
+                PreferenceKeys store4 = PreferenceKeys.INSTANCE;
+                preferences4.set(PreferenceKeys.deviceIdKey, str);
                 return unit;
             case 4:
             default:
-                f4.a_2.H(obj);
-                I1.b_2 preferences5 = (I1.b_2) this.editor;
-                I1.e_2 store5 = PreferenceKeys.dataStore;
-                preferences5.e(PreferenceKeys.cardLayoutV1Key, str);
+                ResultKt.throwOnFailure(obj);
+                MutablePreferences preferences5 = (MutablePreferences) this.editor;
+                PreferenceKeys store5 = PreferenceKeys.INSTANCE;
+                preferences5.set(PreferenceKeys.cardLayoutV1Key, str);
                 return unit;
         }
     }

@@ -1,20 +1,20 @@
 package app.sync;
 
-import codec.JsonCodec;
 import com.my.mg.feature.vehicle.data.model.RemoteConfig;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import preferences.PreferenceKey;
-import preferences.PreferencesStore;
-import util.ResultUtils;
+import kotlinx.serialization.json.Json;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
 
 /**
  * Writes the remote config as JSON, or deletes the stored entry when no config is given.
  */
-public final class RemoteConfigSync extends SuspendLambda implements Function2 {
+public final class RemoteConfigSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final RemoteConfig $config;
     public final SyncRepository this$0;
@@ -42,17 +42,17 @@ public final class RemoteConfigSync extends SuspendLambda implements Function2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed result holds a failure; on a fresh start it receives Unit and
         // goes on.
-        ResultUtils.throwOnFailure(object);
-        PreferencesStore preferencesStore = (PreferencesStore)this.scope;
+        ResultKt.throwOnFailure(object);
+        MutablePreferences preferencesStore = (MutablePreferences)this.scope;
         RemoteConfig config = this.$config;
         // A null config removes the key rather than storing a JSON null, so readers see it as
         // absent.
         if (config != null) {
             SyncRepository syncRepository = this.this$0;
-            PreferenceKey<String> preferenceKey = PreferenceKeys.remoteConfigKey;
+            Preferences.Key<String> preferenceKey = PreferenceKeys.remoteConfigKey;
             // Encoding uses the repository's shared codec, so the stored form has to decode with
             // that same codec.
-            String string = ((JsonCodec)syncRepository.serialization.json).encodeToString(RemoteConfig.Companion.serializer(), config);
+            String string = ((Json)syncRepository.serialization.json).encodeToString(RemoteConfig.Companion.serializer(), config);
             preferencesStore.set(preferenceKey, string);
         } else {
             preferencesStore.remove(PreferenceKeys.remoteConfigKey);

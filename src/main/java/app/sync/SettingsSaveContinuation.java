@@ -1,15 +1,18 @@
 package app.sync;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the suspended state of reload, including the owning repository kept across suspension.
  */
-public final class SettingsSaveContinuation extends Z3.c_2 {
+public final class SettingsSaveContinuation extends ContinuationImpl {
     public final ConfigRepository settingsStore;
     public Object result;
     public int label;
     public ConfigRepository owner;
 
-    public SettingsSaveContinuation(ConfigRepository configRepository, Z3.c_2 continuation) {
+    public SettingsSaveContinuation(ConfigRepository configRepository, ContinuationImpl continuation) {
         super(continuation);
         this.settingsStore = configRepository;
     }

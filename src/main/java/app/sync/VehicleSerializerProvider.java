@@ -1,10 +1,12 @@
 package app.sync;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Supplies the serializer for the transfer envelope type.
  */
 public final class VehicleSerializerProvider {
-    public final B4.a_2 serializer() {
+    public final KSerializer serializer() {
         return TransferEnvelopeSerializer.INSTANCE;
     }
 }
