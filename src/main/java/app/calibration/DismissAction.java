@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.bluetooth.VehicleFeaturesKt;
 import app.bluetooth.manage.BluetoothDevice2;
-import app.ui.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Clears a piece of UI state and then calls onDismiss; kind chooses which state is cleared and
@@ -36,7 +36,7 @@ public final class DismissAction implements Function0 {
                 // is cleared either way.
                 BluetoothDevice2 device = (BluetoothDevice2) state.getValue();
                 if (device != null) {
-                    device.disconnect();
+                    device.close();
                 }
                 state.setValue(null);
                 onDismiss.invoke();
@@ -51,7 +51,7 @@ public final class DismissAction implements Function0 {
                 return unit;
             default:
                 // The featureKeys value read here is not used.
-                List list = VehicleFeaturesKt.featureKeys;
+                List list = VehicleFeaturesKt.getFeatureKeys();
                 state.setValue(Boolean.FALSE);
                 // Only the default branch checks onDismiss for null; kinds 0 to 2 call it
                 // directly.

@@ -3,7 +3,7 @@ package app.calibration;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.ui.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import app.vehicle.lock.VehicleState2;
 
 /**

@@ -57,5 +57,7 @@ data class MainUiState(
     // MQTT
     val isMqttEnabled: Boolean = false,
     val mqttPrivateKey: String = "",
-    val mqttConnectionState: MqttConnectionState = MqttConnectionState.DISCONNECTED
+    val mqttConnectionState: MqttConnectionState = MqttConnectionState.DISCONNECTED,
+    /** 卡片按下时的缩放（scaleUpdater）。 */
+    val cardScale: Float = 1f,
 )
