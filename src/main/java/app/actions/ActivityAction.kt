@@ -13,13 +13,9 @@ class ActivityAction(@Suppress("UNUSED_PARAMETER") kind: Int, private val target
     override fun invoke() {
         val activity = target as ParkingAlertActivity
         val intent = Intent(activity, ProximityService::class.java)
-            .setAction(ACTION_ACKNOWLEDGE_PARKING_ALERT)
+            .setAction(ProximityService.ACTION_ACKNOWLEDGE_PARKING_ALERT)
             .putExtra(ParkingAlertActivity.EXTRA_FINGERPRINT, activity.fingerprint.value)
         activity.startService(intent)
         activity.finishAndRemoveTask()
-    }
-
-    private companion object {
-        const val ACTION_ACKNOWLEDGE_PARKING_ALERT = "com.my.mg.action.ACKNOWLEDGE_PARKING_ALERT"
     }
 }

@@ -28,11 +28,14 @@ import app.proximity.ProximityNotifier
 import app.proximity.ProximityServiceProvider
 import app.proximity.ProximityStateHandler
 import app.proximity.ProximityValueProvider
+import app.alert.ui.StateProvider
 import app.sync.ConfigRepository
+import app.sync.NameTimeSync
 import app.sync.PreferenceKeys
 import ble.BluetoothManagerHolder
 import com.my.mg.platform.worker.startControlWorker
 import com.my.mg.subsystem.bluetooth.ProximityEventListener
+import com.my.mg.subsystem.parkingalert.ParkingAlertActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -124,7 +127,18 @@ class ProximityService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         AppLogger.info(TAG, "数字钥匙服务收到启动请求, action=${intent?.action}")
+        if (intent?.action == ACTION_ACKNOWLEDGE_PARKING_ALERT) {
+            acknowledgeParkingAlert(intent.getStringExtra(ParkingAlertActivity.EXTRA_FINGERPRINT).orEmpty())
+        }
         return START_STICKY
+    }
+
+    /** 违停提醒已确认：不再有待确认的提醒，记下它的指纹与确认时间（NameTimeSync）。 */
+    fun acknowledgeParkingAlert(fingerprint: String) {
+        StateProvider.textFlow.value = null
+        scope.launch(Dispatchers.IO) {
+            ConfigRepository.get(applicationContext).api.edit(NameTimeSync(fingerprint, System.currentTimeMillis(), null))
+        }
     }
 
     override fun onDestroy() {
@@ -244,6 +258,9 @@ class ProximityService : Service() {
     companion object {
         private const val TAG = "ProximityService"
         const val NOTIFICATION_ID = 2001
+
+        /** 违停提醒全屏页的“确认”：带着提醒指纹（ParkingAlertActivity.EXTRA_FINGERPRINT）启动本服务。 */
+        const val ACTION_ACKNOWLEDGE_PARKING_ALERT = "com.my.mg.action.ACKNOWLEDGE_PARKING_ALERT"
 
         /** 服务是否在运行（isRunning 为同一标志）。 */
         @JvmField
