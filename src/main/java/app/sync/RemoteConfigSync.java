@@ -1,15 +1,15 @@
 package app.sync;
 
-import androidx.datastore.preferences.core.MutablePreferences;
-import androidx.datastore.preferences.core.Preferences;
 import com.my.mg.feature.vehicle.data.model.RemoteConfig;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.serialization.json.Json;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
 
 /**
  * Writes the remote config as JSON, or deletes the stored entry when no config is given.
@@ -49,13 +49,13 @@ public final class RemoteConfigSync extends SuspendLambda implements Function2<O
         // absent.
         if (config != null) {
             SyncRepository syncRepository = this.this$0;
-            Preferences.Key<String> preferenceKey = PreferenceKeys.INSTANCE.getRemoteConfigKey();
+            Preferences.Key<String> preferenceKey = PreferenceKeys.remoteConfigKey;
             // Encoding uses the repository's shared codec, so the stored form has to decode with
             // that same codec.
             String string = ((Json)syncRepository.serialization.json).encodeToString(RemoteConfig.Companion.serializer(), config);
             preferencesStore.set(preferenceKey, string);
         } else {
-            preferencesStore.remove(PreferenceKeys.INSTANCE.getRemoteConfigKey());
+            preferencesStore.remove(PreferenceKeys.remoteConfigKey);
         }
         return Unit.INSTANCE;
     }
