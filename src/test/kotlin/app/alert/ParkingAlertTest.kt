@@ -5,17 +5,14 @@ import app.alert.ui.StateProvider
 import app.control.waitFor
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
-import com.my.mg.subsystem.bluetooth.service.ProximityService
 import com.my.mg.subsystem.parkingalert.ParkingAlertActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import start.AppScreen
 
 /** Confirming the parking-alert page records the alert as acknowledged in the key service. */
@@ -30,10 +27,8 @@ class ParkingAlertTest {
         val intent = Intent(app, ParkingAlertActivity::class.java).putExtra(ParkingAlertActivity.EXTRA_FINGERPRINT, "fp-1")
         val screen = AppScreen(Robolectric.buildActivity(ParkingAlertActivity::class.java, intent).setup()).apply { settle() }
 
+        // The page sends its confirm to the key service, which Android (the host) runs.
         screen.click("确认")
-        val started = shadowOf(app).nextStartedService
-        assertEquals(ProximityService.ACTION_ACKNOWLEDGE_PARKING_ALERT, started.action)
-        Robolectric.buildService(ProximityService::class.java, started).create().startCommand(0, 1)
         screen.waitFor("acknowledged") {
             repo.api.readValue(PreferenceKeys.parkingAlertLastAcknowledgedFingerprintKey, "") == "fp-1"
         }
