@@ -3,7 +3,8 @@ package app.dashboard
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.sync.ConfigRepository
-import app.sync.PreferenceKeys
+import app.control.ChargeModeSettings
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,19 +17,14 @@ class SlotStore(private val repository: ConfigRepository, private val scope: Cor
     val slots: MutableState<List<Slot>> = mutableStateOf(Slot.entries.toList())
     val pinnedSlots: MutableState<Set<Slot>> = mutableStateOf(emptySet())
 
-    /** 从设置里读出布局；设置未加载完时读到的是默认布局。 */
+    /**
+     * 从设置里读出布局（ChargeModeSettings 解析；车辆不支持哨兵或充电、布局里又没提到时，
+     * 那张卡片收起）；设置未加载完时读到的是默认布局。
+     */
     fun load() {
-        val raw = repository.api.get(PreferenceKeys.cardLayoutV1Key, "")
-        val shown = ArrayList<Slot>()
-        val hidden = LinkedHashSet<Slot>()
-        for (part in raw.split(",")) {
-            val token = part.trim()
-            val slot = Slot.entries.firstOrNull { it.name == token.removePrefix("-") } ?: continue
-            if (token.startsWith("-")) hidden.add(slot) else shown.add(slot)
-        }
-        Slot.entries.filter { it !in shown && it !in hidden }.forEach { shown.add(it) }
-        slots.value = shown
-        pinnedSlots.value = hidden
+        val layout = ChargeModeSettings(repository, scope, Dispatchers.IO)
+        slots.value = layout.selectedModesFlow.value
+        pinnedSlots.value = layout.availableModesFlow.value
     }
 
     /** 保存当前布局：不在网格上的卡片都记为收起。 */

@@ -44,6 +44,7 @@ class ConfigRepository(val context: Context) {
     val deviceSettings = InputFocusState(api)
     val controlSettings = ConnectionHelper(api, 3)
     val appSettings = LiveMetric(api, 7)
+    val fuelRecordsStore = ConnectionHelper(api, 4)
     val prefsStore = DeviceRecord().apply { store = api }
     /**
      * Wires the profile helper to the shared data flow; display, theme and floating modes are read

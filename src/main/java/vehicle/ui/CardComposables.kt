@@ -19,6 +19,9 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import app.control.ChargeViewModel
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
@@ -178,6 +181,24 @@ private fun Card(slot: Slot, state: VehicleUiState, navigator: MainViewModel, pa
         Slot.SENTINEL -> StatusCard(modifier.clickable { navigator.sentinelSheet.value = true }, "哨兵") {
             Value("哨兵详情")
             Detail("告警与停车照片")
+        }
+        Slot.CHARGE_CONTROL -> {
+            val charge = viewModel<ChargeViewModel>()
+            val chargeState = charge.uiState.collectAsState()
+            val chargeMessage = charge.messages.collectAsState(null)
+            LaunchedEffect(charge) { charge.loadChargeData() }
+            val c = chargeState.value.chargeData
+            // chargeStatus 1 为充电中：按钮发 chargeSwitch 0 停止，否则发 1 开始。
+            val charging = c?.chargeStatus == 1
+            StatusCard(modifier, "充电") {
+                Value(c?.batteryRemainingPercent?.let { "%.1f%%".format(it) } ?: "—")
+                Detail(if (charging) "充电中" else "未充电")
+                chargeMessage.value?.let { Detail(it) }
+                TextButton(
+                    onClick = { charge.chargeControl(mapOf("chargeSwitch" to if (charging) 0 else 1)) },
+                    enabled = c != null && !chargeState.value.isControlInProgress,
+                ) { Text(if (charging) "停止充电" else "开始充电") }
+            }
         }
     }
 }

@@ -106,7 +106,11 @@ fun VehicleScreen(viewModel: MainViewModel) = CompositionLocalProvider(ThemeColo
     val parkPhotoFile = remember { File(File(context.filesDir, "parking"), "parking_latest.jpg") }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
-    LaunchedEffect(Unit) { viewModel.refresh() }
+    // 布局在登录同步写下哨兵/充电支持之后再读一次。
+    LaunchedEffect(Unit) {
+        store.load()
+        viewModel.refresh()
+    }
 
     val data = uiState.value.vehicleData?.data
     val title = repository.api.get(PreferenceKeys.carNameKey, "")

@@ -4,7 +4,6 @@ import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.cloud.CloudServer
 
-/** Charge data and charge control through the charge view model. */
+/** The charge card of the vehicle screen: charge data, then starting a charge. */
 @RunWith(RobolectricTestRunner::class)
 class ChargeTest {
     private val cloud = CloudServer(commandDelayMs = 0)
@@ -22,7 +21,12 @@ class ChargeTest {
     @Before
     fun setUp() {
         val port = cloud.start()
-        runBlocking { ConfigRepository.get(app).api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" } }
+        runBlocking {
+            ConfigRepository.get(app).api.edit {
+                it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                it[PreferenceKeys.cardLayoutV1Key] = "CHARGE_CONTROL"
+            }
+        }
     }
 
     @After
@@ -31,16 +35,12 @@ class ChargeTest {
     @Test
     fun chargeDataAndStartingACharge() {
         val screen = loginThroughTheApp(cloud)
-        val vm = ChargeViewModel(app)
-        vm.loadChargeData()
-        screen.waitFor("charge data") { vm.uiState.value.chargeData != null }
-        assertEquals(80.5, vm.uiState.value.chargeData!!.batteryRemainingPercent!!, 0.01)
-        assertEquals(0, vm.uiState.value.chargeData!!.chargeSwitch)
+        screen.settle(1000)
+        assertTrue(screen.texts().toString(), "80.5%" in screen.texts() && "未充电" in screen.texts())
 
-        vm.chargeControl(mapOf("chargeSwitch" to 1))
-        screen.waitFor("charging") { !vm.uiState.value.isControlInProgress }
+        screen.click("开始充电")
+        screen.waitFor("charging") { "充电中" in screen.texts() }
         assertTrue(cloud.vehicle.charging)
-        assertEquals(1, vm.uiState.value.chargeData!!.chargeStatus)
-        assertEquals("充电指令已下发", vm.messages.replayCache.last())
+        assertTrue(screen.texts().toString(), "充电指令已下发" in screen.texts() && "停止充电" in screen.texts())
     }
 }
