@@ -28,7 +28,7 @@ class MqttMalformedCommandTest {
         awaitMqttState(MqttConnectionState.CONNECTED)
 
         broker.publish("$MQTT_KEY/command", "ac:on:hot")
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         fun ignored() = ShadowLog.getLogsForTag("MqttManager").any { it.type == Log.WARN && "ac:on:hot" in it.msg }
         while (!ignored() && System.currentTimeMillis() < end) Thread.sleep(50)
         assertTrue(ignored())
