@@ -1,13 +1,6 @@
 package auth.repository
 
-import N4.q_2
-import N4.x_2
-import U3.m_2
 import android.content.Context
-import c5.a0_2
-import c5.l
-import c5.p_2
-import c5.z_2
 import charge.GetChargeData
 import com.my.mg.feature.vehicle.data.model.ChargeData
 import com.my.mg.feature.vehicle.data.model.ControlResult
@@ -17,26 +10,15 @@ import com.my.mg.feature.vehicle.data.model.SentinelStatusData
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import com.my.mg.subsystem.bluetooth.model.BluetoothKeyData
 import com.my.mg.subsystem.bluetooth.model.BluetoothKeyResponse
-import config.CapabilityFlagWriter
-import config.ConfigDefaults
+import app.sync.BooleanPreferenceWriter as CapabilityFlagWriter
 import app.sync.ConfigRepository
-import config.FeatureFlagWriter
-import config.SupportFlagWriter
+import app.sync.SetEnabledCoroutine as FeatureFlagWriter
 import config.configDataStore
-import configsync.FetchLatestConfig
 import domain.GetSentinelStatus
-import domain.LazyFactory
-import domain.StoreTask
-import factories.FactoryEntry
 import funcs.FetchFuncByVin
-import logging.Logger
-import registry.RegistryEntry
-import s4.J_2
-import s4.S_2
-import s4.r_2
-import s4.y0_2
-import storage.ConfigStore
-import vehicle.FetchBluetoothKeys
+import logging.AppLogger as Logger
+import app.connection.ConnectionHelperFactory as ConfigStore
+import app.vehicle.service.ResponseHandler as FetchBluetoothKeys
 import app.vehicle.service.VehicleRepository
 import java.io.Serializable
 import java.util.Arrays
@@ -44,6 +26,20 @@ import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.emptyPreferences
+import app.sync.PreferenceKeys
+import app.sync.TransportProvider
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 /**
  * One class used in several roles. The meaning and type of each field depends on which constructor
@@ -56,7 +52,7 @@ class AuthRepository {
     val source: Any?
 
     @JvmField
-    val state: Serializable?
+    val state: Any?
 
     @JvmField
     val runner: Any?
@@ -67,131 +63,71 @@ class AuthRepository {
     @JvmField
     var value: Any? = null
 
+    /** 设置存储角色：DataStore 载入和写入的每一份 Preferences。 */
+    @JvmField
+    var dataFlow: TransportProvider? = null
+
+    /** 编解码用的 Json：设置存储角色自建，同步角色即构造时传入的那个。 */
+    @JvmField
+    val json: Json
+
     /**
      * The configuration-store role. `state` holds the cached Preferences that read() consults and
      * edit() replaces.
      */
     constructor(configStore: ConfigStore) {
         source = configStore
-        state = AtomicReference(I1.b_2(true))
-        val scope = J_2.a(android.support.v4.media.session.a_2.U(J_2.c(), S_2.b))
-        val job: y0_2 = r_2(true)
-        job.T(null)
+        val cache = AtomicReference<Preferences>(emptyPreferences())
+        state = cache
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        val job = CompletableDeferred<Unit>()
         runner = job
-        handler = configStore.defaults as ConfigDefaults
-        value = z0.c_2.d(LazyFactory(15))
-        J_2.u(scope, null, StoreTask(this, null, 17), 3)
-    }
-
-    /**
-     * The sync role. The flag starts false and the counter starts at 0.
-     */
-    constructor(configRepo: ConfigRepository, fetchLatestConfig: FetchLatestConfig) {
-        source = configRepo
-        state = fetchLatestConfig
-        runner = J_2.a(android.support.v4.media.session.a_2.U(J_2.c(), S_2.b))
-        handler = AtomicBoolean(false)
-        value = AtomicLong(0L)
+        json = Json { ignoreUnknownKeys = true }
+        val flow = TransportProvider(configStore.context.configDataStore.data)
+        dataFlow = flow
+        // 缓存每一份载入的 Preferences；第一份到来时 runner（ready）完成
+        scope.launch {
+            flow.collect { prefs ->
+                cache.set(prefs)
+                job.complete(Unit)
+            }
+        }
     }
 
     constructor(
-        configRepoProvider: D3.a_2,
-        json: G4.p_2,
+        configRepoProvider: () -> Any?,
+        json: Json,
         fetchBluetoothKeys: FetchBluetoothKeys,
         fetchFuncByVin: FetchFuncByVin,
         getSentinelStatus: GetSentinelStatus,
         getChargeData: GetChargeData
     ) {
         source = json
+        this.json = json
         state = fetchBluetoothKeys
         runner = fetchFuncByVin
         handler = getSentinelStatus
         value = getChargeData
     }
 
-    /**
-     * The builder role. `source` collects converter factories, `state` collects adapter factories,
-     * and `runner` is the platform that supplies the default executor.
-     */
-    constructor() {
-        val platform = c5.T_2.b
-        source = ArrayList<Any?>()
-        state = ArrayList<Any?>()
-        runner = platform
-    }
-
-    constructor(sources: Sources) {
-        source = m_2.I0(sources.source)
-        state = m_2.I0(sources.state)
-        runner = m_2.I0(sources.runner)
-        handler = m_2.I0(sources.handler)
-        value = m_2.I0(sources.value)
-    }
-
-    fun addEntry(entry: RegistryEntry, type: Class<*>) {
-        (handler as ArrayList<Any?>).add(Pair(entry, type))
-    }
-
-    fun addFactory(factory: FactoryEntry, type: Class<*>) {
-        (state as ArrayList<Any?>).add(Pair(factory, type))
-    }
-
-    fun baseUrl(url: String) {
-        val builder = q_2()
-        builder.d(null, url)
-        val httpUrl = builder.a()
-        val segments = httpUrl.f
-        // 路径最后一段必须为空，即以 / 结尾
-        if ("" != segments.get(segments.size - 1)) {
-            throw IllegalArgumentException("baseUrl must end in /: $httpUrl")
-        }
-        value = httpUrl
-    }
-
-    fun build(): a0_2 {
-        val converterFactories = source as ArrayList<Any?>
-        val platform = runner as c5.T_2
-        if (value as N4.r_2? == null) {
-            throw IllegalStateException("Base URL required.")
-        }
-        val callFactory = handler as x_2?
-        val client = callFactory ?: x_2()
-        val executor = platform.a()
-        // This copies the registered adapter factories, so build() never appends the defaults to
-        // the builder's own list and repeated builds do not accumulate them.
-        val adapterFactories = ArrayList<Any?>(state as ArrayList<Any?>)
-        val defaultAdapterFactory = p_2(executor)
-        // The two default adapter factories always come after the registered ones, so registered
-        // factories are consulted first.
-        adapterFactories.addAll(Arrays.asList<c5.f_2>(l.a, defaultAdapterFactory))
-        // Converter order is fixed: built-ins first, then registered ones, then the final default.
-        // Capacity is the registered count plus those two.
-        val converters = ArrayList<Any?>(converterFactories.size + 2)
-        val builtIns = c5.d_2()
-        builtIns.a = true
-        converters.add(builtIns)
-        converters.addAll(converterFactories)
-        converters.addAll(Collections.singletonList(z_2.a))
-        return a0_2(
-            client,
-            value as N4.r_2,
-            Collections.unmodifiableList(converters),
-            Collections.unmodifiableList(adapterFactories)
-        )
-    }
-
     // 写入 DataStore，并缓存最新的 Preferences
-    suspend fun edit(transform: g4.d_2) {
+    suspend fun edit(transform: suspend (MutablePreferences) -> Unit) {
         val store = source as ConfigStore
         val context = store.context as Context
         // The Preferences returned by the DataStore edit are cached in `state`, so read() sees the
         // write without waiting for another load.
-        val prefs = context.configDataStore.a(I1.c_2(transform, null, 1))
-        (state as AtomicReference<I1.b_2>).set(prefs as I1.b_2)
+        val prefs = context.configDataStore.edit(transform)
+        (state as AtomicReference<Preferences>).set(prefs)
     }
 
-    fun read(key: I1.e_2<*>, fallback: Serializable?): Any? {
-        val stored = (state as AtomicReference<I1.b_2>).get().c(key)
+    /** The same write for edit blocks written as Java suspend lambdas (Function2 of prefs and continuation). */
+    @JvmName("editWith")
+    suspend fun edit(transform: Function2<MutablePreferences, Continuation<Unit>, Any?>) {
+        edit { prefs -> suspendCoroutineUninterceptedOrReturn<Unit> { cont -> transform.invoke(prefs, cont) } }
+    }
+
+    fun read(key: Preferences.Key<*>, fallback: Serializable?): Any? {
+        val stored = (state as AtomicReference<Preferences>).get()[key]
         // A key with no stored value returns the caller's fallback. A missing key and a null value
         // are handled the same way.
         if (stored == null) {
@@ -199,6 +135,26 @@ class AuthRepository {
         }
         return stored
     }
+
+    /** read() under the name the settings callers use. */
+    fun readValue(key: Preferences.Key<*>, default: Any?): Any? = read(key, default as Serializable?)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getConfigValue(key: Preferences.Key<T>, default: T): T = readValue(key, default) as T
+
+    /** The same cached read under the name the settings callers use. */
+    fun <T> get(key: Preferences.Key<T>, default: T): T = getConfigValue(key, default)
+
+    /** 设置存储第一次载入后完成（runner）。 */
+    val ready: Any?
+        get() = runner
+
+    /** 请求参数编码用的 Json。 */
+    val configStore: Json
+        get() = json
+
+    /** 登录后同步：即 refreshAfterLogin。 */
+    suspend fun syncVehicleState(fallbackToAnyKey: Boolean) = refreshAfterLogin(fallbackToAnyKey)
 
     /**
      * The four steps each have their own try block, so a failure in one is logged and the later
@@ -210,11 +166,11 @@ class AuthRepository {
             val fetchKeys = state as FetchBluetoothKeys
             val accountId = VehicleRepository.getInstance().getAccountId()
             val accessToken = VehicleRepository.getInstance().getAccessToken()
-            val deviceId = VehicleRepository.getInstance().getDeviceId()
-            val sessionId = VehicleRepository.getInstance().getSessionId()
+            val deviceId = VehicleRepository.getInstance().getAppId()
+            val sessionId = VehicleRepository.getInstance().getBrandCode()
             val result = fetchKeys.invoke(accountId, accessToken, deviceId, sessionId) as ControlResult<*>
             val vin = VehicleRepository.getInstance().getVin()
-            val keyResponse = result.getOrNull() as BluetoothKeyResponse?
+            val keyResponse = result.orNull as BluetoothKeyResponse?
             val keyData: BluetoothKeyData? = keyResponse?.data
             // 优先选择与当前 VIN 匹配的有效钥匙（status == 3）
             var key: BluetoothKey? = keyData?.bluetooth_key_list
@@ -224,7 +180,7 @@ class AuthRepository {
                 // With fallbackToAnyKey, the first status-3 key for any VIN is taken when none
                 // matches the VIN.
                 key = if (fallbackToAnyKey) {
-                    (result.getOrNull() as BluetoothKeyResponse?)?.data?.bluetooth_key_list
+                    (result.orNull as BluetoothKeyResponse?)?.data?.bluetooth_key_list
                         ?.firstOrNull { it.status == 3 }
                 } else {
                     null
@@ -245,7 +201,7 @@ class AuthRepository {
             val fetchFuncs = runner as FetchFuncByVin
             val vin = VehicleRepository.getInstance().getVin()
             val funcResult = fetchFuncs.invoke(vin) as ControlResult<*>
-            val response = funcResult.getOrNull() as GetFuncByVinResponse?
+            val response = funcResult.orNull as GetFuncByVinResponse?
             if (response != null) {
                 // A response with null data counts as an empty list, which writes every flag as
                 // false.
@@ -260,7 +216,7 @@ class AuthRepository {
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "4-2-1-6-0" && it.permission == "1" }
-                (repo.settings.store as AuthRepository).edit(SupportFlagWriter(enabled, null, 3))
+                (repo.settings.store as AuthRepository).edit { it[PreferenceKeys.energyConsumptionEnabledKey] = enabled }
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "2-2-2-7-0" && it.permission == "1" }
@@ -280,11 +236,11 @@ class AuthRepository {
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "4-5-1-3-0" && it.permission == "1" }
-                (repo.settings.store as AuthRepository).edit(SupportFlagWriter(enabled, null, 4))
+                (repo.settings.store as AuthRepository).edit { it[PreferenceKeys.hasAcRefrigerationKey] = enabled }
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "4-6-2-1-0" && it.permission == "1" }
-                (repo.settings.store as AuthRepository).edit(SupportFlagWriter(enabled, null, 5))
+                (repo.settings.store as AuthRepository).edit { it[PreferenceKeys.hasCombinationControlKey] = enabled }
             }
         } catch (e: Exception) {
             Logger.error("MgAuthRepository", "获取功能列表失败: " + e.message)
@@ -293,8 +249,8 @@ class AuthRepository {
         // 3) 哨兵模式支持
         try {
             val repo = VehicleRepository.getInstance()
-            val statusResult = (handler as GetSentinelStatus).load() as ControlResult<*>
-            val statusData = statusResult.getOrNull() as SentinelStatusData?
+            val statusResult = (handler as GetSentinelStatus).invoke() as ControlResult<*>
+            val statusData = statusResult.orNull as SentinelStatusData?
             val supported = statusData?.sentinelStatus != null
             (repo.settings.store as AuthRepository).edit(CapabilityFlagWriter(supported, null, 6))
         } catch (e: Exception) {
@@ -303,8 +259,8 @@ class AuthRepository {
 
         // 4) 充电支持
         try {
-            val chargeResult = (value as GetChargeData).load() as ControlResult<*>
-            val chargeData = chargeResult.getOrNull() as ChargeData?
+            val chargeResult = (value as GetChargeData).invoke() as ControlResult<*>
+            val chargeData = chargeResult.orNull as ChargeData?
             val repo = VehicleRepository.getInstance()
             // Charging counts as supported if either the pack voltage or the remaining percentage
             // is present. A failed load stores false.

@@ -11,6 +11,8 @@ import app.control.SuspendTaskContinuation
 import app.coroutines.ScopeContextElement
 import app.serialization.Formats
 import app.sync.ConfigRepository
+import app.sync.PreferenceKeys
+import app.holder.LazyValue
 import app.sync.tasks.AppMaintenanceTask
 import app.sync.tasks.StartupTask
 import app.ui.ChargeProvider
@@ -25,6 +27,7 @@ import com.my.mg.feature.vehicle.data.model.TurnOnACParams
 import com.my.mg.feature.vehicle.data.model.VehicleControlAction
 import com.my.mg.feature.vehicle.data.model.VehicleStatusResponse
 import com.my.mg.feature.vehicle.data.model.WindowControlParams
+import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import image.cache.ResourceHolder
 import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
@@ -97,6 +100,29 @@ object VehicleRepository {
     fun init(repository: ConfigRepository) {
         this.repository = repository
     }
+
+    // ===== 登录后同步（AuthRepository.refreshAfterLogin）读写的会话与设置 =====
+
+    fun getInstance(): VehicleRepository = this
+
+    /** 设置助手，其 store 即共享的设置存储。 */
+    val settings: LazyValue get() = getRepository().settings
+
+    fun getVin(): String = getRepository().api.getConfigValue(PreferenceKeys.vinKey, "")
+
+    /** 登录用户的 id（user_id）。 */
+    fun getAccountId(): String = getRepository().api.getConfigValue(PreferenceKeys.userIdKey, "")
+
+    fun getAccessToken(): String = getRepository().api.getConfigValue(PreferenceKeys.accessTokenKey, "")
+
+    fun getAppId(): String = getRepository().api.getConfigValue(PreferenceKeys.appIdKey, "")
+
+    fun getBrandCode(): String = getRepository().api.getConfigValue(PreferenceKeys.brandCodeKey, "")
+
+    suspend fun saveBluetoothKey(key: BluetoothKey) = getRepository().saveBluetoothKey(key)
+
+    /** 蓝牙钥匙到期时间（毫秒）。 */
+    suspend fun saveKeyExpiry(expiry: Long) = getRepository().saveBluetoothKeyExpiry(expiry)
 
     // ===== 车辆状态（StateFlow，只读）=====
 
