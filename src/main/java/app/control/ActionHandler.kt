@@ -5,43 +5,19 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
 import android.provider.Settings
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.bluetooth.manage.BluetoothDevice2
-import app.brand.BrandRegistry
-import app.lambda.AppConfigFactory
 import app.island.DynamicIslandController
 import app.sync.DynamicIslandMode
 import app.main.MainViewModel
-import app.service.DigitalKeyService
-import app.widget.WidgetId
-import app.widget.WidgetRefreshTask
-import app.widget.control.ControlWidget
-import app.widget.control.ShowFailureTask
-import app.widget.control.WidgetStateUpdate
-import app.widget.state.updateWidgetState
+import app.proximity.BleServiceController as DigitalKeyService
 import com.my.mg.data.MainUiState
-import com.my.mg.feature.widget.provider.ControlWidgetReceiver
 import com.my.mg.subsystem.bluetooth.service.ProximityService
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharingCommand
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -53,13 +29,8 @@ class ActionHandler(val mode: Int, val first: Any?, val second: Any?, val third:
     suspend operator fun invoke(): Any? {
         return when (mode) {
             0 -> lockOrUnlock()
-            1 -> bindTiles()
-            2 -> runCollector()
-            3 -> refreshWidgets()
             4 -> saveConfigBackup()
-            5 -> applyStartup()
-            6 -> collectStatus()
-            else -> drainControlQueue()
+            else -> applyStartup()
         }
     }
 
@@ -76,44 +47,6 @@ class ActionHandler(val mode: Int, val first: Any?, val second: Any?, val third:
             "com.my.mg.action.UNLOCK" -> device.unlock(callback = callback)
             else -> continuation.resume(false)
         }
-    }
-
-    private suspend fun bindTiles() {
-        val context = first as Context
-        val provider = second as WidgetId
-        val config = third as Ref.ObjectRef<Boolean?>
-        val location = fourth as Context
-
-        updateWidgetState(context, provider, WidgetStateUpdate(config, null, 1))
-        ControlWidget().update(context, provider)
-        // Both null and false count as failure. The toast is posted to the main looper because
-        // this may run off the main thread.
-        if (config.element != true) {
-            Handler(Looper.getMainLooper()).post(ShowFailureTask(location))
-        }
-    }
-
-    private suspend fun runCollector() {
-        val collector = first as I0.a0_2
-        val scheduler = second as Function1<*, *>
-        val enabledState = third as K.d_2
-        val cookieState = fourth as K.s_2
-
-        coroutineScope(I.F_2(collector, scheduler, enabledState, cookieState, null, 1))
-    }
-
-    private suspend fun refreshWidgets() {
-        val context = third as Context
-        val receiver = second as ControlWidgetReceiver
-        val scope = first as CoroutineScope
-
-        receiver.prepareUpdate(scope, context)
-        val ids = fourth as IntArray
-        // All widget ids refresh concurrently after prepareUpdate. awaitAll waits for every one
-        // and fails if any fails.
-        ids.map { id ->
-            scope.async(block = WidgetRefreshTask(receiver, context, id, null))
-        }.awaitAll()
     }
 
     private suspend fun saveConfigBackup() {
@@ -203,18 +136,16 @@ class ActionHandler(val mode: Int, val first: Any?, val second: Any?, val third:
         // 切换无感蓝牙状态
         // -----------------------------
         val proximityActive = ProximityService.isRunning
-        AppConfigFactory.load(ctx)
 
         val inst2 = ProximityService.instance
         if (inst2 != null) {
             // The task runs on the service's own scope and is not awaited here.
-            inst2.scope.launch(block = ProximityTask(inst2, null, 10))
+            ProximityService.onSettingsChanged(ctx)
         }
 
         // -----------------------------
         // 隐藏应用 (退到后台)
         // -----------------------------
-        AppConfigFactory.apply()
         val hide = state.value.isAppHidden
         service.applyAppHidden(ctx, hide)
         // moveTaskToBack exists only on Activity, so other contexts are just marked hidden.
@@ -222,60 +153,7 @@ class ActionHandler(val mode: Int, val first: Any?, val second: Any?, val third:
             ctx.moveTaskToBack(true)
         }
 
-        val cachedBrand = BrandRegistry.cache
-        BrandRegistry.load(ctx.applicationContext)
-
         val onApplied = third as suspend () -> Unit
         onApplied()
-    }
-
-    private suspend fun collectStatus() {
-        val started = first as SharingStarted
-        val upstream = second as Flow<Any?>
-        val shared = third as MutableSharedFlow<Any?>
-        val initialValue = fourth
-
-        when {
-            started === SharingStarted.Eagerly -> upstream.collect(shared)
-            // Collection begins at the first subscriber and then never stops, even when
-            // subscribers leave.
-            started === SharingStarted.Lazily -> {
-                // 等到有订阅者后再开始收集
-                shared.subscriptionCount.first { it > 0 }
-                upstream.collect(shared)
-            }
-            else -> {
-                started.command(shared.subscriptionCount)
-                    .distinctUntilChanged()
-                    .collectLatest { command ->
-                        when (command) {
-                            SharingCommand.START -> upstream.collect(shared)
-                            SharingCommand.STOP -> Unit
-                            SharingCommand.STOP_AND_RESET_REPLAY_CACHE ->
-                                if (initialValue == null) shared.resetReplayCache() else shared.tryEmit(initialValue)
-                        }
-                    }
-            }
-        }
-    }
-
-    private suspend fun drainControlQueue() {
-        val buffer = third as Ref.ObjectRef<x.t_2?>
-        val loopJob = second as (x.q_2) -> Unit
-        val manager = fourth as x.L_2
-        // 逐个处理事件，直到收到结束或取消事件
-        while (true) {
-            val next = buffer.element
-            // Only x.s_2 or x.p_2 ends the loop. Elements other than x.q_2 are skipped without
-            // calling loopJob.
-            if (next is x.s_2 || next is x.p_2) {
-                break
-            }
-            if (next is x.q_2) {
-                loopJob(next)
-            }
-            // receive suspends until the next element is available.
-            buffer.element = manager.t?.receive()
-        }
     }
 }
