@@ -8,6 +8,7 @@ import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.my.mg.common.Key
 import app.sync.ConfigRepository
+import app.control.CaseSuspendLambda
 import app.vehicle.service.VehicleRepository
 import core.AppModule
 import java.util.concurrent.atomic.AtomicBoolean
@@ -71,7 +72,7 @@ class MainApplication : Application(), ImageLoaderFactory {
         ApiClient.init(repo)
         LogUploader.init(repo)
         // app/control/CaseSuspendLambda.kt kind 17: log events go to onLogEvent.
-        appScope.launch { AppLogger.logEvents.collect { onLogEvent(it) } }
+        appScope.launch { CaseSuspendLambda(17, this@MainApplication).run(this) }
         appScope.launch {
             if (repo.isAutoLogEnabled()) {
                 startAutoLogRecording()
