@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import app.sync.ConfigRepository
-import app.task.exportConfig
+import app.task.SuspendTask
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class SaveRequest(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val message = try {
-            exportConfig(context, uri)
+            SuspendTask(context, uri, 17).invoke(null)
             "备份已保存"
         } catch (e: CancellationException) {
             throw e

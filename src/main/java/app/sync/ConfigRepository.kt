@@ -78,6 +78,9 @@ class ConfigRepository(val context: Context) {
     fun getAccountId(): String =
         (appSettings.store as AuthRepository).readValue(PreferenceKeys.ACCOUNT_ID, "") as String
 
+    /** 当前用户 id（user_id），日志上传的文件名用它（app/task/SuspendTask.kt kind 6）。 */
+    fun currentUserId(): String = api.readValue(PreferenceKeys.userIdKey, "") as String
+
     /**
      * With no stored separator, the default is the preset items joined by a full-width comma, for
      * example "a，b".

@@ -2,6 +2,7 @@ package app.logs
 
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
+import app.task.SuspendTask
 import com.my.mg.MainApplication
 import crypto.LogCipher
 import kotlinx.coroutines.runBlocking
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.gitee.GiteeServer
-import upload.LogUploader
 
 /** Logs go up to the Gitee stand-in by hand and, with auto-logging on in app_control.json, by themselves. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class LogUploadTest {
         // By hand: what the logs page's 上传 sends, the entries in the app's log buffer.
         AppLogger.warn("LogUploadTest", "胎压偏低")
         waitFor("the buffer") { app.logBuffer.entries().any { it.message == "胎压偏低" } }
-        val result = LogUploader.upload(app.logBuffer.entries())
+        val result = SuspendTask(app.logBuffer.entries(), 6).invoke(null) as Result<String>
         val name = gitee.uploadedNames().single()
         assertEquals("上传成功: $name", result.getOrNull())
         assertTrue(name, name.matches(Regex("log_\\d{8}_\\d{6}_10000001_5\\.4\\.txt")))

@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.task.SuspendTask
 import app.ui.theme.LightHyperColors
 import app.ui.theme.ThemeColorKeys
 import com.my.mg.MainApplication
@@ -55,7 +56,6 @@ import logging.AppLogger
 import logging.LogBuffer
 import logging.LogEntry
 import logging.LogRepository
-import upload.LogUploader
 
 /**
  * 运行日志页：应用日志（MainApplication.logBuffer）按级别与标签过滤，可清空、保存为图片、上传到 Gitee。
@@ -101,7 +101,7 @@ private fun LogsContent(onBack: () -> Unit) {
             TextButton(onClick = {
                 val entries = shown.value
                 scope.launch {
-                    val result = LogUploader.upload(entries)
+                    val result = SuspendTask(entries, 6).invoke(null) as Result<String>
                     toast(context, result.getOrNull() ?: ("上传失败: " + result.exceptionOrNull()?.message))
                 }
             }) { Text("上传") }

@@ -5,16 +5,23 @@ import app.sync.ConfigRepository
 import com.my.mg.core.data.datastore.AppControlConfig
 import com.my.mg.feature.vehicle.data.model.RemoteConfig
 import retrofit2.Response
-import upload.LogUploader
 
 /**
- * Gitee 仓库的读取（GiteeRepository）：云端配置文件与发布信息。它与 [LogUploader] 是同一个仓库，
- * 设置来自 LogUploader.init。
+ * Gitee 仓库（GiteeRepository）：云端配置文件与发布信息；日志上传是 app/task/SuspendTask.kt 的 kind 6，
+ * 它读这里的 [settingsRepository]。设置来自 MainApplication 启动时的 [init]。
  */
 object ConfigSyncTask {
 
+    @Volatile
+    var settingsRepository: ConfigRepository? = null
+        private set
+
+    fun init(repo: ConfigRepository) {
+        settingsRepository = repo
+    }
+
     val configRepository: ConfigRepository?
-        get() = LogUploader.settingsRepository
+        get() = settingsRepository
 
     /** 成功且有内容时返回响应体，否则抛出 [ApiException]（[name] 说明是哪个请求）。 */
     fun <T> handleResponse(response: Response<T>, name: String): T {

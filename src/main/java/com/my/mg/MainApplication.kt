@@ -20,7 +20,8 @@ import logging.LogEntry
 import network.HttpClientProvider
 import okhttp3.OkHttpClient
 import setup.ContextHolder
-import upload.LogUploader
+import app.sync.tasks.ConfigSyncTask
+import app.task.SuspendTask
 
 class MainApplication : Application(), ImageLoaderFactory {
 
@@ -69,7 +70,7 @@ class MainApplication : Application(), ImageLoaderFactory {
         HttpClientProvider.init(configRepo = repo, onSessionExpired = {})
 
         ApiClient.init(repo)
-        LogUploader.init(repo)
+        ConfigSyncTask.init(repo)
         // app/control/CaseSuspendLambda.kt kind 17: log events go to onLogEvent.
         appScope.launch { AppLogger.logEvents.collect { onLogEvent(it) } }
         appScope.launch {
@@ -115,7 +116,7 @@ class MainApplication : Application(), ImageLoaderFactory {
             val logs = logBuffer.drain()
             // Returning here still runs the finally block, so the uploading flag is reset.
             if (logs.isEmpty()) return
-            val result = LogUploader.upload(logs)
+            val result = SuspendTask(logs, 6).invoke(null) as Result<String>
             // The logged text is the upload's success value, or the failure's message if the
             // upload failed.
             val message = result.getOrNull() ?: result.exceptionOrNull()?.message
