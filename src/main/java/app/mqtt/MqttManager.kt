@@ -4,6 +4,7 @@ import app.action.ActionCallback
 import app.config.MqttConfig
 import logging.AppLogger
 import app.pairing.PairingController
+import app.task.SuspendTask
 import core.MqttAction
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -165,7 +166,7 @@ class MqttManager(
                     return
                 }
                 AppLogger.log("MqttManager", "收到MQTT指令: $payload")
-                scope.launch { handleAction(action) }
+                scope.launch { SuspendTask(this@MqttManager, action, 18).invoke(null) }
             }
 
             override fun deliveryComplete(token: IMqttDeliveryToken?) {}
