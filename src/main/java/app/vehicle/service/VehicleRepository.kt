@@ -157,7 +157,7 @@ object VehicleRepository {
 
     /** 修改 PIN 码 */
     suspend fun changePin(newPin: String, oldPin: String, vin: String, uuid: String) =
-        withContext(Dispatchers.IO, ControlCommandCoroutine(newPin, vin, uuid, statusRepository, oldPin, null))
+        withContext(Dispatchers.IO) { ControlCommandCoroutine().fetchBluetoothKey(newPin, vin, uuid, statusRepository, oldPin) as ControlResult<Any?> }
 
     /** 获取控车随机码 */
     suspend fun fetchVehicleStatus(): ControlResult<String> =
