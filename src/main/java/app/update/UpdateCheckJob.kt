@@ -1,5 +1,7 @@
 package app.update
 
+import app.control.GiteeReleaseContinuation
+import com.my.mg.core.network.model.GiteeRelease
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.update
@@ -11,7 +13,7 @@ suspend fun UpdateManager.checkUpdate(showToastIfLatest: Boolean) {
     while (currentCoroutineContext().isActive) {
         try {
             val response = withContext(Dispatchers.IO) {
-                RetrofitClient.getApiService().getLatestRelease("all")
+                GiteeReleaseContinuation(2, 0, null).invokeSuspend(null) as GiteeRelease?
             }
 
             if (response == null) {
