@@ -2,21 +2,17 @@
 
 package app.logs.ui
 
-import A3.VehicleUiState
-import C3.TransformLatestBlock
-import D3.SuspendingTask
+import app.control.VehicleUiState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
-import h3.AppLogger
-import h3.LogBuffer
+import logging.AppLogger
+import logging.LogBuffer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.ChannelFlowTransformLatest
-import kotlinx.coroutines.flow.internal.ChildCancelledException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -29,20 +25,6 @@ class CombinedFlowCollector : FlowCollector<Any?> {
     @JvmField val second: Any?
     @JvmField val extra: Any?
     @JvmField val downstream: Any?
-
-    constructor(
-        jobHolder: Ref.ObjectRef<Job?>,
-        scope: CoroutineScope,
-        flow: ChannelFlowTransformLatest<*, *>,
-        collector: FlowCollector<*>
-    ) {
-        // This constructor always sets kind 1, the transform-latest relay.
-        kind = 1
-        first = jobHolder
-        second = scope
-        extra = flow
-        downstream = collector
-    }
 
     override suspend fun emit(value: Any?) {
         when (kind) {
@@ -58,29 +40,9 @@ class CombinedFlowCollector : FlowCollector<Any?> {
                 // blocked.
                 val snapshot = withContext(
                     Dispatchers.Default,
-                    SuspendingTask(extra as LogBuffer, primaryFilter, secondaryFilter, null, 2)
+                    { filterLogs(extra as LogBuffer, primaryFilter as String, secondaryFilter) }
                 )
                 collector.emit(Pair(generation, snapshot))
-            }
-            1 -> {
-                // 取消上一个子任务后再启动新的
-                val jobHolder = first as Ref.ObjectRef<Job?>
-                val previous = jobHolder.element
-                if (previous != null) {
-                    // The previous child is cancelled and joined before the next launch. This
-                    // keeps two transforms from ever emitting downstream at once.
-                    previous.cancel(ChildCancelledException())
-                    previous.join()
-                }
-                jobHolder.element = (second as CoroutineScope).launch(
-                    block = TransformLatestBlock(
-                        extra as ChannelFlowTransformLatest<*, *>,
-                        downstream as FlowCollector<*>,
-                        value,
-                        null,
-                        12
-                    )
-                )
             }
             else -> {
                 // 下拉进度首次到达阈值时触发震动反馈

@@ -49,6 +49,7 @@ import java.util.Locale
 import kotlin.concurrent.write
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
@@ -60,8 +61,9 @@ import upload.LogUploader
 /**
  * 运行日志页：应用日志（MainApplication.logBuffer）按级别与标签过滤，可清空、保存为图片、上传到 Gitee。
  * The bodies below are the log cases of classes that are not in the build whole: clear is
- * ActionRunner kind 0, the snapshot CombinedFlowCollector kind 0 with DispatchingCollector kind 5,
- * the filter and the PNG save app/ui/SuspendingTask.kt kind 2 and its last kind.
+ * ActionRunner kind 0, the snapshot's receiver DispatchingCollector kind 5, the filter and the PNG
+ * save app/ui/SuspendingTask.kt kind 2 and its last kind. The snapshot itself is
+ * CombinedFlowCollector kind 0.
  */
 @Composable
 fun LogsScreen(onBack: () -> Unit) = CompositionLocalProvider(ThemeColorKeys.localColors provides LightHyperColors) {
@@ -73,8 +75,10 @@ private fun LogsContent(onBack: () -> Unit) {
     val context = LocalContext.current
     val view = LocalView.current
     val buffer = (context.applicationContext as MainApplication).logBuffer
-    var level by remember { mutableStateOf("ALL") }
-    var tag by remember { mutableStateOf<String?>(null) }
+    val levelState = remember { mutableStateOf("ALL") }
+    var level by levelState
+    val tagState = remember { mutableStateOf<String?>(null) }
+    var tag by tagState
     val hasLogs = remember { mutableStateOf(false) }
     val shown = remember { mutableStateOf<List<LogEntry>>(emptyList()) }
     val tags by AppLogger.tagsFlow.collectAsState()
@@ -88,7 +92,7 @@ private fun LogsContent(onBack: () -> Unit) {
             val added = buffer.lastAdded.value
             if (added != seen) {
                 seen = added
-                showSnapshot(buffer, level, tag, hasLogs, shown)
+                showSnapshot(buffer, levelState, tagState, hasLogs, shown)
             }
             delay(300)
         }
@@ -150,26 +154,27 @@ private fun LogsContent(onBack: () -> Unit) {
 
 private fun toast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 
-/** 读取过滤后的快照；读取期间若日志被清空（代数变化），丢弃这次结果。 */
+/** 读取过滤后的快照（CombinedFlowCollector kind 0）；读取期间若日志被清空（代数变化），丢弃这次结果。 */
+@Suppress("UNCHECKED_CAST")
 private suspend fun showSnapshot(
     buffer: LogBuffer,
-    level: String,
-    tag: String?,
+    level: MutableState<String>,
+    tag: MutableState<String?>,
     hasLogs: MutableState<Boolean>,
     shown: MutableState<List<LogEntry>>,
 ) {
-    // The generation is read before the snapshot is taken, so a clear during the read leaves the
-    // pair tagged with the older generation.
-    val generation = AppLogger.generation.get()
-    val snapshot = withContext(Dispatchers.Default) { filterLogs(buffer, level, tag) }
-    if (generation == AppLogger.generation.get()) {
-        hasLogs.value = snapshot.first.isNotEmpty()
-        shown.value = snapshot.second
+    val receiver = FlowCollector<Any?> { value ->
+        val (generation, snapshot) = value as Pair<Long, Pair<List<LogEntry>, List<LogEntry>>>
+        if (generation == AppLogger.generation.get()) {
+            hasLogs.value = snapshot.first.isNotEmpty()
+            shown.value = snapshot.second
+        }
     }
+    CombinedFlowCollector(receiver, level, tag, buffer, 0).emit(Unit)
 }
 
 /** 全部条目与按级别（E 也包括 F）、标签过滤后的条目。 */
-private fun filterLogs(source: LogRepository, levelFilter: String, tagFilter: String?): Pair<List<LogEntry>, List<LogEntry>> {
+internal fun filterLogs(source: LogRepository, levelFilter: String, tagFilter: String?): Pair<List<LogEntry>, List<LogEntry>> {
     val records = source.entries()
     val filtered = records.filter { record ->
         val typeOk = when (levelFilter) {
