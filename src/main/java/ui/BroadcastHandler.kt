@@ -1,6 +1,6 @@
 package ui
 
-import app.api.RequestSigner
+import app.work.data.RequestSigner
 import app.vehicle.service.getCurrentAuthMode
 import com.my.mg.feature.vehicle.data.model.AuthMode
 

@@ -3,6 +3,7 @@ package app.api
 import app.sync.ConfigRepository
 import app.vehicle.service.queryCombinationPlans
 import app.vehicle.service.requestCombinationControl
+import app.work.data.RequestSigner
 import auth.repository.AuthRepository
 import com.my.mg.feature.vehicle.data.model.CombinationControlParam
 import com.my.mg.feature.vehicle.data.model.CombinationPlanBean

@@ -5,7 +5,7 @@ import image.cache.ResourceHolder
 import logging.AppLogger
 import api.ApiFactory
 import app.sync.PreferenceKeys
-import app.api.RequestSigner
+import app.work.data.RequestSigner
 import java.util.concurrent.CancellationException
 
 /**
@@ -29,7 +29,7 @@ class BluetoothKeyFetch(
             )
             // The secondary resource is cast to RequestSigner for both the nonce and the signing;
             // a different type throws ClassCastException, which becomes an error result.
-            val nonce = RequestSigner.createNonce(context.secondary as RequestSigner)
+            val nonce = RequestSigner.randomHex(context.secondary as RequestSigner)
             val timestamp = System.currentTimeMillis().toString()
             val fullParams = baseParams + mapOf(
                 "nonce" to nonce,
@@ -39,7 +39,7 @@ class BluetoothKeyFetch(
 
             // Signing covers the full map, so nonce, timestamp and token must be added before this
             // call; values added after it would not be signed.
-            val headers = (context.secondary as RequestSigner).sign(fullParams)
+            val headers = (context.secondary as RequestSigner).encodeMap(fullParams)
 
             val repository = AppSessionHolder.getInstance().dataRepository
             // A config flag decides which endpoint serves the key

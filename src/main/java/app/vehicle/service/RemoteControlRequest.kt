@@ -3,7 +3,7 @@ package app.vehicle.service
 import ui.BroadcastHandler
 import logging.AppLogger
 import api.ApiFactory
-import app.api.RequestSigner
+import app.work.data.RequestSigner
 import com.my.mg.feature.vehicle.data.model.ControlResponse
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import com.my.mg.feature.vehicle.data.model.FindVehicleParams
@@ -24,11 +24,11 @@ internal suspend fun sendControlCommand(
 ): ControlResult<Long> {
     return try {
         // Common auth fields; action-specific fields are added below before signing
-        val baseOptions = mutableMapOf<String, Any?>(
+        val baseOptions = mutableMapOf<String, Any>(
             "auth_type" to "2",
             "appId" to AppSessionHolder.session.appId,
             "vin" to AppSessionHolder.session.vin,
-            "nonce" to RequestSigner.generateNonce(repository.signer as RequestSigner),
+            "nonce" to RequestSigner.randomHex(repository.signer as RequestSigner),
             "brandCode" to AppSessionHolder.session.brandCode,
             "timestamp" to System.currentTimeMillis().toString(),
             "token" to AppSessionHolder.session.token,
@@ -94,7 +94,7 @@ internal suspend fun sendControlCommand(
         // The signature covers every field in baseOptions, so all action-specific fields must be
         // added above this line; anything put into the map afterwards would not be signed.
         val signature =
-            RequestSigner.sign(baseOptions)
+            RequestSigner.encodeToJson(baseOptions)
         val sessionId = AppSessionHolder.session.sessionId
         val api = ApiFactory.vehicleApi()
 

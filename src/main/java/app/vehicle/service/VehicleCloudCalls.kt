@@ -1,9 +1,9 @@
 package app.vehicle.service
 
 import api.ApiFactory
-import app.api.RequestSigner
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
+import app.work.data.RequestSigner
 import com.my.mg.feature.vehicle.data.model.AuthMode
 import com.my.mg.feature.vehicle.data.model.ChargeData
 import com.my.mg.feature.vehicle.data.model.ControlResult
@@ -11,7 +11,9 @@ import com.my.mg.feature.vehicle.data.model.ControlStatusData
 import com.my.mg.feature.vehicle.data.model.GetFuncByVinResponse
 import com.my.mg.feature.vehicle.data.model.SentinelStatusData
 import com.my.mg.feature.vehicle.data.model.VehicleStatusResponse
+import java.security.SecureRandom
 import java.util.concurrent.CancellationException
+import kotlinx.serialization.json.Json
 import logging.AppLogger
 import retrofit2.Response
 
@@ -20,21 +22,21 @@ import retrofit2.Response
  * 编码成表单字段 data，请求头 app-type 为会话的应用类型。
  */
 
-private val signer = RequestSigner()
+private val signer = RequestSigner(Json, SecureRandom())
 
 /** 当前会话的公共请求参数，[extra] 追加在后（同名覆盖）。 */
-internal fun sessionData(extra: Map<String, Any?> = emptyMap()): String {
+internal fun sessionData(extra: Map<String, Any> = emptyMap()): String {
     val store = (ConfigRepository.instance ?: throw IllegalStateException("ConfigRepository 未初始化")).api
-    val params = linkedMapOf<String, Any?>(
+    val params = linkedMapOf<String, Any>(
         "appId" to store.getConfigValue(PreferenceKeys.appIdKey, ""),
         "vin" to store.getConfigValue(PreferenceKeys.vinKey, ""),
-        "nonce" to RequestSigner.createNonce(signer),
+        "nonce" to RequestSigner.randomHex(signer),
         "brandCode" to store.getConfigValue(PreferenceKeys.brandCodeKey, ""),
         "timestamp" to System.currentTimeMillis().toString(),
         "token" to store.getConfigValue(PreferenceKeys.accessTokenKey, ""),
     )
     params.putAll(extra)
-    return RequestSigner.sign(params)
+    return RequestSigner.encodeToJson(params)
 }
 
 /** HTTP 失败、空响应体都算错误；异常（取消除外）转成错误结果。 */

@@ -2,7 +2,6 @@ package app.vehicle.service
 
 import app.api.CommandStatusFlow
 import app.api.DataRepository
-import app.api.RequestSigner
 import app.control.ControlCommandCoroutine
 import app.control.PollControlStatusUseCase
 import app.control.RefreshSuspendLambda
@@ -16,6 +15,7 @@ import app.sync.tasks.StartupTask
 import app.ui.ChargeProvider
 import app.ui.ConfigProvider
 import app.ui.RouteProvider
+import app.work.data.RequestSigner
 import auth.repository.AuthRepository
 import com.my.mg.feature.vehicle.data.model.AuthMode
 import com.my.mg.feature.vehicle.data.model.ControlResult
@@ -54,8 +54,8 @@ object VehicleRepository {
     private val requestSigner = RequestSigner().apply {
         // The signer shares this object's Json instance and SecureRandom instead of creating its
         // own.
-        this.json = VehicleRepository.json
-        this.secureRandom = VehicleRepository.secureRandom
+        this.first = VehicleRepository.json
+        this.second = VehicleRepository.secureRandom
     }
 
     // ===== Repository 实例 =====

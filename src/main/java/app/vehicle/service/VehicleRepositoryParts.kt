@@ -1,7 +1,7 @@
 package app.vehicle.service
 
 import app.api.DataRepository
-import app.api.RequestSigner
+import app.work.data.RequestSigner
 import com.my.mg.feature.vehicle.data.model.ControlResult
 import com.my.mg.feature.vehicle.data.model.ControlTaskStatus
 import com.my.mg.feature.vehicle.data.model.FindVehicleParams
@@ -10,6 +10,7 @@ import com.my.mg.feature.vehicle.data.model.TurnOnACParams
 import com.my.mg.feature.vehicle.data.model.VehicleControlAction
 import com.my.mg.feature.vehicle.data.model.WindowControlParams
 import image.cache.ResourceHolder
+import java.security.SecureRandom
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -44,7 +45,7 @@ class ToastMessage(val arity: Int, completion: Continuation<*>?)
 class ResponseHandler(val kind: Int, completion: Continuation<*>?) :
     suspend (String, String, String, String) -> ControlResult<*> {
     override suspend fun invoke(userId: String, token: String, appId: String, brandCode: String): ControlResult<*> {
-        val holder = ResourceHolder().apply { secondary = RequestSigner() }
+        val holder = ResourceHolder().apply { secondary = RequestSigner(Json, SecureRandom()) }
         return RetryPolicy.retry(2, BluetoothKeyFetch(userId, appId, brandCode, holder, token))
     }
 }

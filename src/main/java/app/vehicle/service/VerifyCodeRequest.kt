@@ -19,7 +19,7 @@ class VerifyCodeRequest(
                 "appType" to appType,
                 "deviceId" to AppSessionHolder.getConfig().getDeviceId(),
             )
-            val resp = ApiFactory.getMgApi().verifyGraphic(appType, app.api.RequestSigner.sign(data))
+            val resp = ApiFactory.getMgApi().verifyGraphic(appType, app.work.data.RequestSigner.encodeToJson(data))
             if (!resp.isSuccessful) {
                 return ControlResult.error("验证码发送失败: HTTP ${resp.code()}")
             }
