@@ -1,8 +1,10 @@
 package vehicle.ui
 
 import app.control.loginThroughTheApp
+import app.dashboard.Slot
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
+import com.my.mg.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -52,5 +54,17 @@ class CardLayoutTest {
         screen.settle(500)
         // Added back at the end of the grid (below the fold on this screen).
         assertTrue(layout(), layout().split(",").last() == "TYRES")
+    }
+
+    @Test
+    fun cardOfAFunctionTheCarLacksStartsHidden() {
+        // No sentinel status: the login sync stores has_sentinel = false.
+        cloud.vehicle.sentinel = cloud.vehicle.sentinel.copy(sentinelStatus = null)
+        val screen = loginThroughTheApp(cloud)
+        screen.settle(1000)
+        val store = (screen.activity as MainActivity).mainViewModel.slotStore
+        assertTrue(store.slots.value.toString(), Slot.SENTINEL !in store.slots.value && Slot.SENTINEL in store.pinnedSlots.value)
+        // The charge card, which the car supports, stays on the grid.
+        assertTrue(store.slots.value.toString(), Slot.CHARGE_CONTROL in store.slots.value)
     }
 }
