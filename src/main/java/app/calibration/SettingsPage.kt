@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import app.control.ActionHandler
+import app.control.VehicleFlowMapper
 import app.storage.SaveRequest
 import app.mqtt.MqttManager
 import app.sync.ConfigRepository
@@ -68,6 +69,7 @@ import com.my.mg.service.MyAutoClickService
 import inputs.SettingsTextField
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
@@ -102,7 +104,7 @@ private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () ->
         var widgetLook: Pair<Int?, Float?>? = null
         (repository.api.dataFlow as TransportProvider).collect { p ->
             themeState.value = ThemeStyle.entries.firstOrNull { it.id == p[PreferenceKeys.appSkinConfigKey] } ?: ThemeStyle.NEUMORPHISM
-            modeState.value = DisplayMode.entries.firstOrNull { it.value == p[PreferenceKeys.darkModeConfigKey] } ?: DisplayMode.SYSTEM
+            VehicleFlowMapper(FlowCollector { modeState.value = it as DisplayMode }, 4).emit(p)
             colorState.value = ThemeMode.entries.firstOrNull { it.value == p[PreferenceKeys.themeColorConfigKey] } ?: ThemeMode.DEFAULT
             fontScaleState.value = p[PreferenceKeys.fontSizeOffsetKey] ?: 0f
             // 绑定卡片、更新钥匙写进存储的结果带回正在编辑的设置

@@ -8,11 +8,8 @@ import androidx.compose.ui.geometry.isSpecified
 import androidx.compose.ui.graphics.Color
 import androidx.datastore.preferences.core.Preferences
 import app.sync.PreferenceKeys
-import app.logs.AppLogger
-import app.nfc.NfcEvent
-import app.nfc.NfcEventHandler
-import app.work.data.WorkTag
-import app.work.data.WorkTagDao
+import logging.AppLogger
+import app.repository.RecordRepository as WorkTagDao
 import com.my.mg.core.data.model.ElectricityRecord
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -38,50 +35,9 @@ class DispatchingCollector(
 
     override suspend fun emit(value: Any?) {
         when (caseId) {
-            0 -> {
-                val version = value as Long
-                // A version of zero or below skips the file check and reports false.
-                val parkingExists = if (version > 0) {
-                    val ctx = (owner as LiveMetric).appContext()
-                    java.io.File(File(ctx.filesDir, "parking"), "parking_latest.jpg").exists()
-                } else {
-                    false
-                }
-                (delegate as FlowCollector<Any?>).emit(Pair(version, parkingExists))
-            }
-            1 -> { (delegate as NfcEventHandler).handle(owner as WorkTag, value as NfcEvent) }
-            2 -> {
-                val target = value as Offset
-                val animatable = delegate as androidx.compose.animation.core.Animatable<Offset, androidx.compose.animation.core.AnimationVector2D>
-                val current = animatable.value
-                // Animates only when both offsets are specified and the y changes. The animation
-                // is launched in owner's scope so emit returns without waiting; every other case
-                // snaps at once.
-                if (current.isSpecified && target.isSpecified && current.y != target.y) {
-                    (owner as kotlinx.coroutines.CoroutineScope).launch { animatable.animateTo(target) }
-                } else {
-                    animatable.snapTo(target)
-                }
-            }
-            3 -> {
-                val itemEvent = value as Interaction
-                val host = delegate as R.a_2
-                if (itemEvent is PressInteraction.Press) {
-                    val type = host.h ?: R.t_2.a(host.g).also { host.h = it }
-                    val impl = type.a(host)
-                    impl.b(itemEvent, host.c, host.k, host.l, (host.e.value as Color), (host.f.value as R.f_2).d, host.m)
-                    host.i.value = impl
-                } else if (itemEvent is PressInteraction.Release) {
-                    (host.i.value as R.m_2?)?.d()
-                } else if (itemEvent is PressInteraction.Cancel) {
-                    (host.i.value as R.m_2?)?.d()
-                } else {
-                    host.b.c(itemEvent, owner as kotlinx.coroutines.CoroutineScope)
-                }
-            }
             4 -> {
                 val records = (value as Preferences)[PreferenceKeys.electricityRecordsKey]?.let { json ->
-                    val codec = (owner as WorkTagDao).source.json
+                    val codec = (owner as WorkTagDao).authRepository.json
                     // A missing key or malformed JSON gives an empty list instead of failing the
                     // flow.
                     runCatching {
@@ -96,7 +52,7 @@ class DispatchingCollector(
                 val piece = logState.second as Pair<List<Any?>, List<Any?>>
                 // Values from an older AppLogger version are dropped, so a late emission cannot
                 // overwrite newer state.
-                if (version == AppLogger.version.get()) {
+                if (version == AppLogger.generation.get()) {
                     (delegate as androidx.compose.runtime.MutableState<Boolean>).value = !piece.first.isEmpty()
                     (owner as androidx.compose.runtime.MutableState<List<Any?>>).value = piece.second
                 }
@@ -105,20 +61,6 @@ class DispatchingCollector(
             6 -> {
                 (owner as suspend (Any?) -> Any?)?.invoke(value)
                 (delegate as FlowCollector<Any?>).emit(value)
-            }
-            else -> {
-                val event = value as Interaction
-                // Holds presses not yet released or cancelled. After two presses and one release
-                // the state stays true.
-                val list = delegate as java.util.ArrayList<PressInteraction.Press>
-                if (event is PressInteraction.Press) {
-                    list.add(event)
-                } else if (event is PressInteraction.Release) {
-                    list.remove(event.press)
-                } else if (event is PressInteraction.Cancel) {
-                    list.remove(event.press)
-                }
-                (owner as androidx.compose.runtime.MutableState<Boolean>).value = !list.isEmpty()
             }
         }
     }

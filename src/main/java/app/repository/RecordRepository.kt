@@ -1,5 +1,6 @@
 package app.repository
 
+import app.control.DispatchingCollector
 import app.sync.ElectricityRecordsUploader
 import app.sync.FuelRecordsUploader
 import app.sync.PreferenceKeys
@@ -7,6 +8,7 @@ import auth.repository.AuthRepository
 import com.my.mg.core.data.model.ElectricityRecord
 import com.my.mg.core.data.model.FuelRecord
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.ListSerializer
 
@@ -23,11 +25,9 @@ class RecordRepository(@JvmField val authRepository: AuthRepository) {
         } ?: emptyList()
     }
 
-    val electricityRecords: Flow<List<ElectricityRecord>> = authRepository.dataFlow!!.map { prefs ->
-        prefs[PreferenceKeys.electricityRecordsKey]?.let { text ->
-            runCatching { authRepository.json.decodeFromString(ListSerializer(ElectricityRecord.serializer()), text) }
-                .getOrDefault(emptyList())
-        } ?: emptyList()
+    // The electricity records are DispatchingCollector's case 4.
+    val electricityRecords: Flow<List<ElectricityRecord>> = flow {
+        authRepository.dataFlow!!.collect(DispatchingCollector(this, 4, this@RecordRepository))
     }
 
     suspend fun saveFuelRecords(records: List<FuelRecord>) {

@@ -37,6 +37,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.control.DispatchingCollector
 import app.task.SuspendTask
 import app.ui.theme.LightHyperColors
 import app.ui.theme.ThemeColorKeys
@@ -50,7 +51,6 @@ import java.util.Locale
 import kotlin.concurrent.write
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLogger
@@ -61,9 +61,9 @@ import logging.LogRepository
 /**
  * 运行日志页：应用日志（MainApplication.logBuffer）按级别与标签过滤，可清空、保存为图片、上传到 Gitee。
  * The bodies below are the log cases of classes that are not in the build whole: clear is
- * ActionRunner kind 0, the snapshot's receiver DispatchingCollector kind 5, the filter and the PNG
- * save app/ui/SuspendingTask.kt kind 2 and its last kind. The snapshot itself is
- * CombinedFlowCollector kind 0.
+ * ActionRunner kind 0, the filter and the PNG save app/ui/SuspendingTask.kt kind 2 and its last
+ * kind. The snapshot itself is CombinedFlowCollector kind 0, and its receiver DispatchingCollector
+ * kind 5.
  */
 @Composable
 fun LogsScreen(onBack: () -> Unit) = CompositionLocalProvider(ThemeColorKeys.localColors provides LightHyperColors) {
@@ -155,7 +155,6 @@ private fun LogsContent(onBack: () -> Unit) {
 private fun toast(context: Context, text: String) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 
 /** 读取过滤后的快照（CombinedFlowCollector kind 0）；读取期间若日志被清空（代数变化），丢弃这次结果。 */
-@Suppress("UNCHECKED_CAST")
 private suspend fun showSnapshot(
     buffer: LogBuffer,
     level: MutableState<String>,
@@ -163,14 +162,7 @@ private suspend fun showSnapshot(
     hasLogs: MutableState<Boolean>,
     shown: MutableState<List<LogEntry>>,
 ) {
-    val receiver = FlowCollector<Any?> { value ->
-        val (generation, snapshot) = value as Pair<Long, Pair<List<LogEntry>, List<LogEntry>>>
-        if (generation == AppLogger.generation.get()) {
-            hasLogs.value = snapshot.first.isNotEmpty()
-            shown.value = snapshot.second
-        }
-    }
-    CombinedFlowCollector(receiver, level, tag, buffer, 0).emit(Unit)
+    CombinedFlowCollector(DispatchingCollector(hasLogs, 5, shown), level, tag, buffer, 0).emit(Unit)
 }
 
 /** 全部条目与按级别（E 也包括 F）、标签过滤后的条目。 */

@@ -21,11 +21,11 @@ import androidx.compose.ui.platform.LocalContext
 import app.calibration.SettingsScreen
 import app.sync.ConfigRepository
 import app.sync.DisplayMode
-import app.sync.PreferenceKeys
 import app.sync.TransportProvider
 import app.ui.theme.GlassPresets
 import app.ui.theme.PresetOption
-import kotlinx.coroutines.flow.map
+import app.control.VehicleFlowMapper
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
@@ -204,15 +204,17 @@ class MainScreenContent(
 private fun AppTheme(content: @Composable () -> Unit) {
     val context = LocalContext.current
     val flow = remember { ConfigRepository.getInstance(context).api.dataFlow as TransportProvider }
-    val darkMode = remember(flow) { flow.map { it[PreferenceKeys.darkModeConfigKey] ?: 0 } }.collectAsState(0)
+    // 深浅色与玻璃配色从设置里取出：VehicleFlowMapper 的 4 与 5。
+    val darkMode = remember { mutableStateOf<Any?>(DisplayMode.SYSTEM) }
     LaunchedEffect(flow) {
-        flow.map { it[PreferenceKeys.glassMeshPresetConfigKey] ?: 0 }.collect { index ->
-            GlassPresets.sirenAura.value = PresetOption.entries.getOrElse(index) { PresetOption.SIRI_AURA }
-        }
+        flow.collect(VehicleFlowMapper(FlowCollector { darkMode.value = it }, 4))
+    }
+    LaunchedEffect(flow) {
+        flow.collect(VehicleFlowMapper(FlowCollector { GlassPresets.sirenAura.value = it as PresetOption }, 5))
     }
     val dark = when (darkMode.value) {
-        DisplayMode.LIGHT.value -> false
-        DisplayMode.DARK.value -> true
+        DisplayMode.LIGHT -> false
+        DisplayMode.DARK -> true
         else -> isSystemInDarkTheme()
     }
     MaterialTheme(colorScheme = if (dark) darkColorScheme() else lightColorScheme(), content = content)
