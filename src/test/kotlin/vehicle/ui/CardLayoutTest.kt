@@ -26,7 +26,11 @@ class CardLayoutTest {
         val port = cloud.start()
         runBlocking {
             ConfigRepository.get(RuntimeEnvironment.getApplication()).api
-                .edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" }
+                .edit {
+                    it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                    // The settings store outlives a test: start each from the default layout.
+                    it.remove(PreferenceKeys.cardLayoutV1Key)
+                }
         }
     }
 
