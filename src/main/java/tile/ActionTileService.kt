@@ -6,9 +6,8 @@ import android.service.quicksettings.Tile
 import android.service.quicksettings.TileService
 import android.widget.Toast
 import androidx.work.WorkInfo
-import androidx.work.WorkManager
+import app.control.SentinelSuspendLambda
 import com.my.mg.platform.worker.startControlWorker
-import java.util.UUID
 import logging.AppLogger
 
 /**
@@ -48,10 +47,8 @@ open class ActionTileService(
 
     /** 本图块登记的、尚未结束的任务；没有登记、ID 无效或已结束时为 null。 */
     private fun runningWork(): WorkInfo? {
-        val stored = prefs().getString(workKey, null) ?: return null
-        // 无效的 ID 与查询失败都按没有任务处理
-        val id = runCatching { UUID.fromString(stored) }.getOrNull() ?: return null
-        val info = runCatching { WorkManager.getInstance(applicationContext).getWorkInfoById(id).get() }.getOrNull()
+        // SentinelSuspendLambda 变体 3 按本图块登记的 ID 查询任务；无效的 ID 与查询失败都为 null
+        val info = SentinelSuspendLambda(this, null, 3).invokeSuspend(Result.success(Unit)) as WorkInfo?
         return info?.takeUnless { it.state.isFinished }
     }
 

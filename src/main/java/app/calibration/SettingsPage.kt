@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import app.control.ActionHandler
-import app.storage.SaveRequest
+import app.screen.ActionCallback
 import app.mqtt.MqttManager
 import app.sync.ConfigRepository
 import app.sync.DisplayMode
@@ -66,8 +66,6 @@ import com.my.mg.feature.widget.provider.MGWidgetIcon
 import com.my.mg.feature.widget.provider.SmallWidget
 import com.my.mg.service.MyAutoClickService
 import inputs.SettingsTextField
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -134,11 +132,7 @@ private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () ->
     val backupBusy = remember { mutableStateOf(false) }
     val backupLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri ->
         backupBusy.value = false
-        // ActionCallback kind 2: the picked file gets the backup on the IO dispatcher
-        if (uri != null) {
-            @Suppress("UNCHECKED_CAST")
-            scope.launch(Dispatchers.IO, block = SaveRequest(context, uri, repository, null, 11) as suspend CoroutineScope.() -> Unit)
-        }
+        ActionCallback(scope, context, repository, 2)(uri)
     }
 
     // 玻璃态时页面底色为所选玻璃配色的渐变

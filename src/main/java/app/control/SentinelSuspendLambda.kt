@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package app.control
 
@@ -9,20 +9,13 @@ import android.os.Build
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.datastore.core.Data
-import androidx.datastore.core.Final
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.work.WorkManager
-import app.log.AppLogger
 import app.proximity.BleServiceController
 import tile.ActionTileService as QuickSettingsTileService
-import app.quicksettings.SettingsLoader
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
-import app.sync.ThemeModeOption
 import app.sync.ThemeStyle
-import app.task.UploadTask
-import app.widget.WidgetPreferenceKeys
 import com.my.mg.MainActivity
 import com.my.mg.feature.vehicle.data.model.ParkPhotosData
 import com.my.mg.subsystem.bluetooth.model.BluetoothKey
@@ -83,38 +76,6 @@ class SentinelSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         // Rethrows a failure passed into the resumption before any variant body runs.
         result.getOrThrow()
         return when (variant) {
-            0 -> {
-                // Download and compose the park photo
-                val viewModel = receiver as ControlViewModel
-                try {
-                    val bitmap: Bitmap = ControlViewModel.composeWideImage(
-                        viewModel,
-                        ControlViewModel.downloadImageArchive(viewModel, (captured as ParkPhotosData).fileUrl)
-                    )
-                    // The loading flag is cleared on both the success and the failure path.
-                    viewModel.uiState.value = viewModel.uiState.value.copy(isParkPhotosLoading = false, parkBitmap = bitmap)
-                } catch (e: Exception) {
-                    AppLogger.error(e, "SentinelViewModel", "停车图片合成失败")
-                    viewModel.uiState.value = viewModel.uiState.value.copy(isParkPhotosLoading = false)
-                    viewModel.messages.showMessage("停车图片加载失败: " + e.message)
-                }
-                Unit
-            }
-            1 -> {
-                val prefs = receiver as MutablePreferences
-                (captured as (MutablePreferences) -> Unit)(prefs)
-                // Written after the caller's edit, so this timestamp replaces any lastUpdateTime
-                // the edit set.
-                prefs[WidgetPreferenceKeys.lastUpdateTime] = System.currentTimeMillis()
-                Unit
-            }
-            2 -> {
-                // Drop the last seen state unless it already carried data or was final
-                val current = captured
-                // This is an identity check (===), not equals, so true only when receiver is the
-                // very same object as captured.
-                current !is Data<*> && current !is Final<*> && receiver === current
-            }
             3 -> {
                 // Look up the work stored for this tile service
                 val context = captured as QuickSettingsTileService
@@ -133,83 +94,8 @@ class SentinelSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
                 null
             }
-            4 -> {
-                Toast.makeText((receiver as SettingsLoader).applicationContext, captured as String, Toast.LENGTH_SHORT).show()
-                Unit
-            }
-            5 -> {
-                val scope = receiver as CoroutineScope
-                val holder = captured as UploadTask
-                // The slot is emptied first and the previous job is handed to the launched task.
-                val previous = holder.jobRef.getAndSet(null)
-                val ref = holder.jobRef
-                val job = scope.launch(block = SuspendTask(previous, holder, null, 6) as suspend CoroutineScope.() -> Unit)
-                // Store the new job unless another one is already set
-                while (!ref.compareAndSet(null, job)) {
-                    if (ref.get() != null) {
-                        return false
-                    }
-                }
-                true
-            }
-            6 -> {
-                val value = (receiver as MutableState<*>).value as String?
-                if (value != null) {
-                    val activity = captured as MainActivity
-                    Toast.makeText(activity, value, Toast.LENGTH_LONG).show()
-                    // Reset to null once shown, and a null value shows nothing.
-                    activity.viewModel.toastMessage.value = null
-                }
-                Unit
-            }
-            7 -> {
-                (receiver as MutablePreferences)[PreferenceKeys.appSkinConfigKey] = (captured as ThemeStyle).value
-                Unit
-            }
-            8 -> {
-                (receiver as MutablePreferences)[PreferenceKeys.themeColorConfigKey] = (captured as ThemeModeOption).value
-                Unit
-            }
             9 -> {
                 (receiver as MutablePreferences)[PreferenceKeys.badgeOrderKey] = (captured as List<*>).joinToString(",")
-                Unit
-            }
-            10 -> {
-                val context = captured as Context
-                val key: BluetoothKey? = (receiver as ConfigRepository).getBluetoothKey()
-                val tboxMac = key?.tboxMac
-                // A missing or blank MAC skips stopObserving, but the association cleanup below
-                // still runs.
-                if (tboxMac != null && !tboxMac.isBlank()) {
-                    BleServiceController.stopObserving(context.applicationContext, tboxMac)
-                }
-                val applicationContext = context.applicationContext
-                val sdkInt = Build.VERSION.SDK_INT
-                // Associations are removed only when the BLE service is not enabled.
-                if (!BleServiceController.isEnabled(applicationContext)) {
-                    // Remove every companion device association
-                    try {
-                        // Without a companion device manager, nothing is removed.
-                        val manager = applicationContext.getSystemService("companiondevice") as? CompanionDeviceManager
-                            ?: return Unit
-                        // From API 33 associations are removed by id; older releases list and
-                        // remove them by MAC address string.
-                        if (sdkInt >= 33) {
-                            for (info in manager.myAssociations) {
-                                AppLogger.log("ProximityServiceHelper", "移除伙伴设备关联: " + info.deviceMacAddress)
-                                manager.disassociate(info.id)
-                            }
-                            return Unit
-                        }
-                        for (address in manager.associations) {
-                            AppLogger.log("ProximityServiceHelper", "移除伙伴设备关联: " + address)
-                            manager.disassociate(address)
-                        }
-                        return Unit
-                    } catch (e: Throwable) {
-                        AppLogger.error(e, "ProximityServiceHelper", "移除伙伴设备关联失败")
-                    }
-                }
                 Unit
             }
             else -> {
