@@ -258,11 +258,11 @@ class ConfigRepository(val context: Context) {
      * Despite its name, vin is a Long and is passed straight to the timestamp edit.
      */
     suspend fun setTimeout(vin: Long) {
-        driveSettings.store.edit(DriveTimestampEdit(vin, null, 0))
+        driveSettings.store.edit(ReferenceTimeWriter(vin, null, 0))
     }
 
     suspend fun setTimeoutMillis(timeoutMillis: Long) {
-        (timeSettings.store as AuthRepository).edit(TimestampEdit(timeoutMillis, null, 0))
+        (timeSettings.store as AuthRepository).edit(TimeOffsetWriter(timeoutMillis, null, 0))
     }
 
     /** 清除保存的下载 id（写 0）。 */

@@ -24,6 +24,6 @@ class ConfigWaitCoroutine(
      * Writes -1, the same value getTimeoutMillis returns when nothing is stored.
      */
     suspend fun waitForRefresh() {
-        (repository.timeSettings.store as AuthRepository).edit(TimestampEdit(-1L, null, 0))
+        (repository.timeSettings.store as AuthRepository).edit(TimeOffsetWriter(-1L, null, 0))
     }
 }

@@ -154,7 +154,7 @@ object PreferenceKeys {
     // --- Other Tools ---
     val cachedOdometerKey = intPreferencesKey("cached_odometer")
     val cachedOdometerTimeKey = longPreferencesKey("cached_odometer_time")
-    val pendingDownloadIdKey = longPreferencesKey("pending_download_id")
+    @JvmField val pendingDownloadIdKey = longPreferencesKey("pending_download_id")
     val badgeOrderKey = stringPreferencesKey("badge_order")
     
     // --- MQTT ---
@@ -165,7 +165,7 @@ object PreferenceKeys {
     val mqttPrivateKeyKey = stringPreferencesKey("mqtt_private_key")
     
     // --- Parking Photo ---
-    val parkingPhotoUpdatedAtKey = longPreferencesKey("parking_photo_updated_at")
+    @JvmField val parkingPhotoUpdatedAtKey = longPreferencesKey("parking_photo_updated_at")
     
     // --- NFC Unlock ---
     val isNfcUnlockEnabledKey = booleanPreferencesKey("is_nfc_unlock_enabled")

@@ -1,37 +1,37 @@
 package app.sync;
 
 import kotlin.Unit;
-import ui.relocation.BringIntoViewRequest;
-import ui.relocation.BringIntoViewState;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
- * The mode picks one of two jobs for the same long: storing it in preferences, or using it to
- * scroll.
+ * DataStore edit block that stores a long under pendingDownloadIdKey.
  */
-public final class TimeOffsetWriter extends Z3.i_2 implements g4.d_2 {
+public final class TimeOffsetWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $timestamp;
     public Object L$0;
 
-    // 0 stores the timestamp in the preferences, any other value scrolls the request's state.
+    // Callers pass 0; every value stores the timestamp in the preferences.
     public final int mode;
 
-    public TimeOffsetWriter(long j, X3.d_2 continuation, int i) {
+    public TimeOffsetWriter(long j, Continuation continuation, int i) {
         super(2, continuation);
         this.mode = i;
         this.$timestamp = j;
     }
 
     @Override
-    public final X3.d_2 create(Object obj, X3.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
+            default:
                 TimeOffsetWriter timeOffsetWriter = new TimeOffsetWriter(this.$timestamp, continuation, 0);
                 timeOffsetWriter.L$0 = obj;
                 return timeOffsetWriter;
-            default:
-                TimeOffsetWriter timeOffsetWriter2 = new TimeOffsetWriter(this.$timestamp, continuation, 1);
-                timeOffsetWriter2.L$0 = obj;
-                return timeOffsetWriter2;
         }
     }
 
@@ -39,34 +39,25 @@ public final class TimeOffsetWriter extends Z3.i_2 implements g4.d_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.mode) {
             case 0:
-                TimeOffsetWriter timeOffsetWriter = (TimeOffsetWriter) create((I1.b_2) obj, (X3.d_2) obj2);
+            default:
+                TimeOffsetWriter timeOffsetWriter = (TimeOffsetWriter) create((MutablePreferences) obj, (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
                 timeOffsetWriter.invokeSuspend(unit);
                 return unit;
-            default:
-                TimeOffsetWriter timeOffsetWriter2 = (TimeOffsetWriter) create((BringIntoViewRequest) obj, (X3.d_2) obj2);
-                Unit unit2 = Unit.INSTANCE;
-                timeOffsetWriter2.invokeSuspend(unit2);
-                return unit2;
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Y3.a_2 coroutineSingletons = Y3.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Unit unit = Unit.INSTANCE;
         long j = this.$timestamp;
         switch (this.mode) {
             case 0:
-                // Rethrows a failed resume value before writing.
-                f4.a_2.H(obj);
-                ((I1.b_2) this.L$0).e(PreferenceKeys.pendingDownloadIdKey, new Long(j));
-                return unit;
             default:
-                f4.a_2.H(obj);
-                // The long goes to scrollIntoView together with the state's current viewport.
-                BringIntoViewState state = ((BringIntoViewRequest) this.L$0).state;
-                BringIntoViewState.scrollIntoView(state, state.viewport, j, 1);
+                // Rethrows a failed resume value before writing.
+                ResultKt.throwOnFailure(obj);
+                ((MutablePreferences) this.L$0).set(PreferenceKeys.pendingDownloadIdKey, new Long(j));
                 return unit;
         }
     }
