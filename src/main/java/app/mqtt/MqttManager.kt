@@ -54,7 +54,7 @@ class MqttManager(
         }
     }
 
-    private var mqttClient: MqttClient? = null
+    internal var mqttClient: MqttClient? = null
     private val _connectionState = MutableStateFlow(MqttConnectionState.DISCONNECTED)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val pairingController = PairingController(4)
@@ -104,9 +104,7 @@ class MqttManager(
         reconnectJob?.cancel()
         withContext(Dispatchers.IO) {
             if (mqttClient?.isConnected == true) {
-                mqttClient?.disconnect()
-                mqttClient?.close()
-                mqttClient = null
+                app.diskcache.SuspendTask(this@MqttManager, 5).invoke(this)
             }
         }
         setConnectionState(MqttConnectionState.DISCONNECTED)

@@ -8,15 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
-import androidx.lifecycle.lifecycleScope
-import com.my.mg.platform.worker.startControlWorker
+import app.factory.ActionLambda
 import com.my.mg.subsystem.control.TrunkConfirmActivity
-import kotlinx.coroutines.launch
 
 /**
  * Content of the trunk confirmation screen: the Kotlin form of app/connect/TrunkConfirmContent.java
- * (which calls Material's AlertDialog under its mangled name and stays out of the build), with the
- * confirm action of ActionLambda kind 7. [kind] 1 is the dialog, the only kind the screens build.
+ * (which calls Material's AlertDialog under its mangled name and stays out of the build); its
+ * confirm button runs ActionLambda kind 7. [kind] 1 is the dialog, the only kind the screens build.
  */
 class TrunkConfirmContent(
     private val activity: TrunkConfirmActivity,
@@ -39,21 +37,11 @@ private fun TrunkConfirmDialog(activity: TrunkConfirmActivity) {
     AlertDialog(
         onDismissRequest = { activity.finish() },
         confirmButton = {
-            TextButton(onClick = { confirm(activity) }, enabled = !activity.isConfirming.value) { Text("确认") }
+            TextButton(onClick = { ActionLambda(7, activity)() }, enabled = !activity.isConfirming.value) { Text("确认") }
         },
         modifier = Modifier.fillMaxWidth(),
         dismissButton = { TextButton(onClick = { activity.finish() }) { Text("取消") } },
         title = { Text("打开后备箱") },
         text = { Text("确认打开后备箱吗？") },
     )
-}
-
-/** 只下发一次：确认中再次点击不起作用。 */
-private fun confirm(activity: TrunkConfirmActivity) {
-    if (activity.isConfirming.value) return
-    activity.isConfirming.value = true
-    activity.lifecycleScope.launch {
-        startControlWorker("com.my.mg.action.TRUNK", activity)
-        activity.finish()
-    }
 }

@@ -23,7 +23,7 @@ import app.sync.ConfigRepository
 import app.sync.DisplayMode
 import app.sync.PreferenceKeys
 import app.sync.TransportProvider
-import app.ui.theme.GlassPresets
+import app.diskcache.SuspendTask
 import app.ui.theme.PresetOption
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -207,7 +207,7 @@ private fun AppTheme(content: @Composable () -> Unit) {
     val darkMode = remember(flow) { flow.map { it[PreferenceKeys.darkModeConfigKey] ?: 0 } }.collectAsState(0)
     LaunchedEffect(flow) {
         flow.map { it[PreferenceKeys.glassMeshPresetConfigKey] ?: 0 }.collect { index ->
-            GlassPresets.sirenAura.value = PresetOption.entries.getOrElse(index) { PresetOption.SIRI_AURA }
+            SuspendTask(mutableStateOf(PresetOption.entries.getOrElse(index) { PresetOption.SIRI_AURA }), 4)(this)
         }
     }
     val dark = when (darkMode.value) {
