@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.bluetooth.manage.ConnectionState
 import app.bluetooth.manage.VehicleBleController
+import app.factory.ActionLambda
 import com.my.mg.subsystem.control.ControlActivity
 
 private const val ACTION = "com.my.mg.action."
@@ -46,7 +47,7 @@ fun BleControlScreen(activity: ControlActivity) {
     var confirmTrunk by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = { activity.finish() }) {
+            IconButton(onClick = { ActionLambda(6, activity)() }) {
                 Icon(Icons.AutoMirrored.Filled.KeyboardBackspace, contentDescription = "返回")
             }
             Text("蓝牙控车", style = MaterialTheme.typography.titleLarge)

@@ -104,7 +104,9 @@ class MqttManager(
         reconnectJob?.cancel()
         withContext(Dispatchers.IO) {
             if (mqttClient?.isConnected == true) {
-                app.diskcache.SuspendTask(this@MqttManager, 5).invoke(this)
+                mqttClient?.disconnect()
+                mqttClient?.close()
+                mqttClient = null
             }
         }
         setConnectionState(MqttConnectionState.DISCONNECTED)

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import app.connect.BleControlScreen
+import app.factory.ActionLambda
 import com.my.mg.feature.widget.selector.WidgetSelectorActivity
 import com.my.mg.subsystem.control.ControlActivity
 
@@ -27,12 +28,7 @@ class WidgetSelectorContent(private val kind: Int, private val target: Any) : (C
     private fun Content() {
         if (kind == 0) {
             val activity = target as WidgetSelectorActivity
-            WidgetSelectorScreen(onDismissRequest = {
-                activity.finish()
-                // No exit animation, so the picker closes at once.
-                @Suppress("DEPRECATION")
-                activity.overridePendingTransition(0, 0)
-            })
+            WidgetSelectorScreen(onDismissRequest = { ActionLambda(2, activity)() })
         } else {
             BleControlScreen(target as ControlActivity)
         }

@@ -24,6 +24,7 @@ import app.sync.DisplayMode
 import app.sync.PreferenceKeys
 import app.sync.TransportProvider
 import app.diskcache.SuspendTask
+import app.factory.ActionLambda
 import app.ui.theme.PresetOption
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -133,7 +134,7 @@ class MainScreenContent(
                             activity,
                             onBack = { navController.popBackStack() },
                             onLogout = { scope.launch { authViewModel.logout() } },
-                            onOpenLogs = { navController.navigate(LogsRoute.INSTANCE) },
+                            onOpenLogs = { ActionLambda(3, navController)() },
                         )
                     }
                     composable<LogsRoute> { LogsScreen(onBack = { navController.popBackStack() }) }
