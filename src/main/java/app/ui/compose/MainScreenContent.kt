@@ -23,7 +23,8 @@ import app.sync.ConfigRepository
 import app.sync.DisplayMode
 import app.sync.PreferenceKeys
 import app.sync.TransportProvider
-import app.ui.theme.GlassPresets
+import app.diskcache.SuspendTask
+import app.factory.ActionLambda
 import app.ui.theme.PresetOption
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -133,7 +134,7 @@ class MainScreenContent(
                             activity,
                             onBack = { navController.popBackStack() },
                             onLogout = { scope.launch { authViewModel.logout() } },
-                            onOpenLogs = { navController.navigate(LogsRoute.INSTANCE) },
+                            onOpenLogs = { ActionLambda(3, navController)() },
                         )
                     }
                     composable<LogsRoute> { LogsScreen(onBack = { navController.popBackStack() }) }
@@ -207,7 +208,7 @@ private fun AppTheme(content: @Composable () -> Unit) {
     val darkMode = remember(flow) { flow.map { it[PreferenceKeys.darkModeConfigKey] ?: 0 } }.collectAsState(0)
     LaunchedEffect(flow) {
         flow.map { it[PreferenceKeys.glassMeshPresetConfigKey] ?: 0 }.collect { index ->
-            GlassPresets.sirenAura.value = PresetOption.entries.getOrElse(index) { PresetOption.SIRI_AURA }
+            SuspendTask(mutableStateOf(PresetOption.entries.getOrElse(index) { PresetOption.SIRI_AURA }), 4)(this)
         }
     }
     val dark = when (darkMode.value) {
