@@ -1,11 +1,14 @@
 package app.control;
 
-public final class AcEmitContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AcEmitContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final DispatchingCollector flow;
 
-    public AcEmitContinuation(DispatchingCollector flow, X3.d_2 completion) {
+    public AcEmitContinuation(DispatchingCollector flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

@@ -1,11 +1,14 @@
 package app.control;
 
-public final class SeatEmitContinuation extends Z3.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SeatEmitContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public final VehicleFlowMapper flow;
 
-    public SeatEmitContinuation(VehicleFlowMapper flow, X3.d_2 completion) {
+    public SeatEmitContinuation(VehicleFlowMapper flow, Continuation completion) {
         super(completion);
         this.flow = flow;
     }

@@ -54,7 +54,7 @@ class MqttManager(
         }
     }
 
-    private var mqttClient: MqttClient? = null
+    internal var mqttClient: MqttClient? = null
     private val _connectionState = MutableStateFlow(MqttConnectionState.DISCONNECTED)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val pairingController = PairingController(4)

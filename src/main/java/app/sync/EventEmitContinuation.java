@@ -1,16 +1,18 @@
 package app.sync;
 
 import app.control.VehicleFlowMapper;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of the mapper's emit call, so it can be resumed later.
  */
-public final class EventEmitContinuation extends Z3.c_2 {
+public final class EventEmitContinuation extends ContinuationImpl {
     public final VehicleFlowMapper events;
     public Object result;
     public int label;
 
-    public EventEmitContinuation(VehicleFlowMapper vehicleFlowMapper, X3.d_2 continuation) {
+    public EventEmitContinuation(VehicleFlowMapper vehicleFlowMapper, Continuation continuation) {
         super(continuation);
         this.events = vehicleFlowMapper;
     }

@@ -1,17 +1,19 @@
 package app.sync;
 
 import app.control.DispatchingCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of the dispatching collector's emit call between suspension and
  * resumption.
  */
-public final class FlowEmitContinuation extends Z3.c_2 {
+public final class FlowEmitContinuation extends ContinuationImpl {
     public final DispatchingCollector flow;
     public Object result;
     public int label;
 
-    public FlowEmitContinuation(DispatchingCollector dispatchingCollector, X3.d_2 continuation) {
+    public FlowEmitContinuation(DispatchingCollector dispatchingCollector, Continuation continuation) {
         super(continuation);
         this.flow = dispatchingCollector;
     }

@@ -1,16 +1,18 @@
 package app.sync;
 
 import app.control.VehicleFlowMapper;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of the mapper's emit call, so it can resume where it stopped.
  */
-public final class ReaderEmitContinuation extends Z3.c_2 {
+public final class ReaderEmitContinuation extends ContinuationImpl {
     public final VehicleFlowMapper reader;
     public Object result;
     public int label;
 
-    public ReaderEmitContinuation(VehicleFlowMapper vehicleFlowMapper, X3.d_2 continuation) {
+    public ReaderEmitContinuation(VehicleFlowMapper vehicleFlowMapper, Continuation continuation) {
         super(continuation);
         this.reader = vehicleFlowMapper;
     }

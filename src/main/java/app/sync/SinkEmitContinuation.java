@@ -1,17 +1,19 @@
 package app.sync;
 
 import app.control.VehicleFlowMapper;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the suspended state of the emit call on the mapper, so that call can resume where it
  * stopped.
  */
-public final class SinkEmitContinuation extends Z3.c_2 {
+public final class SinkEmitContinuation extends ContinuationImpl {
     public final VehicleFlowMapper sink;
     public Object result;
     public int label;
 
-    public SinkEmitContinuation(VehicleFlowMapper vehicleFlowMapper, X3.d_2 continuation) {
+    public SinkEmitContinuation(VehicleFlowMapper vehicleFlowMapper, Continuation continuation) {
         super(continuation);
         this.sink = vehicleFlowMapper;
     }

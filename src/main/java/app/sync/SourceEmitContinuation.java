@@ -1,13 +1,15 @@
 package app.sync;
 
 import app.control.VehicleFlowMapper;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SourceEmitContinuation extends Z3.c_2 {
+public final class SourceEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final VehicleFlowMapper this$0;
 
-    public SourceEmitContinuation(VehicleFlowMapper vehicleFlowMapper, X3.d_2 continuation) {
+    public SourceEmitContinuation(VehicleFlowMapper vehicleFlowMapper, Continuation continuation) {
         super(continuation);
         this.this$0 = vehicleFlowMapper;
     }
@@ -20,6 +22,6 @@ public final class SourceEmitContinuation extends Z3.c_2 {
         this.result = obj;
         // Flag the resumed call before re-entering emit.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.emit((Object) null, (X3.d_2) this);
+        return this.this$0.emit((Object) null, (Continuation) this);
     }
 }

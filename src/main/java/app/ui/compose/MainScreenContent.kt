@@ -22,8 +22,8 @@ import app.calibration.SettingsScreen
 import app.sync.ConfigRepository
 import app.sync.DisplayMode
 import app.sync.TransportProvider
-import app.ui.theme.GlassPresets
-import app.ui.theme.PresetOption
+import app.diskcache.SuspendTask
+import app.factory.ActionLambda
 import app.control.VehicleFlowMapper
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -133,7 +133,7 @@ class MainScreenContent(
                             activity,
                             onBack = { navController.popBackStack() },
                             onLogout = { scope.launch { authViewModel.logout() } },
-                            onOpenLogs = { navController.navigate(LogsRoute.INSTANCE) },
+                            onOpenLogs = { ActionLambda(3, navController)() },
                         )
                     }
                     composable<LogsRoute> { LogsScreen(onBack = { navController.popBackStack() }) }
@@ -210,7 +210,8 @@ private fun AppTheme(content: @Composable () -> Unit) {
         flow.collect(VehicleFlowMapper(FlowCollector { darkMode.value = it }, 4))
     }
     LaunchedEffect(flow) {
-        flow.collect(VehicleFlowMapper(FlowCollector { GlassPresets.sirenAura.value = it as PresetOption }, 5))
+        val scope = this
+        flow.collect(VehicleFlowMapper(FlowCollector { SuspendTask(mutableStateOf(it), 4)(scope) }, 5))
     }
     val dark = when (darkMode.value) {
         DisplayMode.LIGHT -> false
