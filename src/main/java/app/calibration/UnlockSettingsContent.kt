@@ -45,7 +45,7 @@ import java.util.Date
 import java.util.Locale
 
 import actions.IndexedAction
-import dialogs.StateDialogAction
+import app.logs.ui.ActionRunner as StateDialogAction
 import app.mqtt.MqttConnectionState
 import mqttsettings.MqttSettings
 import nfc.CardBindAction

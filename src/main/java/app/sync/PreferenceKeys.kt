@@ -325,6 +325,10 @@ object PreferenceKeys {
     // --- Names used by the edit blocks ---
     /** LongValueSync label 1: the time the cached odometer was fetched (FetchOdometerTask). */
     @JvmField val longValueKey = cachedOdometerTimeKey
+    /** FlagSyncJob labels 3, 4, 5: the function flags that AuthRepository.refreshAfterLogin writes. */
+    @JvmField val extraFlagKey = energyConsumptionEnabledKey
+    @JvmField val additionalFlagKey = hasAcRefrigerationKey
+    @JvmField val auxiliaryFlagKey = hasCombinationControlKey
 
     // --- Names used by LocationDefaultsWriter ---
     val COUNTRY = stringPreferencesKey("country")

@@ -13,6 +13,7 @@ import com.my.mg.subsystem.bluetooth.model.BluetoothKeyResponse
 import app.sync.BooleanPreferenceWriter as CapabilityFlagWriter
 import app.sync.ConfigRepository
 import app.sync.SetEnabledCoroutine as FeatureFlagWriter
+import app.sync.FlagSyncJob as SupportFlagWriter
 import config.configDataStore
 import domain.GetSentinelStatus
 import funcs.FetchFuncByVin
@@ -30,7 +31,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import app.sync.PreferenceKeys
 import app.sync.TransportProvider
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -216,7 +216,7 @@ class AuthRepository {
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "4-2-1-6-0" && it.permission == "1" }
-                (repo.settings.store as AuthRepository).edit { it[PreferenceKeys.energyConsumptionEnabledKey] = enabled }
+                (repo.settings.store as AuthRepository).edit(SupportFlagWriter(enabled, null, 3))
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "2-2-2-7-0" && it.permission == "1" }
@@ -236,11 +236,11 @@ class AuthRepository {
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "4-5-1-3-0" && it.permission == "1" }
-                (repo.settings.store as AuthRepository).edit { it[PreferenceKeys.hasAcRefrigerationKey] = enabled }
+                (repo.settings.store as AuthRepository).edit(SupportFlagWriter(enabled, null, 4))
 
                 repo = VehicleRepository.getInstance()
                 enabled = items.any { it.functionCode == "4-6-2-1-0" && it.permission == "1" }
-                (repo.settings.store as AuthRepository).edit { it[PreferenceKeys.hasCombinationControlKey] = enabled }
+                (repo.settings.store as AuthRepository).edit(SupportFlagWriter(enabled, null, 5))
             }
         } catch (e: Exception) {
             Logger.error("MgAuthRepository", "获取功能列表失败: " + e.message)

@@ -1,9 +1,5 @@
 package app.logs.ui
 
-import A3.ControlStatusUpdater
-import A3.ControlViewModel
-import A3.SentinelUiState
-import A3.SuspendTask
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -11,10 +7,9 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import com.my.mg.data.MainUiState
 import app.sync.ConfigRepository
-import app.sync.ConfigRequest
 import app.sync.ConfigWaitCoroutine
-import h3.AppLogger
-import h3.LogBuffer
+import logging.AppLogger
+import logging.LogBuffer
 import java.io.File
 import kotlin.concurrent.write
 import kotlinx.coroutines.CoroutineScope
@@ -75,36 +70,6 @@ class ActionRunner(
                 val dialogVisible = second as MutableState<Boolean>
                 cardUid.value = uiState.nfcCardUid
                 dialogVisible.value = true
-            }
-            3 -> {
-                val scope = subject as CoroutineScope
-                val repository = first as ConfigRepository
-                val request = second as ConfigRequest
-                scope.launch(block = SuspendTask(repository, request, null, 19))
-            }
-            4 -> {
-                // 删除最近一次的停车照片后刷新
-                val context = subject as Context
-                val scope = first as CoroutineScope
-                val repository = second as ConfigRepository
-                // A missing photo or a failed delete is ignored, and the refresh below still runs.
-                runCatching {
-                    val file = File(File(context.filesDir, "parking"), "parking_latest.jpg")
-                        .takeIf { it.exists() }
-                    file?.delete()
-                }
-                scope.launch(block = ConfigWaitCoroutine(repository, null, 1))
-            }
-            else -> {
-                val viewModel = subject as ControlViewModel
-                val selectedIndex = first as MutableIntState
-                val uiState = second as State<SentinelUiState>
-                // The selection returns to the first item; status is requested only when the list
-                // is empty.
-                selectedIndex.intValue = 0
-                if (uiState.value.items.isEmpty()) {
-                    viewModel.viewModelScope.launch(block = ControlStatusUpdater(viewModel, null, 0))
-                }
             }
         }
     }

@@ -47,7 +47,6 @@ import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.concurrent.write
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -60,10 +59,9 @@ import logging.LogRepository
 
 /**
  * 运行日志页：应用日志（MainApplication.logBuffer）按级别与标签过滤，可清空、保存为图片、上传到 Gitee。
- * The bodies below are the log cases of classes that are not in the build whole: clear is
- * ActionRunner kind 0, the snapshot's receiver DispatchingCollector kind 5, the filter and the PNG
- * save app/ui/SuspendingTask.kt kind 2 and its last kind. The snapshot itself is
- * CombinedFlowCollector kind 0.
+ * The bodies below are the log cases of classes that are not in the build whole: the snapshot's
+ * receiver DispatchingCollector kind 5, the filter and the PNG save app/ui/SuspendingTask.kt kind 2
+ * and its last kind. The snapshot itself is CombinedFlowCollector kind 0, clear ActionRunner kind 0.
  */
 @Composable
 fun LogsScreen(onBack: () -> Unit) = CompositionLocalProvider(ThemeColorKeys.localColors provides LightHyperColors) {
@@ -118,7 +116,7 @@ private fun LogsContent(onBack: () -> Unit) {
                     toast(context, if (saved == true) "已保存到相册: $name.png" else "保存失败")
                 }
             }) { Text("保存图片") }
-            TextButton(onClick = { clearLogs(buffer, hasLogs, shown) }) { Text("清空") }
+            TextButton(onClick = ActionRunner(buffer, hasLogs, shown, 0)) { Text("清空") }
         }
         Row(
             Modifier.fillMaxWidth().padding(vertical = 6.dp),
@@ -187,24 +185,6 @@ internal fun filterLogs(source: LogRepository, levelFilter: String, tagFilter: S
         typeOk && (tagFilter == null || record.tag == tagFilter)
     }
     return Pair(records, filtered)
-}
-
-/** 清空日志缓冲区并重置计数，之前写入的条目不再进入缓冲区。 */
-private fun clearLogs(buffer: LogBuffer, hasMore: MutableState<Boolean>, entries: MutableState<List<LogEntry>>) {
-    AppLogger.clearedOffset.set(AppLogger.totalCount.get())
-    AppLogger.generation.incrementAndGet()
-    AppLogger.pendingQueue.reset()
-    AppLogger.tagCounts.clear()
-    AppLogger.tagsFlow.value = emptySet()
-    // Reset under the write lock, so readers never see head, tail and size out of step.
-    buffer.lock.write {
-        buffer.head = 0
-        buffer.tail = 0
-        buffer.size = 0
-        buffer.entries.fill(null)
-    }
-    hasMore.value = false
-    entries.value = emptyList()
 }
 
 /** 把图片以 PNG 存入相册（Pictures）；无法写入时返回 null。 */
