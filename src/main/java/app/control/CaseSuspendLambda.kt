@@ -1,28 +1,14 @@
 package app.control
 
-import app.bluetooth.manage.BluetoothDevice2
 import logging.AppLogger
-import app.mqtt.MqttManager
-import app.proximity.MqttServiceManager
 import app.vehicle.service.VehicleRepository
-import com.my.mg.MainActivity
 import com.my.mg.MainApplication
-import com.my.mg.feature.widget.worker.updateAllWidgetsInternal
-import com.my.mg.subsystem.bluetooth.service.ProximityService
-import androidx.compose.animation.core.tween
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshotFlow
-import androidx.work.CoroutineWorker
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.mapLatest
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Runs one of several suspend blocks, selected by [caseIndex], against [receiver].

@@ -1,9 +1,7 @@
 package app.control
 
-import android.content.Context
 import com.my.mg.feature.vehicle.data.model.TurnOnACParams
 import com.my.mg.platform.worker.startControlWorker
-import kotlinx.coroutines.CoroutineScope
 import image.cache.ResourceHolder as BrandInfo
 import app.vehicle.service.BluetoothKeyFetch
 import app.vehicle.service.RetryPolicy

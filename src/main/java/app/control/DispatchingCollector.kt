@@ -1,20 +1,12 @@
 package app.control
 
-import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.isSpecified
-import androidx.compose.ui.graphics.Color
 import androidx.datastore.preferences.core.Preferences
 import app.sync.PreferenceKeys
 import logging.AppLogger
 import app.repository.RecordRepository as WorkTagDao
 import com.my.mg.core.data.model.ElectricityRecord
-import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 
 /**

@@ -6,7 +6,6 @@ import app.sync.tasks.ApiException
 import app.sync.tasks.ConfigSyncTask
 import com.my.mg.common.Key
 import com.my.mg.core.network.model.GiteeRelease
-import java.io.IOException
 
 class GiteeReleaseContinuation(
     private val kind: Int,

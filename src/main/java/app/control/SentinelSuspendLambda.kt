@@ -2,28 +2,16 @@
 
 package app.control
 
-import android.companion.CompanionDeviceManager
 import android.content.Context
-import android.graphics.Bitmap
-import android.os.Build
-import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.work.WorkManager
-import app.proximity.BleServiceController
 import tile.ActionTileService as QuickSettingsTileService
-import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
-import app.sync.ThemeStyle
-import com.my.mg.MainActivity
-import com.my.mg.feature.vehicle.data.model.ParkPhotosData
-import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Suspend lambda whose body is chosen by [variant]. [receiver] holds the lambda's

@@ -10,8 +10,6 @@ import app.ui.theme.PresetOption as GlassStyle
 import com.my.mg.platform.worker.startControlWorker
 import com.my.mg.subsystem.control.TrunkConfirmActivity
 
-import java.io.IOException
-
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body whose work is chosen by [kind]; [target] is the object it acts on. */

@@ -1,20 +1,12 @@
 package app.factory
 
-import android.content.Intent
-import android.os.Build
-import android.os.StatFs
 import androidx.lifecycle.lifecycleScope
 import app.diskcache.SuspendTask
-import com.my.mg.MainActivity
-import com.my.mg.MainApplication
 import com.my.mg.feature.widget.selector.WidgetSelectorActivity
 import com.my.mg.navigation.LogsRoute
-import com.my.mg.subsystem.bluetooth.service.ProximityService
 import com.my.mg.subsystem.control.ControlActivity
 import com.my.mg.subsystem.control.TrunkConfirmActivity
-import com.my.mg.subsystem.parkingalert.ParkingAlertActivity
 import androidx.navigation.NavHostController
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class ActionLambda(val kind: Int, val target: Any) : () -> Any? {

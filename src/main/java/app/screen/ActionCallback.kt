@@ -2,13 +2,8 @@ package app.screen
 
 import android.content.Context
 import android.net.Uri
-import app.runtime.StateValue
 import app.storage.SaveRequest
 import app.sync.ConfigRepository
-import app.sync.DynamicIslandMode
-import app.ui.actions.ActionRowRenderer
-import app.calibration.AlertViewState
-import com.my.mg.data.MainUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

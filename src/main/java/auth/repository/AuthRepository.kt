@@ -11,7 +11,6 @@ import com.my.mg.subsystem.bluetooth.model.BluetoothKey
 import com.my.mg.subsystem.bluetooth.model.BluetoothKeyData
 import com.my.mg.subsystem.bluetooth.model.BluetoothKeyResponse
 import app.sync.BooleanPreferenceWriter as CapabilityFlagWriter
-import app.sync.ConfigRepository
 import app.sync.SetEnabledCoroutine as FeatureFlagWriter
 import app.sync.FlagSyncJob as SupportFlagWriter
 import config.configDataStore
@@ -22,10 +21,6 @@ import app.connection.ConnectionHelperFactory as ConfigStore
 import app.vehicle.service.ResponseHandler as FetchBluetoothKeys
 import app.vehicle.service.VehicleRepository
 import java.io.Serializable
-import java.util.Arrays
-import java.util.Collections
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences

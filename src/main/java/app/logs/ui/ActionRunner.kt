@@ -1,19 +1,11 @@
 package app.logs.ui
 
-import android.content.Context
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.lifecycle.viewModelScope
 import com.my.mg.data.MainUiState
-import app.sync.ConfigRepository
-import app.sync.ConfigWaitCoroutine
 import logging.AppLogger
 import logging.LogBuffer
-import java.io.File
 import kotlin.concurrent.write
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * 按种类执行的界面动作
