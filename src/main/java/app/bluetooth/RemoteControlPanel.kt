@@ -2,6 +2,7 @@ package app.bluetooth
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -124,10 +125,13 @@ fun RemoteControlPanel(viewModel: VehicleControlViewModel, modifier: Modifier = 
     }
 }
 
-/** 控车按钮；动作进行中时显示“执行中”且不可点。 */
+/** 控车按钮；动作进行中时显示“执行中”且不可点。左右留白收窄，窄行里也放得下整个标签。 */
 @Composable
 private fun RowScope.ControlButton(label: String, busy: Boolean, onClick: () -> Unit) {
-    OutlinedButton(onClick = onClick, enabled = !busy, modifier = Modifier.weight(1f, fill = false)) {
+    OutlinedButton(
+        onClick = onClick, enabled = !busy, modifier = Modifier.weight(1f, fill = false),
+        contentPadding = PaddingValues(horizontal = 8.dp, vertical = 8.dp),
+    ) {
         Text(if (busy) "执行中" else label, maxLines = 1)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,6 +27,7 @@ import app.sync.ConfigRepository
 import app.sync.DynamicIslandMode
 import inputs.SettingsTextField
 import widgets.ConfirmDialog
+import widgets.SettingSwitches
 import widgets.SettingsDropdown
 
 @Composable
@@ -131,6 +133,20 @@ internal fun AccountSection(
         value = state.plateNumber,
         onValueChange = { value -> onUpdate { it.copy(plateNumber = value) } },
     )
+    // 车型取自云端 config.json 里本账号品牌的条目，颜色取自所选车型；换车型要重选颜色
+    val config = state.carConfigList.firstOrNull { it.brand == state.carBrand && it.model == state.carModel }
+    SettingsDropdown(
+        title = "车型",
+        selected = state.carModel.ifEmpty { "选择车型" },
+        options = state.carConfigList.filter { it.brand == state.carBrand }.map { it.model },
+        onSelect = { model -> onUpdate { it.copy(carModel = model, color = "") } },
+    )
+    SettingsDropdown(
+        title = "颜色",
+        selected = state.color.ifEmpty { "选择颜色" },
+        options = config?.colors.orEmpty().map { it.name },
+        onSelect = { color -> onUpdate { it.copy(color = color) } },
+    )
     HorizontalDivider(
         modifier = Modifier.padding(horizontal = 16.dp),
         color = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f),
@@ -142,5 +158,13 @@ internal fun AccountSection(
         onValueChange = { value -> onUpdate { it.copy(pin = value) } },
         placeholder = "请输入控车密码",
         isPassword = true,
+    )
+    SettingSwitches.settingSwitchRow(
+        "启用控车密码",
+        state.pinCodeEnable,
+        "远程控车前用控车密码校验",
+        { checked -> onUpdate { it.copy(pinCodeEnable = checked as Boolean) } },
+        currentComposer,
+        0,
     )
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.Preferences
+import app.sync.BooleanPreferenceWriter
 import app.sync.ConfigRepository
 import app.sync.DynamicIslandMode
 import app.sync.PreferenceKeys
@@ -36,6 +37,14 @@ class SettingsConfig(private val repository: ConfigRepository, private val state
         val saved = try {
             repository.api.edit { p ->
                 p[PreferenceKeys.carNameKey] = s.carName
+                // 所选车型与颜色，及 config.json 里该车型的车图与油箱、电池容量（存为文本）
+                p[PreferenceKeys.carModelKey] = s.carModel
+                p[PreferenceKeys.colorKey] = s.color
+                s.carConfigList.firstOrNull { it.brand == s.carBrand && it.model == s.carModel }?.let { c ->
+                    p[PreferenceKeys.carImageUrlKey] = c.colors.firstOrNull { it.name == s.color }?.imageUrl.orEmpty()
+                    p[PreferenceKeys.carFuelCapacityKey] = c.fuel.toString()
+                    p[PreferenceKeys.carBatteryCapacityKey] = c.battery.toString()
+                }
                 p[PreferenceKeys.plateNumberKey] = s.plateNumber
                 p[PreferenceKeys.pinKey] = s.pin
                 p[PreferenceKeys.isAutoRefreshKey] = s.isAutoRefresh
@@ -60,6 +69,7 @@ class SettingsConfig(private val repository: ConfigRepository, private val state
                 p[PreferenceKeys.isParkingAlertEnabledKey] = s.isParkingAlertEnabled
                 p[PreferenceKeys.parkingAlertKeywordsKey] = s.parkingAlertKeywords
             }
+            repository.api.edit(BooleanPreferenceWriter(s.pinCodeEnable, null, 2))
             true
         } catch (e: Exception) {
             AppLogger.logError(e, "SettingsConfig", "保存设置失败")

@@ -20,38 +20,41 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppScreen
 import stubs.cloud.CloudServer
+import stubs.gitee.GiteeServer
 
 /** The remote-control card sends each control through RemoteControlWorker to the cloud. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteControlTest {
     private val cloud = CloudServer(commandDelayMs = 0)
+    private val gitee = GiteeServer()
     private val app get() = RuntimeEnvironment.getApplication()
     private val repo get() = ConfigRepository.get(app)
 
     @Before
     fun setUp() {
         val port = cloud.start()
-        runBlocking { repo.api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" } }
+        gitee.start()
+        runBlocking {
+            repo.api.edit {
+                it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                it[PreferenceKeys.giteeBaseUrlKey] = gitee.baseUrl
+            }
+        }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     @After
-    fun tearDown() = cloud.stop()
+    fun tearDown() {
+        cloud.stop()
+        gitee.stop()
+    }
 
     private fun notifications() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         .map { it.extras.getCharSequence("android.text").toString() }
 
     @Test
     fun controlsReachTheCarAndAWrongPinGetsTheAppsMessage() {
-        loginThroughTheApp(cloud)
-        // The control PIN and the car model as the settings page stores them.
-        runBlocking {
-            repo.api.edit {
-                it[PreferenceKeys.pinCodeEnableKey] = true
-                it[PreferenceKeys.pinKey] = CloudServer.PIN
-                it[PreferenceKeys.carModelKey] = CloudServer.MODEL
-            }
-        }
+        val main = loginThroughTheApp(cloud).apply { saveControlSettings() }
         val vm = AppViewModelFactory2(app).create(VehicleControlViewModel::class.java)
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         controller.get().setContent { RemoteControlPanel(vm) }
@@ -76,7 +79,10 @@ class RemoteControlTest {
         screen.waitFor("prepared") { "备车完成" in screen.texts() }
         assertTrue(cloud.vehicle.heatedSeats.isNotEmpty())
 
-        runBlocking { repo.api.edit { it[PreferenceKeys.pinKey] = "000000" } }
+        main.click("设置")
+        main.type("控车密码", "000000")
+        main.click("保存设置")
+        main.perform("back")
         screen.click("解锁")
         screen.waitFor("refused") { notifications().any { "控车密码错误" in it } }
         assertTrue(cloud.vehicle.state.lock)

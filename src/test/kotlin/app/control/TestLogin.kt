@@ -23,3 +23,19 @@ fun AppScreen.waitFor(what: String, done: () -> Boolean) {
     }
     settle(500)
 }
+
+/**
+ * In 设置 chooses the cloud's car model (from the Gitee stand-in's config.json) and a colour, types
+ * the control PIN, switches it on and saves, then goes back, as a user does.
+ */
+fun AppScreen.saveControlSettings() {
+    click("设置")
+    click("选择车型")
+    click(CloudServer.MODEL)
+    click("选择颜色")
+    click("白色")
+    type("控车密码", CloudServer.PIN)
+    click("启用控车密码")
+    click("保存设置")
+    perform("back")
+}

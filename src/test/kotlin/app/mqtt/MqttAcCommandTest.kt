@@ -1,5 +1,7 @@
 package app.mqtt
 
+import app.control.loginThroughTheApp
+import app.control.saveControlSettings
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
 import kotlinx.coroutines.runBlocking
@@ -10,19 +12,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import start.AppScreen
 import stubs.cloud.CloudServer
+import stubs.gitee.GiteeServer
 
 /** An AC command published to the app's topic turns the car's AC on through the vehicle cloud. */
 @RunWith(RobolectricTestRunner::class)
 class MqttAcCommandTest {
     private val broker = TestBroker()
     private val cloud = CloudServer(commandDelayMs = 0)
+    private val gitee = GiteeServer()
 
     @After
     fun tearDown() {
         broker.stop()
         cloud.stop()
+        gitee.stop()
     }
 
     @Test
@@ -30,24 +34,16 @@ class MqttAcCommandTest {
         val app = RuntimeEnvironment.getApplication()
         val repo = ConfigRepository.get(app)
         val port = cloud.start()
-        runBlocking { repo.api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" } }
-
-        // Log in; then the car model and the control PIN the cloud's PIN check uses.
-        val screen = AppScreen.launch()
-        screen.type("请输入手机号", CloudServer.PHONE)
-        screen.click("获取验证码")
-        screen.click("确认")
-        screen.settle(1500)
-        screen.type("请输入验证码", cloud.lastSmsCode(CloudServer.PHONE)!!)
-        screen.click("登  录")
-        screen.settle(3000)
+        gitee.start()
         runBlocking {
             repo.api.edit {
-                it[PreferenceKeys.carModelKey] = CloudServer.MODEL
-                it[PreferenceKeys.pinCodeEnableKey] = true
-                it[PreferenceKeys.pinKey] = CloudServer.PIN
+                it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                it[PreferenceKeys.giteeBaseUrlKey] = gitee.baseUrl
             }
         }
+
+        // Log in; then the car model and the control PIN the cloud's PIN check uses, in 设置.
+        val screen = loginThroughTheApp(cloud).apply { saveControlSettings() }
 
         enableMqtt(broker.start())
         startKeyService()

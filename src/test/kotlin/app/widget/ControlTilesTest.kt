@@ -2,6 +2,7 @@ package app.widget
 
 import android.content.Context
 import app.control.loginThroughTheApp
+import app.control.saveControlSettings
 import app.control.waitFor
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
@@ -19,33 +20,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppScreen
 import stubs.cloud.CloudServer
+import stubs.gitee.GiteeServer
 
 /** The quick-settings tiles and the trunk confirm screen send their control through the cloud. */
 @RunWith(RobolectricTestRunner::class)
 class ControlTilesTest {
     private val cloud = CloudServer(commandDelayMs = 0)
+    private val gitee = GiteeServer()
     private val app: Context get() = RuntimeEnvironment.getApplication()
     private val repo get() = ConfigRepository.get(app)
 
     @Before
     fun setUp() {
         val port = cloud.start()
-        runBlocking { repo.api.edit { it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/" } }
+        gitee.start()
+        runBlocking {
+            repo.api.edit {
+                it[PreferenceKeys.vehicleBaseUrlKey] = "http://127.0.0.1:$port/"
+                it[PreferenceKeys.giteeBaseUrlKey] = gitee.baseUrl
+            }
+        }
     }
 
     @After
-    fun tearDown() = cloud.stop()
+    fun tearDown() {
+        cloud.stop()
+        gitee.stop()
+    }
 
     @Test
     fun tilesUnlockAndLockAndTheTrunkOpensAfterItsConfirm() {
-        val screen = loginThroughTheApp(cloud)
-        runBlocking {
-            repo.api.edit {
-                it[PreferenceKeys.pinCodeEnableKey] = true
-                it[PreferenceKeys.pinKey] = CloudServer.PIN
-                it[PreferenceKeys.carModelKey] = CloudServer.MODEL
-            }
-        }
+        val screen = loginThroughTheApp(cloud).apply { saveControlSettings() }
         val work = app.getSharedPreferences("quick_settings_control_work", Context.MODE_PRIVATE)
 
         Robolectric.buildService(NetworkUnlockTileService::class.java).create().get().apply { onStartListening(); onClick() }
