@@ -145,7 +145,7 @@ fun VehicleFeaturesPanel(
         Column(Modifier.padding(16.dp)) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(if (title.isBlank()) if (emptyTitleAsElectricity) "" else "ROEWE" else title, modifier = Modifier.weight(1f), color = p.darkOnSurface, style = MaterialTheme.typography.titleLarge)
-                if (onRefreshVin != null) Box(Modifier.size(36.dp).then(if (!isGlass && pressed) Modifier.glassCardPressed(12.dp, 1.5.dp) else Modifier.glassCard(12.dp, 1.5.dp)).clickable(interactionSource = interactionSource, indication = if (isGlass) LocalIndication.current else null, onClick = onRefreshVin), contentAlignment = Alignment.Center) { Icon(Icons.Rounded.Refresh, "", Modifier.size(18.dp), tint = p.darkOnSurfaceVariant) }
+                if (onRefreshVin != null) Box(Modifier.size(36.dp).then(if (!isGlass && pressed) Modifier.glassCardPressed(12.dp, 1.5.dp) else Modifier.glassCard(12.dp, 1.5.dp)).clickable(interactionSource = interactionSource, indication = if (isGlass) LocalIndication.current else null, onClick = onRefreshVin), contentAlignment = Alignment.Center) { Icon(Icons.Rounded.Refresh, "刷新", Modifier.size(18.dp), tint = p.darkOnSurfaceVariant) }
             }
             Spacer(Modifier.height(8.dp))
             if (showFeatureDetail) {

@@ -100,11 +100,11 @@ internal object VehicleHeroContent {
         displayName,
         interiorLightsEnabled,
         autoUnlockEnabled,
-        onOpenSettings,
+        onRefreshVin = onRefresh,
         compactModeEnabled,
         refreshing,
         charging,
-        onRefresh,
+        onToggleCheckedChange = onOpenSettings,
     )
   }
 }

@@ -6,17 +6,19 @@ import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import app.control.loginThroughTheApp
 import start.AppScreen
 import stubs.cloud.CloudServer
 
-/** After login the vehicle screen shows the stand-in vehicle's status, and a refresh shows its changes. */
+/** After login the vehicle screen shows the stand-in vehicle's status, and a refresh (pull down or ↻) shows its changes. */
 @RunWith(RobolectricTestRunner::class)
 class VehicleScreenTest {
     private val cloud = CloudServer(commandDelayMs = 0)
@@ -45,6 +47,15 @@ class VehicleScreenTest {
         pullDown(screen)
         screen.settle(3000)
         assertTrue(screen.texts().toString(), "12999 km" in screen.texts() && "未上锁" in screen.texts())
+
+        // The ↻ on the top card asks the cloud again and opens no other page.
+        cloud.vehicle.value = cloud.vehicle.value.copy(odometer = 13050)
+        val started = shadowOf(screen.activity)
+        generateSequence { started.nextStartedActivity }.count() // what was opened before (the permission request)
+        screen.click("刷新")
+        screen.settle(3000)
+        assertTrue(screen.texts().toString(), "13050 km" in screen.texts())
+        assertNull(started.nextStartedActivity)
     }
 
     private fun pullDown(screen: AppScreen) {
