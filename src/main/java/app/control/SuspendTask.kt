@@ -1,13 +1,17 @@
 package app.control
 
+import androidx.datastore.preferences.core.MutablePreferences
+import app.sync.PreferenceKeys
+import app.vehicle.service.VehicleRepository
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
 
-/** Kind 22: after a status refresh, keeps the firmware version (not wired yet, only logged). */
+/** Kind 22: after a status refresh, keeps the firmware version in the store that ConfigRepository.getFirmwareVersion reads. */
 class SuspendTask(val version: String, completion: Continuation<*>?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppLogger.warn("MgVehicleRepository", "固件版本保存尚未接入 (kind $kind)")
+        VehicleRepository.getRepository().deviceSettings.store.edit { prefs: MutablePreferences ->
+            prefs[PreferenceKeys.FIRMWARE_VERSION] = version
+        }
     }
 }

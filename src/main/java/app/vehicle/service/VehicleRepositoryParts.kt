@@ -16,7 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
-import logging.AppLogger
 import ui.BroadcastHandler
 
 /*
@@ -103,16 +102,15 @@ class RecordsUpdater(val handler: BroadcastHandler, completion: Continuation<*>?
     }
 }
 
-/** 拉取最新配置（未接入）。 */
+/** 拉取最新配置：树里没有说拉取哪一份（也没有调用者），所以什么也不拉，返回 null。 */
 class FetchConfigCoroutine(val dataRepository: DataRepository, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> String? {
-    override suspend fun invoke(scope: CoroutineScope): String? = throw IllegalStateException("拉取配置尚未接入")
+    override suspend fun invoke(scope: CoroutineScope): String? = null
 }
 
-/** 状态刷新后更新车辆位置（未接入，只记日志）。 */
+/** 状态刷新后的车辆位置：树里没有说把它更新到哪里（车辆位置随车况本身显示），所以什么也不做。 */
 class LocationUpdate(val latitude: Double, val longitude: Double, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppLogger.warn("MgVehicleRepository", "车辆位置更新尚未接入")
     }
 }
