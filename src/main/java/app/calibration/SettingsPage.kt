@@ -24,9 +24,11 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -43,10 +45,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import app.control.ActionHandler
 import app.control.VehicleFlowMapper
 import app.screen.ActionCallback
 import app.mqtt.MqttManager
+import app.update.checkUpdate
 import app.sync.ConfigRepository
 import app.sync.DisplayMode
 import app.sync.PreferenceKeys
@@ -77,7 +82,10 @@ import kotlinx.coroutines.launch
  */
 @Composable
 fun SettingsScreen(activity: MainActivity, onBack: () -> Unit, onLogout: () -> Unit, onOpenLogs: () -> Unit) =
-    CompositionLocalProvider(ThemeColorKeys.localColors provides LightHyperColors) { Settings(activity, onBack, onLogout, onOpenLogs) }
+    // 玻璃态的渐变底色总是浅色，页面按浅色配色；文字默认取底色上的文字色，深色模式下也看得清
+    MaterialTheme(if (LocalThemeStyle.current == ThemeStyle.GLASS) lightColorScheme() else MaterialTheme.colorScheme) {
+        CompositionLocalProvider(ThemeColorKeys.localColors provides LightHyperColors, LocalContentColor provides MaterialTheme.colorScheme.onBackground) { Settings(activity, onBack, onLogout, onOpenLogs) }
+    }
 
 @Composable
 private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () -> Unit, onOpenLogs: () -> Unit) {
@@ -95,8 +103,10 @@ private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () ->
     val modeState = remember { mutableStateOf(DisplayMode.SYSTEM) }
     val colorState = remember { mutableStateOf(ThemeMode.DEFAULT) }
     val fontScaleState = remember { mutableStateOf(0f) }
+    // 换界面风格时本页重建，仍是同一返回栈条目：只在打开本页时载入，正在编辑的内容保留
+    val page = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.id
     LaunchedEffect(Unit) {
-        viewModel.configRepository.load()
+        viewModel.configRepository.load(page)
         val watchdog = isWatchdogEnabled(context)
         if (watchdog != state.value.isAccessibilityEnabled) onUpdate { it.copy(isAccessibilityEnabled = watchdog) }
         var widgetLook: Pair<Int?, Float?>? = null
@@ -182,6 +192,8 @@ private fun Settings(activity: MainActivity, onBack: () -> Unit, onLogout: () ->
                 scope.launch { ActionHandler(4, viewModel, context, backupLauncher, backupBusy)() }
             }()
         }
+        SectionTitle("关于")
+        TextButton(onClick = { scope.launch { viewModel.updateManager.checkUpdate(true) } }, Modifier.padding(horizontal = 4.dp)) { Text("检查更新") }
         Button(
             onClick = { scope.launch { ActionHandler(5, viewModel, activity, suspend { }, state)() } },
             modifier = Modifier.fillMaxWidth().padding(16.dp),

@@ -14,6 +14,9 @@ import app.sync.ConfigRepository
 import app.sync.RemoteConfigSync
 import app.sync.SyncRepository
 import app.sync.tasks.ConfigSyncTask
+import app.update.UpdateManager
+import com.my.mg.MainApplication
+import coroutine.ApplicationScope
 import kotlinx.coroutines.Dispatchers
 import logging.AppLogger
 import app.vehicle.service.VehicleRepository
@@ -59,6 +62,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** 设置页的读写（[settingsState] 与存储之间）。 */
     val configRepository = SettingsConfig(ConfigRepository.getInstance(application), settingsState)
+
+    /** 更新检查：启动时一次，设置页的“检查更新”再查；其提示由主界面以 toast 显示。 */
+    val updateManager = UpdateManager(
+        application, ConfigRepository.getInstance(application), ApplicationScope((application as MainApplication).appScope)
+    )
 
     /** 隐藏后台：本应用的任务不出现在最近任务列表中（[hide] 为 false 时恢复）。 */
     fun applyAppHidden(context: Context, hide: Boolean) {

@@ -24,8 +24,13 @@ import logging.AppLogger
  */
 class SettingsConfig(private val repository: ConfigRepository, private val state: MutableState<MainUiState>) {
 
-    /** 等存储载入后读出全部设置。 */
-    suspend fun load() {
+    /** 载入时所在的设置页（返回栈条目的 id）。 */
+    private var loadedPage: String? = null
+
+    /** 等存储载入后读出全部设置；[page] 已载入过（换界面风格重建同一页）时不再载入。 */
+    suspend fun load(page: String?) {
+        if (page != null && page == loadedPage) return
+        loadedPage = page
         repository.sync()
         state.value = read((repository.api.dataFlow as TransportProvider).first())
     }

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.cloud.CloudServer
 
-/** Account: a car name saved on the settings screen survives a restart and titles the vehicle page; log out returns to login. */
+/** Account: a car name saved on the settings screen (after a style switch) survives a restart and titles the vehicle page; log out returns to login. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     private val cloud = CloudServer(commandDelayMs = 0)
@@ -19,6 +19,9 @@ class AccountSettingsTest {
     fun carNameIsKeptAndLogoutReturnsToLogin() {
         var screen = loginAndOpenSettings(cloud)
         screen.type("车辆名称", "小白")
+        // Switching the style redraws the page; the name being edited stays and is what gets saved.
+        screen.click("玻璃态")
+        screen.settle(1000)
         screen.click("保存设置")
         screen.settle(1000)
 

@@ -36,14 +36,10 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import android.widget.Toast
 import app.logs.ui.LogsScreen
 import app.ui.util.renderRelease
-import app.update.UpdateManager
 import app.update.checkUpdate
 import app.update.downloadApk
-import com.my.mg.MainApplication
-import coroutine.ApplicationScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -165,21 +161,12 @@ class MainScreenContent(
      */
     @Composable
     private fun UpdatePrompt() {
-        val application = activity.application
-        val updates = remember {
-            UpdateManager(
-                application,
-                ConfigRepository.get(application),
-                ApplicationScope((application as MainApplication).appScope)
-            )
-        }
+        // The activity's update manager; its messages show as toasts (app/main/ActivityEffect.kt).
+        val updates = activity.mainViewModel.updateManager
         val update = updates.state.collectAsState()
         val showDialog = remember { mutableStateOf(false) }
         val scope = rememberCoroutineScope()
         LaunchedEffect(Unit) { updates.checkUpdate(false) }
-        LaunchedEffect(Unit) {
-            updates.eventFlow.collect { Toast.makeText(application, it, Toast.LENGTH_SHORT).show() }
-        }
         // Only ever set to true here; 暂不更新 clears it.
         LaunchedEffect(update.value) {
             if (update.value.isUpdateAvailable) showDialog.value = true

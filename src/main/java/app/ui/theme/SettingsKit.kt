@@ -88,7 +88,8 @@ fun SegmentedSelector(options: List<String>, selectedIndex: Int, onSelect: (Int)
                 Text(
                     label,
                     fontSize = 12.sp,
-                    color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+                    // 选中项的凸起面总是浅色，深色模式下也用浅色底上的强调色
+                    color = if (selected) ThemeColorKeys.localColors.current.primary else MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
         }
