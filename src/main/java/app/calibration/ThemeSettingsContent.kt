@@ -1,5 +1,6 @@
 package app.calibration
 
+import android.content.Intent
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically
@@ -35,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.font.FontWeight
@@ -51,6 +53,7 @@ import app.ui.theme.WidgetThemeChip
 import app.ui.theme.currentMeshPalette
 import app.ui.theme.neumorphicInset
 import app.ui.theme.neumorphicRaised
+import com.my.mg.feature.widget.selector.WidgetSelectorActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -295,5 +298,16 @@ fun ThemeSettingsContent(
                 )
             }
         }
+    }
+    // The widget picker (WidgetSelectorActivity, not exported): only the app opens it.
+    val context = LocalContext.current
+    Row(
+        modifier = Modifier.fillMaxWidth(1.0f).clickable { context.startActivity(Intent(context, WidgetSelectorActivity::class.java)) }
+            .padding(horizontal = 16.dp, vertical = 8.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text = "\u6dfb\u52a0\u684c\u9762\u5c0f\u7ec4\u4ef6", color = MaterialTheme.colorScheme.onSurface, fontSize = 15.sp)
+        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 }

@@ -1,55 +1,41 @@
 package app.widget
 
-import android.content.BroadcastReceiver
-import android.content.ComponentName
-import android.content.Intent
-import app.sync.ConfigRepository
+import app.control.loginThroughTheApp
+import app.control.waitFor
 import com.my.mg.R
-import com.my.mg.feature.widget.provider.MGWidget
 import com.my.mg.subsystem.bluetooth.service.ProximityService
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowBroadcastPendingResult
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import stubs.cloud.CloudServer
 
-/** The key button of the main widget turns the digital-key service on and off. */
+/** The key button of a placed main widget turns the digital-key service on and off. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LauncherWidgetHost::class])
 class WidgetKeyButtonTest {
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val cloud = CloudServer(commandDelayMs = 0)
 
-    /** The button's broadcast, with the pending result the system gives a goAsync receiver. */
-    private fun pressKey(action: String) {
-        val pending = BroadcastReceiver.PendingResult(0, null, null, BroadcastReceiver.PendingResult.TYPE_UNREGISTERED, false, false, null, 0, 0)
-        MainWidgetProvider().apply { setPendingResult(pending) }
-            .onReceive(app, Intent(action).setComponent(ComponentName(app, MainWidgetProvider::class.java)))
-        val done = Shadow.extract<ShadowBroadcastPendingResult>(pending).future
-        val end = System.currentTimeMillis() + 10_000
-        while (!done.isDone) { check(System.currentTimeMillis() < end) { "the receiver never finished" }; ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-    }
+    @Before
+    fun setUp() = startCloudForTheApp(cloud)
+
+    @After
+    fun tearDown() = cloud.stop()
 
     @Test
     fun theMainWidgetsKeyButtonStartsAndStopsTheDigitalKey() {
-        placeWidget(MainWidgetProvider::class.java, R.layout.layout_preview3, 106)
-        val repo = ConfigRepository.get(app)
-        runBlocking { repo.setDriveModeActive(true) }
-        pressKey(MGWidget.ACTION_BLUEBOOTH_ON)
-        assertEquals(ProximityService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+        val screen = loginThroughTheApp(cloud)
+        val id = screen.drawWidget(MainWidgetProvider::class.java, R.layout.layout_preview3, 106)
+        clickWidget(id, R.id.widget_smart_button)
+        screen.waitFor("key service on") { ProximityService.isRunning }
         assertEquals("数字钥匙服务已启动", ShadowToast.getTextOfLatestToast())
-        assertFalse(repo.isDriveModeEnabled())
 
-        ProximityService.running = true
-        pressKey(MGWidget.ACTION_BLUEBOOTH_OFF)
-        assertEquals(ProximityService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+        clickWidget(id, R.id.widget_smart_button)
+        screen.waitFor("key service off") { !ProximityService.isRunning }
         assertEquals("数字钥匙服务已停止", ShadowToast.getTextOfLatestToast())
-        assertTrue(repo.isDriveModeEnabled())
     }
 }

@@ -62,7 +62,13 @@ class WidgetsTest {
     @Test
     fun thePickerPinsAWidgetAndASavedConfigUpdatesThePlacedOnes() {
         shadow.setRequestPinAppWidgetSupported(true)
-        val picker = AppScreen(Robolectric.buildActivity(WidgetSelectorActivity::class.java).setup()).apply { settle() }
+        // Settings' widget entry opens the picker.
+        val main = loginThroughTheApp(cloud)
+        main.click("设置")
+        main.click("添加桌面小组件")
+        val opened = shadowOf(main.activity).nextStartedActivity
+        assertEquals(WidgetSelectorActivity::class.java.name, opened.component?.className)
+        val picker = AppScreen(Robolectric.buildActivity(WidgetSelectorActivity::class.java, opened).setup()).apply { settle() }
         assertTrue(picker.texts().containsAll(listOf("添加组件", "文字版", "添加到桌面")))
         picker.click("添加到桌面")
         val pinned = manager.getAppWidgetIds(ComponentName(app, MGWidget::class.java))
@@ -71,7 +77,6 @@ class WidgetsTest {
         assertTrue(picker.activity.isFinishing)
 
         // Saving the widget settings sends the update to every placed widget of the app.
-        val main = AppScreen.launch()
         (main.activity as MainActivity).apply { lifecycleScope.launch { settingsViewModel.savedConfigs.emit(WidgetConfig()) } }
         main.settle()
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
