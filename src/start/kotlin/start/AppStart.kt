@@ -24,6 +24,10 @@ import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.robolectric.util.ReflectionHelpers
+import stubs.car.BleCar
 import stubs.cloud.CloudServer
 import stubs.gitee.GiteeServer
 import org.junit.runner.JUnitCore
@@ -40,9 +44,10 @@ import org.robolectric.annotation.GraphicsMode
  * activity as a user's tap would, then performs the given steps, and after each one prints the
  * screen's text and writes a PNG of it under target/screens/.
  *
- * Steps, separated by `|`: `click:<text>`, `type:<field label>=<value>`, `wait:<ms>`, `back`.
- * The vehicle cloud's and Gitee's stand-ins and an MQTT broker run beside the app; `{sms}` in a
- * step is the last SMS code the cloud's stand-in sent.
+ * Steps, separated by `|`: `click:<text>`, `type:<field label>=<value>`, `scroll:<text>`, `wait:<ms>`,
+ * `back`, `car:rssi=<dBm>`, `publish:<topic>=<payload>`.
+ * The vehicle cloud's and Gitee's stand-ins, the car's stand-in and an MQTT broker run beside the
+ * app; `{sms}` in a step is the last SMS code the cloud's stand-in sent.
  */
 fun main(args: Array<String>) {
     System.setProperty("start.steps", args.joinToString("|"))
@@ -79,8 +84,36 @@ class AppStart {
             // start-up fetch of app_control.json went to the default address: run it again.
             ConfigRepository.get(app).syncOnStartup(app)
         }
+        // The car's stand-in with the account's Bluetooth key, out of range until a car:rssi step
+        // moves it; each change of its lock state is printed.
+        val car = BleCar(cloud.vehicle.key).apply { inRange = false; install(app) }
+        // The phone has NFC, switched on.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
+        val handler = android.os.Handler(Looper.getMainLooper())
+        var locked = car.locked
+        handler.post(object : Runnable {
+            override fun run() {
+                if (car.locked != locked) println("[car] ${if (car.locked) "locked" else "unlocked"}")
+                locked = car.locked
+                handler.postDelayed(this, 50)
+            }
+        })
         try {
             val screen = AppScreen.launch()
+            screen.steps["car"] = { arg ->
+                val (name, value) = arg.split("=", limit = 2)
+                require(name == "rssi") { "unknown car step: $arg" }
+                car.rssi = value.toInt()
+                car.inRange = true
+            }
+            screen.steps["publish"] = { arg ->
+                val (topic, payload) = arg.split("=", limit = 2)
+                MqttClient("tcp://127.0.0.1:${broker.port}", "start-publisher", MemoryPersistence()).apply {
+                    connect(); publish(topic, payload.toByteArray(), 1, false); disconnect(); close()
+                }
+            }
             screen.show("start")
             System.getProperty("start.steps").orEmpty().split("|").filter { it.isNotBlank() }
                 .forEachIndexed { i, step ->
@@ -135,9 +168,22 @@ private val running = java.util.WeakHashMap<android.app.Application, HashMap<Str
 private var startId = 0
 
 /** The launched app's foreground screen, read and driven through Compose semantics. */
-class AppScreen(val controller: ActivityController<out Activity>) {
+class AppScreen(controller: ActivityController<out Activity>) {
+
+    /** The foreground activity's controller; those it was started over are [below]. */
+    var controller = controller
+        private set
+    private val below = ArrayDeque<ActivityController<out Activity>>()
+
+    // Frames come as the clock runs, as a display's do: an endless animation draws one frame each
+    // 15 ms, not one after another at the same instant.
+    init { org.robolectric.shadows.ShadowChoreographer.setPaused(true) }
 
     val activity: Activity get() = controller.get()
+
+    /** Steps the host adds (the car, the MQTT sender): the verb, then what it does with its argument. */
+    val steps = mutableMapOf<String, (String) -> Unit>()
+    private var toastsShown = 0
 
     fun perform(step: String) {
         println("> $step")
@@ -145,9 +191,33 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         when (verb) {
             "click" -> click(arg)
             "type" -> arg.split("=", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+            "scroll" -> scroll(arg)
             "wait" -> settle(arg.toLong())
             "back" -> activity.onBackPressedDispatcherOrBack().also { settle() }
-            else -> error("unknown step: $step")
+            else -> steps[verb]?.invoke(arg)?.also { settle() } ?: error("unknown step: $step")
+        }
+        follow()
+    }
+
+    /**
+     * Android's side of the app's startActivity: each of the app's own activities it started comes
+     * over the foreground one; a finished one gives way to the one below it.
+     */
+    private fun follow() {
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach { intent ->
+            val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: return@forEach
+            if (info.packageName != app.packageName) return@forEach
+            below.addLast(controller.pause())
+            @Suppress("UNCHECKED_CAST")
+            controller = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup()
+            below.last().stop()
+            settle()
+        }
+        while (activity.isFinishing && below.isNotEmpty()) {
+            controller.pause().stop().destroy()
+            controller = below.removeLast().restart().resume()
+            settle()
         }
     }
 
@@ -168,7 +238,9 @@ class AppScreen(val controller: ActivityController<out Activity>) {
             Thread.sleep(5)
             runServices()
         } while (System.currentTimeMillis() < end || frames * 16 < millis)
-        shadowOf(Looper.getMainLooper()).idle()
+        // What is due now, within bounds: a task that posts itself anew does not hold the step.
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(10_000) { if (!looper.isIdle) looper.runOneTask() }
     }
 
     /** Each window's nodes top to bottom, windows bottom to top. */
@@ -226,7 +298,30 @@ class AppScreen(val controller: ActivityController<out Activity>) {
     private fun SemanticsNode.isInside(ancestor: SemanticsNode): Boolean =
         generateSequence(this) { it.parent }.any { it.id == ancestor.id }
 
-    private fun find(text: String): SemanticsNode {
+    /**
+     * Scrolls the screen's scrollable list down, as a finger does, until what shows [text] is at
+     * the list's top or the list's end shows it.
+     */
+    fun scroll(text: String) {
+        repeat(100) {
+            val list = nodes().filter { it.config.getOrNull(SemanticsActions.ScrollBy) != null &&
+                it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+                .maxByOrNull { it.size.height } ?: error("nothing scrolls on the screen")
+            val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+            val node = findOrNull(text)?.takeIf { it.boundsInRoot.bottom <= list.boundsInRoot.bottom }
+            val by = node?.let { it.boundsInRoot.top - list.boundsInRoot.top } ?: (list.size.height * 0.6f)
+            if (node != null && (kotlin.math.abs(by) < 1 || by > 0 && range.value() >= range.maxValue())) return
+            if (node == null && range.value() >= range.maxValue()) error("\"$text\" is not in the list: ${texts()}")
+            list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, by)
+            settle()
+        }
+        error("\"$text\" did not come on the screen")
+    }
+
+    private fun find(text: String): SemanticsNode =
+        findOrNull(text) ?: error("\"$text\" is not on the screen: ${texts()}")
+
+    private fun findOrNull(text: String): SemanticsNode? {
         val all = nodes()
         fun SemanticsNode.says(exact: Boolean): Boolean {
             val c = config
@@ -236,7 +331,6 @@ class AppScreen(val controller: ActivityController<out Activity>) {
             return shown.any { if (exact) it == text else it.contains(text) }
         }
         return all.firstOrNull { it.says(true) } ?: all.firstOrNull { it.says(false) }
-            ?: error("\"$text\" is not on the screen: ${texts()}")
     }
 
     private fun composeRoots(): List<ViewRootForTest> {
@@ -255,11 +349,15 @@ class AppScreen(val controller: ActivityController<out Activity>) {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isAttachedToWindow }.ifEmpty { listOf(activity.window.decorView) }
+        val attached = views.filter { it.isAttachedToWindow }
+        return attached.drop(attached.indexOf(activity.window.decorView).coerceAtLeast(0)).ifEmpty { listOf(activity.window.decorView) }
     }
 
-    /** Prints the screen's text and writes target/screens/<name>.png. */
+    /** Prints the toasts shown since the last call, the screen's text, and writes target/screens/<name>.png. */
     fun show(name: String) {
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        toasts.drop(toastsShown).forEach { println("toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
+        toastsShown = toasts.size
         println("== ${activity.javaClass.simpleName} [$name]")
         texts().forEach { println("   $it") }
         val root = activity.window.decorView
