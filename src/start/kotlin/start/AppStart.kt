@@ -102,12 +102,19 @@ class AppStart {
         })
         try {
             val screen = AppScreen.launch()
+            // The user allows what the app asks for at its start (Android's permission dialog).
+            shadowOf(screen.activity).lastRequestedPermission?.let { req ->
+                shadowOf(app).grantPermissions(*req.requestedPermissions)
+                screen.activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size))
+                screen.settle()
+            }
             screen.steps["car"] = { arg ->
                 val (name, value) = arg.split("=", limit = 2)
                 require(name == "rssi") { "unknown car step: $arg" }
                 car.rssi = value.toInt()
                 car.inRange = true
             }
+            screen.steps["cloud"] = { arg -> require(arg == "expire") { "unknown cloud step: $arg" }; cloud.expireSessions() }
             screen.steps["publish"] = { arg ->
                 val (topic, payload) = arg.split("=", limit = 2)
                 MqttClient("tcp://127.0.0.1:${broker.port}", "start-publisher", MemoryPersistence()).apply {
@@ -184,6 +191,7 @@ class AppScreen(controller: ActivityController<out Activity>) {
     /** Steps the host adds (the car, the MQTT sender): the verb, then what it does with its argument. */
     val steps = mutableMapOf<String, (String) -> Unit>()
     private var toastsShown = 0
+    private val notificationsShown = HashMap<String, String>()
 
     fun perform(step: String) {
         println("> $step")
@@ -193,7 +201,8 @@ class AppScreen(controller: ActivityController<out Activity>) {
             "type" -> arg.split("=", limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
             "scroll" -> scroll(arg)
             "wait" -> settle(arg.toLong())
-            "back" -> activity.onBackPressedDispatcherOrBack().also { settle() }
+            // Back runs the navigation's exit transition (700 ms) to its end.
+            "back" -> activity.onBackPressedDispatcherOrBack().also { settle(1000) }
             else -> steps[verb]?.invoke(arg)?.also { settle() } ?: error("unknown step: $step")
         }
         follow()
@@ -353,11 +362,17 @@ class AppScreen(controller: ActivityController<out Activity>) {
         return attached.drop(attached.indexOf(activity.window.decorView).coerceAtLeast(0)).ifEmpty { listOf(activity.window.decorView) }
     }
 
-    /** Prints the toasts shown since the last call, the screen's text, and writes target/screens/<name>.png. */
+    /** Prints the toasts and notifications shown since the last call, the screen's text, and writes target/screens/<name>.png. */
     fun show(name: String) {
         val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
         toasts.drop(toastsShown).forEach { println("toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
         toastsShown = toasts.size
+        // Each notification posted or changed since then, as the status bar shows it.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)!!
+        manager.activeNotifications.forEach { n ->
+            val shown = listOfNotNull(n.notification.extras.getCharSequence("android.title"), n.notification.extras.getCharSequence("android.text")).joinToString(": ")
+            if (notificationsShown.put("${n.tag}/${n.id}", shown) != shown) println("notification: $shown")
+        }
         println("== ${activity.javaClass.simpleName} [$name]")
         texts().forEach { println("   $it") }
         val root = activity.window.decorView
