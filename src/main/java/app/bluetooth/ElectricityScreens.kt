@@ -180,6 +180,7 @@ fun RecordEditDialog(
                                     if (isSaving) return@TextButton
                                     isSaving = true
                                     onDelete(currentEditing)
+                                    isSaving = false
                                 },
                                 colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
                             ) { Text("删除") }
