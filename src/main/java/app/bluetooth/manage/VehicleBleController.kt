@@ -340,10 +340,16 @@ class VehicleBleController {
     }
 
     fun publishServiceActive(active: Boolean) {
-        // The flow is written directly and then updatePolicyState recomputes the rest; that second
-        // pass notifies listeners only if the merged state differs.
-        policyStateFlow.value = policyStateFlow.value.copy(serviceActive = active)
+        // The flow is written directly and then updatePolicyState recomputes the rest; listeners
+        // hear of a change to the service flag alone here, since that second pass sees no difference.
+        val previous = policyStateFlow.value
+        val withFlag = previous.copy(serviceActive = active)
+        policyStateFlow.value = withFlag
         updatePolicyState()
+        val state = policyStateFlow.value
+        if (previous.serviceActive != active && state == withFlag) {
+            notifyCallbacks { it.onRuntimeStateChanged(state) }
+        }
     }
 
     fun registerConsumer(consumer: BleConsumer, listener: (ByteArray) -> Unit): ConsumerRegistration {
