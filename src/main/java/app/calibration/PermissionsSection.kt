@@ -1,5 +1,6 @@
 package app.calibration
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -56,18 +57,22 @@ internal fun PermissionsSection(
         onClick = { openAppNotificationSettings(context) },
     )
     // ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT is a newer Settings action. Older systems may have
-    // no screen that handles it.
+    // no screen that handles it; there the app's notification settings open instead.
     PermissionItem(
         title = "全屏提醒",
         subtitle = "息屏或锁屏时唤醒全屏预警界面",
         granted = permissions.fullScreenIntent,
         onClick = {
-            context.startActivity(
-                Intent(
-                    Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT,
-                    Uri.parse("package:${context.packageName}"),
-                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
+            try {
+                context.startActivity(
+                    Intent(
+                        Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT,
+                        Uri.parse("package:${context.packageName}"),
+                    ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            } catch (e: ActivityNotFoundException) {
+                openAppNotificationSettings(context)
+            }
         },
     )
     // The background popup and lock screen rows are shown only when the caller asks for them.
