@@ -65,7 +65,7 @@ class VehicleControlViewModel(
     )
 
     val isBluetoothKeyEnabled: StateFlow<Boolean> = configRepository.bluetoothKeyPreference.flow
-        .map { key -> key.takeIf { selectedVin.value.isNotEmpty() } }
+        .combine(selectedVin) { key, vin -> key.takeIf { vin.isNotEmpty() } }
         .flowOn(ioDispatcher)
         .onEach { key -> if (key == null) _pendingSwitches.value = emptyMap() }
         .map { key -> !key.isNullOrEmpty() }
@@ -96,6 +96,8 @@ class VehicleControlViewModel(
         state.copy(pendingSwitches = pending)
     }.combine(_isRefreshing) { state, refreshing ->
         state.copy(isRefreshing = refreshing)
+    }.combine(selectedVin) { state, vin ->
+        state.copy(vin = vin)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), VehicleControlUiState())
 
     /**
