@@ -81,8 +81,8 @@ class MqttManager(
     }
 
     suspend fun reconnect() {
-        // Stops on cancellation or a manual disconnect; a success breaks out, and only
-        // MqttException triggers a retry.
+        // Stops on cancellation or a manual disconnect; a success or an invalid address breaks
+        // out, and only MqttException triggers a retry.
         while (coroutineContext.isActive && !isManualDisconnect) {
             try {
                 // The first attempt also waits, one second after a reset.
@@ -90,6 +90,9 @@ class MqttManager(
                 withContext(Dispatchers.IO) {
                     connect()
                 }
+                break
+            } catch (e: IllegalArgumentException) {
+                AppLogger.warn("MqttManager", "MQTT服务器地址无效: ${e.message}")
                 break
             } catch (e: MqttException) {
                 setConnectionState(MqttConnectionState.RECONNECTING)
@@ -120,6 +123,7 @@ class MqttManager(
      */
     suspend fun closeConnection() {
         isManualDisconnect = true
+        reconnectJob?.cancel()
         withContext(Dispatchers.IO) {
             if (mqttClient?.isConnected == true) {
                 mqttClient?.disconnect()
