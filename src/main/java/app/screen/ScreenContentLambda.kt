@@ -53,7 +53,7 @@ import com.my.mg.subsystem.parkingalert.ParkingAlertActivity
  * it to: a WidgetSelectorActivity, ControlActivity, TrunkConfirmActivity, ParkingAlertActivity,
  * MainActivity, HyperColors or a nullable String.
  */
-class ScreenContentLambda(private val caseIndex: Int, arg: Any) : Function2<Any, Any, Unit> {
+class ScreenContentLambda(private val caseIndex: Int, arg: Any?) : Function2<Any, Any, Unit> {
 
     private val capturedArg = arg
 
