@@ -65,7 +65,7 @@ class ScrollController(
             }
             // 새 요청이 없으면 이전 요청을 계속 사용함
             info = scrollChannel.tryReceive().getOrNull() ?: info
-            // Return without resetting scrollJob; stopScroll clears it after join.
+            // Return without resetting scrollJob; the next requestScroll starts a new loop.
             if (info == ScrollInfo.NONE) return
             direction = info.direction
             speedMultiplier = info.speedMultiplier
@@ -89,12 +89,12 @@ class ScrollController(
         }
         if (!canScroll) return false
         // Only one loop runs at a time; later requests reach it through the channel.
-        if (scrollJob == null) {
+        scrollChannel.trySend(ScrollInfo(direction, speedMultiplier, maxScrollDistanceProvider, onScroll))
+        if (scrollJob?.isActive != true) {
             scrollJob = scope.launch {
                 runScrollLoop()
             }
         }
-        scrollChannel.trySend(ScrollInfo(direction, speedMultiplier, maxScrollDistanceProvider, onScroll))
         return true
     }
 
