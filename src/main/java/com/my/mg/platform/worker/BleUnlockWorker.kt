@@ -25,6 +25,7 @@ import com.my.mg.feature.widget.provider.MGWidget
 import app.sync.ConfigRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -304,7 +305,7 @@ class BleUnlockWorker(
             workerCallbackId?.let { bluetoothManager?.removeCallback(it) }
             // The timer is removed and cleared on the main thread, the thread whose handler runs
             // it.
-            withContext(Dispatchers.Main.immediate) {
+            withContext(NonCancellable + Dispatchers.Main.immediate) {
                 driveCycleTimeoutRunnable?.let { handler.removeCallbacks(it) }
                 driveCycleTimeoutRunnable = null
             }
