@@ -9,6 +9,6 @@ public final class ParseFailure extends ConnectionStatusContent {
     }
 
     public ParseFailure(String message, int code) {
-        super(message);
+        super(message, code);
     }
 }
