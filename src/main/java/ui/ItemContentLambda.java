@@ -22,7 +22,7 @@ import scroll.ScrollConfig;
 
 /**
  * Restart lambda for PagerContent.layout: it calls layout again with the captured arguments and
- * both flag words passed through changedFlags.
+ * the changed word passed through changedFlags.
  */
 public final class ItemContentLambda extends ArityLambda implements PairCallback {
     public final ComposeModifier $state;
@@ -54,9 +54,8 @@ public final class ItemContentLambda extends ArityLambda implements PairCallback
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
-        // The forced bit goes only on the changed word; the defaults word is converted but left
-        // otherwise as it was.
-        PagerContent.layout(ComposerUtils.changedFlags(this.$$changed | 1), ComposerUtils.changedFlags(this.$$default), this.$measurePolicy, this.$itemProvider, this.$currentPager, composer, this.$scrollToBeConsumed, this.$placementScopeInvalidator, this.$state, this.$prefetchState, this.$reverseLayoutState);
+        // The forced bit goes only on the changed word; the defaults word is passed as it was.
+        PagerContent.layout(ComposerUtils.changedFlags(this.$$changed | 1), this.$$default, this.$measurePolicy, this.$itemProvider, this.$currentPager, composer, this.$scrollToBeConsumed, this.$placementScopeInvalidator, this.$state, this.$prefetchState, this.$reverseLayoutState);
         return Unit.INSTANCE;
     }
 }
