@@ -141,7 +141,7 @@ fun VehicleScreen(viewModel: MainViewModel) = CompositionLocalProvider(ThemeColo
             ModalBottomSheet(onDismissRequest = { addSheet.value = false }) {
                 AddRecordSheetContent(
                     store.pinnedSlots.value,
-                    { slot -> store.slots.value = store.slots.value + (slot as Slot); store.save() },
+                    { slot -> store.slots.value = groups.toList() + (slot as Slot); store.save() },
                     { addSheet.value = false },
                 )
             }
