@@ -1,5 +1,8 @@
 package app.bluetooth
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.control.loginThroughTheApp
 import app.sync.ConfigRepository
 import app.sync.PreferenceKeys
@@ -75,5 +78,18 @@ class ChargingLogbookTest {
         screen.settle(500)
         shows("暂无数据")
         shows("1000 km")
+
+        // The form's own 删除 (below the rows' 删除) removes the loaded record; the dialog stays
+        // open and still saves.
+        screen.click("+ 记录")
+        screen.click("1000 km  |  40.0 kWh  |  ¥60")
+        screen.nodes().last { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "删除" } }
+            .let { node -> generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action } }
+            .invoke()
+        screen.settle(500)
+        screen.type("1000", "1100")
+        screen.click("更新")
+        screen.settle(500)
+        shows("1100 km")
     }
 }
