@@ -91,8 +91,8 @@ class ConfigRepository(val context: Context) {
         PresetValues.items.joinToString("，")
     ) as String
 
-    fun getLanguage(): String =
-        (appSettings.store as AuthRepository).readValue(PreferenceKeys.LANGUAGE, "") as String
+    fun getCarName(): String =
+        (appSettings.store as AuthRepository).readValue(PreferenceKeys.carNameKey, "") as String
 
     /**
      * -1 means no timeout has been stored; 0 is written when it is cleared.

@@ -195,7 +195,6 @@ object PreferenceKeys {
     @JvmField val bluetoothKeyDataKey = bluetoothKeyKey
     val ACCOUNT_ID = stringPreferencesKey("account_id")
     val SEPARATOR = parkingAlertKeywordsKey
-    val LANGUAGE = carNameKey
     val TIMEOUT_MILLIS = pendingDownloadIdKey
     val DISPLAY_MODE = darkModeConfigKey
     val SPEED_THRESHOLD = lockThresholdKey

@@ -69,10 +69,10 @@ object WidgetUpdater {
         // 获取 DataStore 实例
         val prefs = repo.appSettings
 
-        // When language is non-empty, it is shown in place of the stored car model.
+        // A car name, when set, is shown in place of the stored car model.
         views.setTextViewText(
             R.id.line1,
-            repo.getLanguage().ifEmpty { prefs.getString(PreferenceKeys.carModelKey, "") }
+            repo.getCarName().ifEmpty { prefs.getString(PreferenceKeys.carModelKey, "") }
         )
         views.setTextViewText(
             R.id.line2,
