@@ -64,7 +64,7 @@ internal class MqttServiceManager(
      */
     fun startMqtt() {
         val config = ConfigRepository.PreferencesFactory.create(appContext)
-        val mqttConfig = MqttConfig(config.getCountryCode())
+        val mqttConfig = MqttConfig(config.getMqttPrivateKey())
 
         val callback = MqttEventHandler(this, ConfigRepository.PreferencesFactory.create(appContext))
         // The manager instance comes from MqttManager.getInstance and is cleared again in

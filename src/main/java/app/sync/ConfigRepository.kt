@@ -113,7 +113,7 @@ class ConfigRepository(val context: Context) {
     fun getSpeedThreshold(): Float =
         (driveSettings.store.readValue(PreferenceKeys.SPEED_THRESHOLD, -90f) as Number).toFloat()
 
-    fun getCountryCode(): String = controlConfig.store.readValue(PreferenceKeys.COUNTRY_CODE, "") as String
+    fun getMqttPrivateKey(): String = controlConfig.store.readValue(PreferenceKeys.mqttPrivateKeyKey, "") as String
 
     fun isSafeModeEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.SAFE_MODE, false) as Boolean
 

@@ -198,7 +198,6 @@ object PreferenceKeys {
     val TIMEOUT_MILLIS = pendingDownloadIdKey
     val DISPLAY_MODE = darkModeConfigKey
     val SPEED_THRESHOLD = lockThresholdKey
-    val COUNTRY_CODE = mqttPrivateKeyKey
     val SAFE_MODE = booleanPreferencesKey("safe_mode")
     val DRIVE_MODE = isProximityUserStoppedKey
     val LOCAL = carImageUrlKey

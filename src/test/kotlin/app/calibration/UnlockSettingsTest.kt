@@ -41,7 +41,7 @@ class UnlockSettingsTest {
         // What the key service reads for MQTT: the switch and the key (its client id).
         val repo = ConfigRepository.get(app)
         assertEquals(true, repo.api.readValue(PreferenceKeys.isMqttEnabledKey, false))
-        assertEquals("car-key-1", repo.getCountryCode())
+        assertEquals("car-key-1", repo.getMqttPrivateKey())
 
         screen.click("数字钥匙")
         screen.click("保存设置")

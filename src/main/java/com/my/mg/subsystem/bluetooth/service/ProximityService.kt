@@ -154,7 +154,7 @@ class ProximityService : Service() {
             val repo = ConfigRepository.get(applicationContext)
             repo.sync()
             mqttServiceManager.stopMqtt()
-            if (repo.api.readValue(PreferenceKeys.isMqttEnabledKey, false) as Boolean && repo.getCountryCode().isNotBlank()) {
+            if (repo.api.readValue(PreferenceKeys.isMqttEnabledKey, false) as Boolean && repo.getMqttPrivateKey().isNotBlank()) {
                 mqttServiceManager.startMqtt()
             }
         }
