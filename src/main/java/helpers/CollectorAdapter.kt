@@ -54,7 +54,7 @@ class CollectorAdapter<T>(
                 activity.mainViewModel.applyAppHidden(activity, repository.isAutoLockEnabled())
 
                 // Start only when every required permission is granted
-                if (repository.isRemoteStartEnabled() &&
+                if (repository.isDigitalKeyEnabled() &&
                     requiredPermissions().all {
                         ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
                     }

@@ -78,7 +78,7 @@ class ControlViewModel(application: Application) : AndroidViewModel(application)
             _messages.tryEmit("未开启任何认证方式，请在设置页配置控车密码或开启指纹验证")
             return null
         }
-        val pin = VehicleRepository.getAuthPin(configRepository.getDeviceName())
+        val pin = VehicleRepository.getAuthPin(configRepository.getControlPin())
         if (pin.isEmpty()) {
             _uiState.value = _uiState.value.copy(isControlInProgress = false)
             _messages.tryEmit("控车密码未配置")

@@ -33,5 +33,5 @@ object BleServiceController {
 
     /** 设置里是否开启了数字钥匙。 */
     @JvmStatic
-    fun isEnabled(context: Context): Boolean = ConfigRepository.get(context).isRemoteStartEnabled()
+    fun isEnabled(context: Context): Boolean = ConfigRepository.get(context).isDigitalKeyEnabled()
 }

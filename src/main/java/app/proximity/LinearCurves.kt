@@ -16,9 +16,8 @@ internal class LinearCurves(
         val repo = ConfigRepository.get(context)
         manager.engine.apply {
             enabled = repo.api.readValue(PreferenceKeys.isAutoProximityUnlockKey, false) as Boolean
-            // 两个取值函数读的是 unlock_threshold / lock_threshold
-            unlockThreshold = repo.getAltitudeThreshold()
-            lockThreshold = repo.getSpeedThreshold()
+            unlockThreshold = repo.getUnlockThreshold()
+            lockThreshold = repo.getLockThreshold()
             AppLogger.log("ProximityService", "近场参数: 自动解锁=$enabled 解锁阈值=$unlockThreshold 上锁阈值=$lockThreshold")
         }
     }

@@ -110,8 +110,8 @@ class ConfigRepository(val context: Context) {
         }
         ?: DisplayMode.SYSTEM
 
-    fun getSpeedThreshold(): Float =
-        (driveSettings.store.readValue(PreferenceKeys.SPEED_THRESHOLD, -90f) as Number).toFloat()
+    fun getLockThreshold(): Float =
+        (driveSettings.store.readValue(PreferenceKeys.lockThresholdKey, -90f) as Number).toFloat()
 
     fun getMqttPrivateKey(): String = controlConfig.store.readValue(PreferenceKeys.mqttPrivateKeyKey, "") as String
 
@@ -169,8 +169,8 @@ class ConfigRepository(val context: Context) {
 
     fun isTelemetryEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.TELEMETRY, false) as Boolean
 
-    fun getDeviceName(): String =
-        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.DEVICE_NAME, "") as String
+    fun getControlPin(): String =
+        (deviceSettings.store as AuthRepository).readValue(PreferenceKeys.pinKey, "") as String
 
     /**
      * With no stored value, the API version defaults to "2".
@@ -182,7 +182,7 @@ class ConfigRepository(val context: Context) {
         (appSettings.store as AuthRepository).readValue(PreferenceKeys.VIN, "") as String
 
     /** 登录得到的访问令牌（access_token）。 */
-    fun getAppSettingsName(): String =
+    fun getAccessToken(): String =
         (appSettings.store as AuthRepository).readValue(PreferenceKeys.accessTokenKey, "") as String
 
     /**
@@ -226,8 +226,8 @@ class ConfigRepository(val context: Context) {
     /**
      * Numbers are read through Number so any stored numeric type converts to Float.
      */
-    fun getAltitudeThreshold(): Float =
-        (driveSettings.store.readValue(PreferenceKeys.ALTITUDE_THRESHOLD, -87f) as Number).toFloat()
+    fun getUnlockThreshold(): Float =
+        (driveSettings.store.readValue(PreferenceKeys.unlockThresholdKey, -87f) as Number).toFloat()
 
     fun isNavigationEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.NAVIGATION, false) as Boolean
 
@@ -245,7 +245,7 @@ class ConfigRepository(val context: Context) {
 
     fun isHornEnabled(): Boolean = controlConfig.store.readValue(PreferenceKeys.HORN, false) as Boolean
 
-    fun isRemoteStartEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.REMOTE_START, false) as Boolean
+    fun isDigitalKeyEnabled(): Boolean = driveSettings.store.readValue(PreferenceKeys.isDigitalKeyEnabledKey, false) as Boolean
 
     fun isDebugLoggingEnabled(): Boolean =
         driveSettings.store.readValue(PreferenceKeys.DEBUG_LOGGING, false) as Boolean

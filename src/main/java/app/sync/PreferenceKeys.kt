@@ -197,7 +197,6 @@ object PreferenceKeys {
     val SEPARATOR = parkingAlertKeywordsKey
     val TIMEOUT_MILLIS = pendingDownloadIdKey
     val DISPLAY_MODE = darkModeConfigKey
-    val SPEED_THRESHOLD = lockThresholdKey
     val SAFE_MODE = booleanPreferencesKey("safe_mode")
     val DRIVE_MODE = isProximityUserStoppedKey
     val LOCAL = carImageUrlKey
@@ -209,7 +208,6 @@ object PreferenceKeys {
     val REGION = stringPreferencesKey("region")
     val BLUETOOTH_KEY = bluetoothKeyKey
     val TELEMETRY = isAutoRefreshKey
-    val DEVICE_NAME = pinKey
     val API_VERSION = brandCodeKey
     val VIN = vinKey
     val ONBOARDING_COMPLETE = isRequireTrendKey
@@ -219,7 +217,6 @@ object PreferenceKeys {
     val PREMIUM_USER = booleanPreferencesKey("premium_user")
     val AUTO_LOCK = isAppHiddenKey
     val FLOATING_POPUP_MODE = dynamicIslandModeKey
-    val ALTITUDE_THRESHOLD = unlockThresholdKey
     val NAVIGATION = booleanPreferencesKey("navigation")
     val VOICE_CONTROL = booleanPreferencesKey("voice_control")
     val LOCATION_SHARED = isUseBluetoothKey
@@ -227,7 +224,6 @@ object PreferenceKeys {
     val LIGHTS = booleanPreferencesKey("lights")
     val AUTO_UNLOCK = booleanPreferencesKey("auto_unlock")
     val HORN = booleanPreferencesKey("horn")
-    val REMOTE_START = isDigitalKeyEnabledKey
     val DEBUG_LOGGING = booleanPreferencesKey("debug_logging")
 
     // --- Names used by ConfigBackup ---

@@ -83,7 +83,7 @@ object WidgetUpdater {
             views.setImageViewResource(R.id.carImage, R.drawable.car)
             views.setViewVisibility(
                 R.id.lightBtn,
-                if (repo.isRemoteStartEnabled()) View.VISIBLE else View.INVISIBLE
+                if (repo.isDigitalKeyEnabled()) View.VISIBLE else View.INVISIBLE
             )
 
             // The icon is chosen from the running-service flag, the same flag that later picks the

@@ -55,7 +55,7 @@ internal suspend fun authorizeControl(): ControlResult<String> {
     if (VehicleRepository.commandRepository.getAuthMode() == AuthMode.NONE) {
         return ControlResult.error("未开启任何认证方式，请在设置页配置控车密码或开启指纹验证")
     }
-    val pin = VehicleRepository.getAuthPin(config.getDeviceName())
+    val pin = VehicleRepository.getAuthPin(config.getControlPin())
     if (pin.isEmpty()) return ControlResult.error("PIN 码未配置且指纹验证未开启")
     val random = VehicleRepository.fetchVehicleStatus()
     val rav = random.orNull ?: return ControlResult.error(random.errorOrNull() ?: "获取随机码失败")

@@ -163,7 +163,7 @@ class MainActivity : ComponentActivity() {
             }
             // A new device manager is obtained here because this check also runs when the block
             // above threw or was skipped.
-            if (ConfigRepository.PreferencesFactory.obtainDeviceManager(this).isRemoteStartEnabled()) {
+            if (ConfigRepository.PreferencesFactory.obtainDeviceManager(this).isDigitalKeyEnabled()) {
                 startKeyService(applicationContext, true, null)
             }
         }

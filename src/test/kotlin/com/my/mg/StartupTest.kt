@@ -16,14 +16,14 @@ import org.robolectric.Shadows.shadowOf
 import permission.requiredPermissions
 import start.AppScreen
 
-/** The app's start-up steps: the periodic widget refresh, and the key service when remote start is on. */
+/** The app's start-up steps: the periodic widget refresh, and the key service when the digital key is on. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
     @Test
     fun launchSchedulesTheWidgetRefreshAndStartsTheKeyService() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*requiredPermissions().toTypedArray())
-        runBlocking { ConfigRepository.get(app).api.edit { it[PreferenceKeys.REMOTE_START] = true } }
+        runBlocking { ConfigRepository.get(app).api.edit { it[PreferenceKeys.isDigitalKeyEnabledKey] = true } }
         AppScreen.launch()
 
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("MGWidgetPeriodicUpdate").get()

@@ -39,8 +39,8 @@ public final class MyAutoClickService extends AccessibilityService {
     public final void recoverService(String reason) {
         try {
             // 配置已开启但前台服务未运行时，尝试重新拉起
-            boolean isStartEnabled = ConfigRepository.pool.getConfigRepository(this).isRemoteStartEnabled();
-            // Restarts only when remote start is enabled and ProximityService.running is false, so
+            boolean isStartEnabled = ConfigRepository.pool.getConfigRepository(this).isDigitalKeyEnabled();
+            // Restarts only when the digital key is enabled and ProximityService.running is false, so
             // a service that is already running is never restarted twice.
             if (isStartEnabled && !ProximityService.running) {
                 AppLogger.info("MyAutoClickService", "检测到前台服务未运行，尝试恢复 (原因: " + reason + ")");

@@ -45,7 +45,7 @@ class RemoteControlWorker(private val context: Context, params: WorkerParameters
         try {
             // All four identity fields feed the encryption step below, so a blank one stops the
             // command before any network call.
-            if (config.getVinCode().isBlank() || config.getAppSettingsName().isBlank() || config.getFirmwareVersion().isBlank() || config.getModelName().isBlank()) {
+            if (config.getVinCode().isBlank() || config.getAccessToken().isBlank() || config.getFirmwareVersion().isBlank() || config.getModelName().isBlank()) {
                 NotificationHelper.showNotification(context, "配置缺失", "请打开APP设置页，完善车辆信息", true, null)
                 return@withContext Result.failure()
             }
@@ -58,7 +58,7 @@ class RemoteControlWorker(private val context: Context, params: WorkerParameters
             }
 
             // 读取控车 PIN 码
-            val pinCode = VehicleRepository.getAuthPin(config.getDeviceName())
+            val pinCode = VehicleRepository.getAuthPin(config.getControlPin())
             if (pinCode.isEmpty()) {
                 fail(actionTypeStr, "PIN 码未配置且指纹验证未开启")
                 return@withContext Result.failure()

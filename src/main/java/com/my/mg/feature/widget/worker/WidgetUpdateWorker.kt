@@ -56,7 +56,7 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) :
         if (expiryTime > 0 && System.currentTimeMillis() > expiryTime) {
             AppLogger.i(TAG, "蓝牙钥匙已过期，重新获取")
             val userId = configRepository.getFirmwareVersion()
-            val accessToken = configRepository.getAppSettingsName()
+            val accessToken = configRepository.getAccessToken()
             val brandCode = configRepository.getApiVersion()
             val appId = configRepository.getBrand()
             if (userId.isNotEmpty() && accessToken.isNotEmpty() && brandCode.isNotEmpty() && appId.isNotEmpty()) {
@@ -107,7 +107,7 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) :
             return@withContext Result.success()
         }
 
-        if (configRepository.getVinCode().isEmpty() || configRepository.getAppSettingsName().isEmpty()) {
+        if (configRepository.getVinCode().isEmpty() || configRepository.getAccessToken().isEmpty()) {
             AppLogger.i(TAG, "未配置 VIN/Token，跳过刷新")
             return@withContext Result.success()
         }
