@@ -317,7 +317,7 @@ class VehicleBleController {
         updatePolicyState()
     }
 
-    fun updatePolicyState() {
+    fun updatePolicyState(serviceActive: Boolean = policyStateFlow.value.serviceActive) {
         val demandMode = when (connectionController.policy) {
             LockController.NONE -> DemandMode.NONE
             LockController.PASSIVE -> DemandMode.PASSIVE
@@ -325,7 +325,7 @@ class VehicleBleController {
         }
         val current = policyStateFlow.value
         val updated = current.copy(
-            serviceActive = policyStateFlow.value.serviceActive,
+            serviceActive = serviceActive,
             connectionState = connectionState,
             sessionReady = sessionReady,
             tearingDown = connectionController.phase == ConnectionPhase.TEARING_DOWN,
@@ -340,16 +340,9 @@ class VehicleBleController {
     }
 
     fun publishServiceActive(active: Boolean) {
-        // The flow is written directly and then updatePolicyState recomputes the rest; listeners
-        // hear of a change to the service flag alone here, since that second pass sees no difference.
-        val previous = policyStateFlow.value
-        val withFlag = previous.copy(serviceActive = active)
-        policyStateFlow.value = withFlag
-        updatePolicyState()
-        val state = policyStateFlow.value
-        if (previous.serviceActive != active && state == withFlag) {
-            notifyCallbacks { it.onRuntimeStateChanged(state) }
-        }
+        // The flag goes through updatePolicyState with the rest, so a change to it alone is
+        // compared and notified like any other.
+        updatePolicyState(active)
     }
 
     fun registerConsumer(consumer: BleConsumer, listener: (ByteArray) -> Unit): ConsumerRegistration {
