@@ -87,7 +87,7 @@ class VehicleControlViewModel(
         configRepository.controlSettings.visibleControls,
     ) { status, info, location, connection, visibleControls ->
         VehicleControlUiState(
-            vin = selectedVin.value, status = status, info = info, location = location,
+            status = status, info = info, location = location,
             connection = connection, visibleControls = visibleControls,
         )
     }.combine(configRepository.controlSettings.controlOrder) { state, order ->
