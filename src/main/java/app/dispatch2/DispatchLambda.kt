@@ -126,11 +126,12 @@ class DispatchLambda(
                                                 if (!item.w) {
                                                     val offset = item.t
                                                     // The packed offset holds x in the high 32 bits and
-                                                    // y in the low 32 bits; only the low half is shifted
-                                                    // by i, and the high half is kept.
+                                                    // y in the low 32 bits; only the half on the scroll
+                                                    // axis is shifted by i (y when vertical, x when
+                                                    // horizontal), and the other half is kept.
                                                     item.t = z0.c_2.c(
-                                                        (offset shr 32).toInt(),
-                                                        (offset and 0xffffffffL).toInt() + i
+                                                        (offset shr 32).toInt() + (if (orientation == x.V_2.Vertical) 0 else i),
+                                                        (offset and 0xffffffffL).toInt() + (if (orientation == x.V_2.Vertical) i else 0)
                                                     )
                                                     val placeableCount = item.g.size
                                                     for (placeableIndex in 0 until placeableCount) {
@@ -141,8 +142,8 @@ class DispatchLambda(
                                                         if (animation != null) {
                                                             val animationOffset = animation.l
                                                             animation.l = z0.c_2.c(
-                                                                (animationOffset shr 32).toInt(),
-                                                                (animationOffset and 0xffffffffL).toInt() + i
+                                                                (animationOffset shr 32).toInt() + (if (orientation == x.V_2.Vertical) 0 else i),
+                                                                (animationOffset and 0xffffffffL).toInt() + (if (orientation == x.V_2.Vertical) i else 0)
                                                             )
                                                         }
                                                     }

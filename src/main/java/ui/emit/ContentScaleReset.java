@@ -10,9 +10,8 @@ public final class ContentScaleReset extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         EmittableImage image = (EmittableImage) o;
-        // The second argument is ignored, and the scale is always set back to 1, the field's
-        // initial value.
-        image.contentScale = 1;
+        // The second argument is the boxed content scale to store.
+        image.contentScale = ((W1.k_2) o1).a;
         return Unit.INSTANCE;
     }
 
