@@ -120,18 +120,21 @@ class DispatchLambda(
                                             // shift by +i while the first item's scroll offset
                                             // drops by i.
                                             value.b -= i
+                                            // Only the scroll axis moves: y when vertical, x when
+                                            // horizontal.
+                                            val dx = if (orientation == x.V_2.Vertical) 0 else i
+                                            val dy = if (orientation == x.V_2.Vertical) i else 0
                                             val size = visibleItems.size
                                             for (index in 0 until size) {
                                                 val item = visibleItems[index] as x_2
                                                 if (!item.w) {
                                                     val offset = item.t
                                                     // The packed offset holds x in the high 32 bits and
-                                                    // y in the low 32 bits; only the half on the scroll
-                                                    // axis is shifted by i (y when vertical, x when
-                                                    // horizontal), and the other half is kept.
+                                                    // y in the low 32 bits; each half is shifted by its
+                                                    // axis's share of i.
                                                     item.t = z0.c_2.c(
-                                                        (offset shr 32).toInt() + (if (orientation == x.V_2.Vertical) 0 else i),
-                                                        (offset and 0xffffffffL).toInt() + (if (orientation == x.V_2.Vertical) i else 0)
+                                                        (offset shr 32).toInt() + dx,
+                                                        (offset and 0xffffffffL).toInt() + dy
                                                     )
                                                     val placeableCount = item.g.size
                                                     for (placeableIndex in 0 until placeableCount) {
@@ -142,8 +145,8 @@ class DispatchLambda(
                                                         if (animation != null) {
                                                             val animationOffset = animation.l
                                                             animation.l = z0.c_2.c(
-                                                                (animationOffset shr 32).toInt() + (if (orientation == x.V_2.Vertical) 0 else i),
-                                                                (animationOffset and 0xffffffffL).toInt() + (if (orientation == x.V_2.Vertical) i else 0)
+                                                                (animationOffset shr 32).toInt() + dx,
+                                                                (animationOffset and 0xffffffffL).toInt() + dy
                                                             )
                                                         }
                                                     }
