@@ -70,6 +70,8 @@ class AppStart {
             setProperty("host", "127.0.0.1"); setProperty("port", "0"); setProperty("websocket_port", "disabled")
             setProperty("allow_anonymous", "true"); setProperty("persistence_enabled", "false")
         })
+        // Its bound port is recorded on the broker's own thread after startServer returns.
+        while (broker.port == 0) Thread.sleep(10)
         val gitee = GiteeServer()
         gitee.start()
         val app = RuntimeEnvironment.getApplication()

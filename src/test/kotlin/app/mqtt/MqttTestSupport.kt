@@ -30,6 +30,8 @@ class TestBroker {
             setProperty("persistence_enabled", "false")
         }
         server = Server().also { it.startServer(props) }
+        // The broker records its bound port on its own thread after startServer returns.
+        while (server!!.port == 0) Thread.sleep(10)
         port = server!!.port
         return port
     }
